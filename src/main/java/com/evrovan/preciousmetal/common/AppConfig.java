@@ -1,0 +1,5 @@
+package com.evrovan.preciousmetal.common;
+
+public class AppConfig {
+    public static String version = "";
+}

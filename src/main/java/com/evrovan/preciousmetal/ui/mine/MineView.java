@@ -1,0 +1,18 @@
+package com.evrovan.preciousmetal.ui.mine;
+
+public interface MineView {
+
+    void refreshLoginState();
+
+    void refreshNewMsgBadges();
+
+    void showLoading();
+
+    void onLoginSuccess();
+
+    void hideLoading();
+
+    void showToast(String info);
+
+    void showError(String error);
+}

@@ -1,0 +1,18 @@
+package com.evrovan.preciousmetal.ui.service.play;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+class ChatRefreshListener implements SwipeRefreshLayout.a_2 {
+    final ChatListFragment owner;
+
+    ChatRefreshListener(ChatListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a() {
+        // Marks the load as user-started so a network error is shown as a toast.
+        owner.firstLoadDone = false;
+        owner.loadData();
+    }
+}

@@ -1,0 +1,40 @@
+package com.evrovan.preciousmetal.ui.service.play;
+
+import java.util.List;
+
+/**
+ * Callbacks the presenter drives during loading. Each method matches one load outcome.
+ */
+public interface LoadView<T> {
+    public void onListLoaded(List<T> items);
+    
+    /**
+     * 显示数据加载进度条
+     */
+    public void showLoading();
+    
+    /**
+     * 隐藏数据加载进度条
+     */
+    public void hideLoading();
+    
+    /**
+     * 显示加载失败的视图
+     */
+    public void showError();
+    
+    /**
+     * 显示网络错误视图的回调
+     */
+    public void showNetError();
+    
+    /**
+     * 无更多数据的回调
+     */
+    public void showNoMoreData();
+    
+    /**
+     * 显示错误提示信息
+     */
+    public void onMessage(String message);
+}

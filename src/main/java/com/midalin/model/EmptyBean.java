@@ -1,0 +1,8 @@
+package com.midalin.model;
+
+/**
+ * Adds no fields beyond the inherited error code and message.
+ */
+public class EmptyBean extends BaseBean
+{
+}

@@ -1,0 +1,8 @@
+package com.midalin.model;
+
+/**
+ * Adds nothing beyond the inherited error code and message.
+ */
+public class ReplyBean extends BaseBean
+{
+}

@@ -1,0 +1,51 @@
+package com.midalin.tradev2;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+class NetSetItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final NetSet owner;
+
+  NetSetItemClickListener(NetSet netSet)
+  {
+    this.owner = netSet;
+  }
+
+  /**
+   * Saves the choice per user: position under userId plus the type digit, URL under userId plus
+   * its name, e.g. user "u1" picking fund row 3 stores "u11" = 3.
+   */
+  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    // Marks that this user has chosen a server, committed at once.
+    owner.prefsEditor.putBoolean(owner.userId, true).commit();
+    owner.adapter.setSelected(paramInt);
+    HashMap localHashMap = owner.adapter.getItemMap(paramInt);
+    switch (owner.savedNetType)
+    {
+    case 0:
+      AppConfig.tradeUrl = ((String)localHashMap.get("url_trade"));
+      owner.prefsEditor.putInt(owner.userId + "0", paramInt);
+      owner.prefsEditor.putString(owner.userId + "trade", AppConfig.tradeUrl);
+      owner.adapter.setUrlKey("url_trade");
+      break;
+    case 1:
+      AppConfig.fundUrl = ((String)localHashMap.get("url_fund"));
+      owner.prefsEditor.putInt(owner.userId + "1", paramInt);
+      owner.prefsEditor.putString(owner.userId + "fund", AppConfig.fundUrl);
+      owner.adapter.setUrlKey("url_fund");
+      break;
+    case 2:
+      AppConfig.noticeUrl = ((String)localHashMap.get("url_notice"));
+      owner.prefsEditor.putInt(owner.userId + "2", paramInt);
+      owner.prefsEditor.putString(owner.userId + "notice", AppConfig.noticeUrl);
+      owner.adapter.setUrlKey("url_notice");
+    }
+    // Any other savedNetType still marks and selects the row but stores no URL.
+    owner.prefsEditor.commit();
+  }
+}

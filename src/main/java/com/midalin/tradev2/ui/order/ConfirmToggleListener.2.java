@@ -1,0 +1,25 @@
+package com.midalin.tradev2.ui.order;
+
+import android.view.View;
+
+/**
+ * Toggles whether submit shows a summary dialog before sending. The checkbox is kept in step with
+ * the flag.
+ */
+class ConfirmToggleListener implements View.OnClickListener {
+    final EntrustPage page;
+
+    ConfirmToggleListener(EntrustPage page) {
+        this.page = page;
+    }
+
+    public void onClick(View v) {
+        if (page.confirmEnabled) {
+            page.confirmEnabled = false;
+            page.confirmCheck.setChecked(false);
+        } else {
+            page.confirmEnabled = true;
+            page.confirmCheck.setChecked(true);
+        }
+    }
+}

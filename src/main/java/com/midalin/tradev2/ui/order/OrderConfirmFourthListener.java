@@ -1,0 +1,18 @@
+package com.midalin.tradev2.ui.order;
+
+/** Submits the order once the confirmation dialog is accepted. */
+class OrderConfirmFourthListener
+        implements android.content.DialogInterface.OnClickListener {
+    final OrderSubmitListener outer;
+
+    OrderConfirmFourthListener(OrderSubmitListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onClick(android.content.DialogInterface dialog, int which) {
+        // Linked only to the positive button of the no-options dialog; cancel never reaches here.
+        dialog.dismiss();
+        outer.panel.submitOrder();
+    }
+}

@@ -1,0 +1,20 @@
+package com.midalin.tradev2.ui.order;
+
+import android.content.DialogInterface;
+
+class OrderDialogDismissListener2 implements DialogInterface.OnClickListener {
+	final OrderClickListener2 owner;
+
+	OrderDialogDismissListener2(OrderClickListener2 orderclicklistener) {
+		super();
+		owner = orderclicklistener;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Dismisses first, then submits through the owning click listener's TotalDropPage.
+		dialog.dismiss();
+		owner.owner.submitOrder();
+	}
+
+}

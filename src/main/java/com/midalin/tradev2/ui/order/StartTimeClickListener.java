@@ -1,0 +1,28 @@
+package com.midalin.tradev2.ui.order;
+
+import android.app.TimePickerDialog;
+import android.view.View;
+
+import com.midalin.tradev2.Main;
+
+/**
+ * Opens a 24-hour picker seeded with the current start fields, so reopening it shows the last
+ * chosen time.
+ */
+class StartTimeClickListener implements View.OnClickListener {
+    final WarningMessageView owner;
+
+    StartTimeClickListener(WarningMessageView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        TimePickerDialog dialog = new TimePickerDialog(Main.getInstance(),
+                new StartTimeSetListener(this),
+                owner.startHour,
+                owner.startMinute,
+                true);
+        dialog.show();
+    }
+}
