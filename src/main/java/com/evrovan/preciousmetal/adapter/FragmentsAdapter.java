@@ -2,7 +2,7 @@ package com.evrovan.preciousmetal.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Fragment pager over a fixed list. A null list becomes empty, so getCount returns 0 and never
  * throws.
  */
-public class FragmentsAdapter extends ad {
+public class FragmentsAdapter extends FragmentPagerAdapter {
 	private List<Fragment> fragments;
 
 	public FragmentsAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -29,7 +29,7 @@ public class FragmentsAdapter extends ad {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 

@@ -41,4 +41,12 @@ public class RestClientHolder {
             ResponseCallback callback) {
         client.get(tag, url, params, callback);
     }
+
+    /**
+     * 取消某个页面发出的请求
+     * @param tag 请求标签
+     */
+    public void cancelRequests(String tag) {
+        client.getRequestQueue().cancelAll(tag);
+    }
 }

@@ -2,16 +2,16 @@ package com.evrovan.preciousmetal.ui.base;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
 
 import com.evrovan.preciousmetal.ui.PreciousMetalAplication;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Activity的基类
  */
 
-public abstract class BaseActivity extends p {
+public abstract class BaseActivity extends FragmentActivity {
     public Context context;
 
     @Override
@@ -29,15 +29,15 @@ public abstract class BaseActivity extends p {
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a(getClass().getSimpleName());
-        b_2.b(context);
+        MobclickAgent.onPageStart(getClass().getSimpleName());
+        MobclickAgent.onResume(context);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b(getClass().getSimpleName());
-        b_2.a(context);
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
+        MobclickAgent.onPause(context);
     }
 
     @Deprecated
