@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubs.StubServers;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -25,6 +27,7 @@ import java.io.FileOutputStream;
 public class AppStart {
     @Test
     public void start() throws Exception {
+        StubServers.startAll();
         Activity activity = AppLauncher.launch().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
