@@ -3,8 +3,8 @@ package com.umeng.analytics;
 import android.content.Context;
 
 /**
- * Stand-in for the Umeng analytics SDK (no registry serves it): it takes the page and error reports the app
- * makes and sends them nowhere.
+ * Stand-in for the Umeng analytics SDK (no registry serves it): it takes the page, event and sign-in reports the
+ * app makes and sends them nowhere.
  */
 public class MobclickAgent {
     public static void onPageStart(String page) {
@@ -17,5 +17,17 @@ public class MobclickAgent {
     }
 
     public static void onPause(Context context) {
+    }
+
+    public static void onEvent(Context context, String eventId) {
+    }
+
+    public static void onEvent(Context context, String eventId, String label) {
+    }
+
+    public static void onProfileSignIn(String userId) {
+    }
+
+    public static void onProfileSignOff() {
     }
 }

@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.evrovan.preciousmetal.R;
 import com.evrovan.preciousmetal.model.QuestionItem;
 import com.evrovan.preciousmetal.customview.GlideCircleTransformation;
@@ -62,13 +62,13 @@ public class CounselorReplyAdapter extends BaseAdapter {
 			holder = (ReplyViewHolder) convertView.getTag();
 		}
 		QuestionItem item = items.get(position);
-		e_2.b(context).a(item.AskerPic).a(new GlideCircleTransformation(context)).b(R.mipmap.default_error_avatar).a(R.mipmap.default_normal_avatar).a(holder.avatar);
+		Glide.with(context).load(item.AskerPic).transform(new GlideCircleTransformation(context)).error(R.mipmap.default_error_avatar).placeholder(R.mipmap.default_normal_avatar).into(holder.avatar);
 		holder.replyName.setText(item.AnswerName);
-		holder.replyTime.setText(DateUtil.identity(item.AnswerTime));
+		holder.replyTime.setText(DateUtil.formatDateTime(item.AnswerTime));
 		holder.replyContent.setText(ContentFormatter.format(context, item.Answer));
 		// The asker is shown as a mention, for example "@abc".
 		holder.askNickname.setText("@" + item.NickName);
-		holder.askTime.setText(DateUtil.identity(item.CreatedTime));
+		holder.askTime.setText(DateUtil.formatDateTime(item.CreatedTime));
 		holder.askContent.setText(ContentFormatter.format(context, item.Question));
 		// A recycled row may still show an earlier item's grid, so both branches set visibility. A
 		// null or empty list hides the grid.

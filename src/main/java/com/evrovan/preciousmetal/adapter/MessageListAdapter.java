@@ -10,7 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.evrovan.preciousmetal.R;
 import com.evrovan.preciousmetal.customview.GlideCircleTransformation;
 import com.evrovan.preciousmetal.model.TeacherItem;
@@ -80,9 +81,9 @@ public class MessageListAdapter extends BaseAdapter {
 		// position of the row it showed before.
 		spreadClickListener.setPosition(position);
 		TeacherItem item = items.get(position);
-		e_2.b(context).a(item.TeacherPic).a(new com.b.a.d.d.a.d[]{new GlideCircleTransformation(context)}).b(R.mipmap.default_error_avatar).a(R.mipmap.default_normal_avatar).a(holder.avatar);
+		Glide.with(context).load(item.TeacherPic).transform(new BitmapTransformation[]{new GlideCircleTransformation(context)}).error(R.mipmap.default_error_avatar).placeholder(R.mipmap.default_normal_avatar).into(holder.avatar);
 		holder.teacherName.setText(item.Teacher);
-		holder.time.setText(DateUtil.identity(item.CreatedTime));
+		holder.time.setText(DateUtil.formatDateTime(item.CreatedTime));
 		bindContent(holder, item);
 		return convertView;
 	}

@@ -191,4 +191,12 @@ public class StatusViewHelper {
 			}
 		}
 	}
+
+	/** 移除状态视图，露出下面的内容 */
+	public void hide() {
+		stopLoadingAnimation();
+		if (container != null) {
+			container.removeAllViews();
+		}
+	}
 }

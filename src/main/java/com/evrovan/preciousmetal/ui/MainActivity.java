@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import com.evrovan.preciousmetal.R;
 import com.evrovan.preciousmetal.adapter.FragmentsAdapter;
 import com.evrovan.preciousmetal.ui.base.BaseActivity;
+import com.evrovan.preciousmetal.ui.mine.MineFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         tabBar = (RadioGroup) findViewById(R.id.main_tab_bar);
         // 每个标签按钮对应一个页面，顺序一致
         List<Fragment> fragments = new ArrayList<Fragment>();
+        fragments.add(new MineFragment());
         pager.setAdapter(new FragmentsAdapter(getSupportFragmentManager(), fragments));
         tabBar.setOnCheckedChangeListener(this);
         showAccountNotice(getIntent());

@@ -42,7 +42,7 @@ public class JsonUtil {
         try {
             JsonReader jsonReader = new JsonReader(new StringReader(json));
             jsonReader.setLenient(true);
-            result = gson.fromJson(jsonReader, typeToken.b());
+            result = gson.fromJson(jsonReader, typeToken.getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -54,7 +54,7 @@ public class JsonUtil {
         try {
             JsonReader jsonReader = new JsonReader(new StringReader(json));
             jsonReader.setLenient(true);
-            result = gson.fromJson(jsonReader, typeToken.b());
+            result = gson.fromJson(jsonReader, typeToken.getType());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,19 +2,19 @@ package com.evrovan.preciousmetal.ui.base;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 /**
  * 持有Context的Fragment基类
  */
 @Deprecated
-public abstract class ContextFragment extends m {
+public abstract class ContextFragment extends Fragment {
     public Context context;
 
     @Override
-    public void a(View rootView, Bundle savedInstanceState) {
-        super.a(rootView, savedInstanceState);
-        context = j();
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
+        context = getActivity();
     }
 }

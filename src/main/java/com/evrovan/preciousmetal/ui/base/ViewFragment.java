@@ -3,7 +3,7 @@ package com.evrovan.preciousmetal.ui.base;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
  * 缓存根布局的Fragment基类
  */
 
-public abstract class ViewFragment extends m {
+public abstract class ViewFragment extends Fragment {
     private View rootView;
 
     public Context context;
@@ -22,8 +22,8 @@ public abstract class ViewFragment extends m {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
@@ -44,7 +44,7 @@ public abstract class ViewFragment extends m {
 
     @Override
     @Nullable
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = createView(inflater, container);
             initView(rootView);

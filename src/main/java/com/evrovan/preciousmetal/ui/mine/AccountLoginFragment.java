@@ -23,6 +23,7 @@ import com.evrovan.preciousmetal.util.ToastUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Username and password login page. The presenter reports back through the MineView methods below.
@@ -63,8 +64,8 @@ public class AccountLoginFragment extends ContextFragment implements MineView {
 
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         usernameEdit.requestFocus();
         usernameEdit.setFocusable(true);
         usernameEdit.setFocusableInTouchMode(true);
@@ -90,11 +91,11 @@ public class AccountLoginFragment extends ContextFragment implements MineView {
                 // Registration and password reset share one screen. The second argument is 0 for
                 // register and 1 for forgot password.
                 RegisterOneActivity.launch(context, 0);
-                com.umeng.a.b_2.a(context,"login_register","zhdl");
+                MobclickAgent.onEvent(context,"login_register","zhdl");
                 break;
             case R.id.tv_forget_pwd: //忘记密码
                 RegisterOneActivity.launch(context, 1);
-                com.umeng.a.b_2.a(context,"login_password","zhdl");
+                MobclickAgent.onEvent(context,"login_password","zhdl");
                 break;
         }
     }
@@ -124,8 +125,8 @@ public class AccountLoginFragment extends ContextFragment implements MineView {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -142,17 +143,17 @@ public class AccountLoginFragment extends ContextFragment implements MineView {
      */
     @Override
     public void refreshNewMsgBadges() {
-        ToastUtil.showToast(a_(R.string.net_error), Toast.LENGTH_LONG);
-        errorText.setText(a_(R.string.net_error));
+        ToastUtil.showToast(getString(R.string.net_error), Toast.LENGTH_LONG);
+        errorText.setText(getString(R.string.net_error));
     }
 
     /**
-     * Callbacks may arrive off the UI thread, so dismissal is posted. When j() returns null, the
+     * Callbacks may arrive off the UI thread, so dismissal is posted. When getActivity() returns null, the
      * dialog is left as it is.
      */
     @Override
     public void hideLoading() {
-        Activity activity = j();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new DismissLoadingRunnable(this));
         }
@@ -164,7 +165,7 @@ public class AccountLoginFragment extends ContextFragment implements MineView {
      */
     @Override
     public void showToast(String msg) {
-        Activity activity = j();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new ShowErrorRunnable(this, msg));
         }
@@ -193,7 +194,7 @@ public class AccountLoginFragment extends ContextFragment implements MineView {
         context.getSharedPreferences("userName", Context.MODE_PRIVATE)
                 .edit().putString("userName", usernameEdit.getText().toString().trim()).apply();
 
-        Activity activity = j();
+        Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             activity.finish();
         }

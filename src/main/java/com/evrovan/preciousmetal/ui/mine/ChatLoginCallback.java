@@ -3,10 +3,11 @@ package com.evrovan.preciousmetal.ui.mine;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
-import com.google.gson.j;
+import com.google.gson.Gson;
 import com.evrovan.preciousmetal.log.Logger;
 import com.evrovan.preciousmetal.model.UserInfo;
 import com.evrovan.preciousmetal.util.UserPrefs;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Description: 登录聊天服务器结果回调
@@ -29,10 +30,10 @@ class ChatLoginCallback implements EMCallBack{
 
         Logger.logInfo(uid, "登陆聊天服务器成功！");
 
-        com.umeng.a.b_2.c(user.ID);
+        MobclickAgent.onProfileSignIn(user.ID);
 
         /*记录当前登录用户*/
-        UserPrefs.getInstance().setLoginUser(new j().a(user));
+        UserPrefs.getInstance().setLoginUser(new Gson().toJson(user));
 
         EMGroupManager.getInstance().loadAllGroups();
         EMChatManager.getInstance().loadAllConversations();

@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
 import com.evrovan.preciousmetal.R;
 import com.evrovan.preciousmetal.adapter.CounselorReplyAdapter;
 import com.evrovan.preciousmetal.customview.ExpandListView;
@@ -31,7 +32,7 @@ public class CounselorReplyActivity extends BaseListActivity<QuestionItem> imple
 
     List<QuestionItem> dataList;
     private CounselorReplyAdapter adapter;
-    com.google.gson.b.a_2<ResultList<QuestionItem>> responseCallback = new CounselorResponseCallback(this);
+    TypeToken<ResultList<QuestionItem>> responseCallback = new CounselorResponseCallback(this);
 
     public static void start(Context context) {
         Intent intent = new Intent(context, CounselorReplyActivity.class);
@@ -54,7 +55,7 @@ public class CounselorReplyActivity extends BaseListActivity<QuestionItem> imple
 
     /** 清除未读数并通知刷新 */
     private void sendNotify() {
-        UserPrefs.getInstance().setReplyUnreadCount(0);
+        UserPrefs.getInstance().setCounselorReplyCount(0);
         Intent intent = new Intent("action_notify");
         intent.addCategory("category_guoxin_guijinshu");
         intent.putExtra("extra_notify_type", 12);

@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
 import com.evrovan.preciousmetal.R;
 import com.evrovan.preciousmetal.adapter.GuoXinMessageAdapter;
 import com.evrovan.preciousmetal.customview.ExpandListView;
@@ -30,7 +31,7 @@ public class GuoXinMessageActivity extends BaseListActivity<ReplyItem> implement
 
     List<ReplyItem> dataList;
     private GuoXinMessageAdapter adapter;
-    com.google.gson.b.a_2<ResultList<ReplyItem>> responseCallback = new GuoXinResponseCallback(this);
+    TypeToken<ResultList<ReplyItem>> responseCallback = new GuoXinResponseCallback(this);
 
     public static void start(Context context) {
         Intent intent = new Intent(context, GuoXinMessageActivity.class);
@@ -53,7 +54,7 @@ public class GuoXinMessageActivity extends BaseListActivity<ReplyItem> implement
 
     /** 清除未读数并通知刷新 */
     private void sendNotify() {
-        UserPrefs.getInstance().setMessageUnreadCount(0);
+        UserPrefs.getInstance().setGuoXinCount(0);
         Intent intent = new Intent("action_notify");
         intent.addCategory("category_guoxin_guijinshu");
         intent.putExtra("extra_notify_type", 12);

@@ -68,7 +68,7 @@ public class ImmedSuggestActivity extends BaseListActivity<TeacherItem> implemen
      * must match whatever receiver filters for them, or badges elsewhere stay stale.
      */
     private void clearUnreadNotify() {
-        UserPrefs.getInstance().setUnreadCount(0);
+        UserPrefs.getInstance().setImmedSuggestCount(0);
         Intent intent = new Intent("action_notify");
         intent.addCategory("category_guoxin_guijinshu");
         intent.putExtra("extra_notify_type", 11);
@@ -85,8 +85,8 @@ public class ImmedSuggestActivity extends BaseListActivity<TeacherItem> implemen
 
         titleBack.setOnClickListener(this);
 
-        stateView.setOnEmptyClickListener(this);
-        stateView.setOnErrorClickListener(this);
+        priceView.setEmptyClickListener(this);
+        priceView.setErrorClickListener(this);
 
 
         // The adapter holds this same list, so it is only changed in place with clear and addAll.
@@ -97,9 +97,9 @@ public class ImmedSuggestActivity extends BaseListActivity<TeacherItem> implemen
 
         // The empty and error retry in onClick repeats these arguments, so keep the two calls in
         // sync.
-        presenter.loadList(callback, true, "JinMessageActivity", "1", pageIndex, "1");
+        listLoader.load(callback, true, "JinMessageActivity", "1", pageIndex, "1");
 
-        listView.setOnLoadListener(new ImmedSuggestLoadMoreListener(this), true);
+        listView.setOnLoadMoreListener(new ImmedSuggestLoadMoreListener(this), true);
         refreshLayout.setOnRefreshListener(new ImmedSuggestRefreshListener(this));
     }
 
@@ -111,7 +111,7 @@ public class ImmedSuggestActivity extends BaseListActivity<TeacherItem> implemen
                 break;
             case R.id.btn_empty_data:
             case R.id.ll_view_error:
-                presenter.loadList(callback, true, "JinMessageActivity", "1", pageIndex, "1");
+                listLoader.load(callback, true, "JinMessageActivity", "1", pageIndex, "1");
                 break;
             default:
                 break;
@@ -127,15 +127,15 @@ public class ImmedSuggestActivity extends BaseListActivity<TeacherItem> implemen
             dataList.clear();
             refreshLayout.setRefreshing(false);
         } else {
-            listView.onLoadComplete();
+            listView.stopLoadMore();
         }
         dataList.addAll(list);
-        adapter.setTotalCount(totalCount);
+        adapter.setKeyword(totalCount);
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void dismissLoading() {
-        stateView.hide();
+        priceView.hide();
     }
 }

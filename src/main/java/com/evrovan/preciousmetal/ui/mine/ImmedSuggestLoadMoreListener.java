@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.evrovan.preciousmetal.customview.ExpandListView;
 
-class ImmedSuggestLoadMoreListener implements ExpandListView.ExpandListener {
+class ImmedSuggestLoadMoreListener implements ExpandListView.OnLoadMoreListener {
 
     final ImmedSuggestActivity activity;
 
@@ -32,9 +32,9 @@ class ImmedSuggestLoadMoreListener implements ExpandListView.ExpandListener {
     public void onLoadMore() {
         // Paging continues from the ID of the last loaded item. dataList must be non-empty here,
         // or get(size - 1) throws.
-        activity.lastId = activity.dataList.get(activity.dataList.size() - 1).ID;
-        // This differs from the refresh call only in lastId and the last argument, "0" here and
+        activity.pageIndex = activity.dataList.get(activity.dataList.size() - 1).ID;
+        // This differs from the refresh call only in pageIndex and the last argument, "0" here and
         // "1" there.
-        activity.presenter.loadSuggestList(activity.callback, false,"JinMessageActivity", "1", activity.lastId, "0");
+        activity.listLoader.load(activity.callback, false,"JinMessageActivity", "1", activity.pageIndex, "0");
     }
 }

@@ -12,8 +12,8 @@ class ImmedSuggestRefreshListener implements SwipeRefreshLayout.OnRefreshListene
 
     @Override
     public void onRefresh() {
-        // Setting lastId to "0" restarts paging from the beginning before the reload.
-        activity.lastId = "0";
-        activity.presenter.loadSuggestList(activity.callback, false,"JinMessageActivity", "1", activity.lastId, "1");
+        // Setting pageIndex to "0" restarts paging from the beginning before the reload.
+        activity.pageIndex = "0";
+        activity.listLoader.load(activity.callback, false,"JinMessageActivity", "1", activity.pageIndex, "1");
     }
 }

@@ -3,9 +3,9 @@ package com.evrovan.preciousmetal.ui.mine;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ad;
-import android.support.v4.app.m;
-import android.support.v4.app.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -21,6 +21,7 @@ import com.evrovan.preciousmetal.ui.base.BaseActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ public class LoginActivity extends BaseActivity {
     int cursorWidth;
     int currentIndex;
 
-    List<m> fragments;
+    List<Fragment> fragments;
 
 
     public static void start(Context context) {
@@ -58,7 +59,7 @@ public class LoginActivity extends BaseActivity {
         context.startActivity(intent);
         // The event is only reported when an id is given.
         if (!TextUtils.isEmpty(umengEventId)) {
-            com.umeng.a.b_2.b(context, umengEventId);
+            MobclickAgent.onEvent(context, umengEventId);
         }
     }
 
@@ -82,11 +83,11 @@ public class LoginActivity extends BaseActivity {
     public void initView() {
         // List order fixes the page indexes: 0 is account login and 1 is phone login. The tab
         // clicks, the cursor offsets and the cast in onNewIntent all depend on this order.
-        fragments = new ArrayList<m>();
+        fragments = new ArrayList<Fragment>();
         fragments.add(AccountLoginFragment.newInstance());
         fragments.add(PhoneLoginFragment.newInstance());
 
-        pager.setAdapter(new LoginPagerAdapter(f()));
+        pager.setAdapter(new LoginPagerAdapter(getSupportFragmentManager()));
 
         titleView.setText("登录");
 
@@ -141,14 +142,14 @@ public class LoginActivity extends BaseActivity {
         return "LoginActivity";
     }
 
-    class LoginPagerAdapter extends ad {
+    class LoginPagerAdapter extends FragmentPagerAdapter {
 
-        public LoginPagerAdapter(u fm) {
+        public LoginPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public m a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -159,7 +160,7 @@ public class LoginActivity extends BaseActivity {
     }
 
 
-    private void moveCursor(int toPosition) {
+    void moveCursor(int toPosition) {
         // Slides the cursor from the current slot to the target slot. For example, going from 0 to
         // 1 on a 1080 px screen moves it from 0 to 540. currentIndex is updated at once so the
         // next move starts from the new slot. setFillAfter keeps the cursor there, because the

@@ -3,7 +3,7 @@ package com.evrovan.preciousmetal.ui.mine;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.a.a.v;
+import com.android.volley.VolleyError;
 import com.evrovan.preciousmetal.log.Logger;
 import com.evrovan.preciousmetal.network.ResponseCallback;
 import com.evrovan.preciousmetal.model.UserInfo;
@@ -51,7 +51,7 @@ class LoginInfoCallback implements ResponseCallback{
     }
 
     @Override
-    public void onError(v volleyError) {
+    public void onError(VolleyError volleyError) {
         host.view.hideLoading();
 
         host.view.refreshNewMsgBadges();

@@ -3,6 +3,7 @@ package com.evrovan.preciousmetal.ui.mine;
 import android.support.v4.view.ViewPager;
 
 import com.evrovan.preciousmetal.R;
+import com.umeng.analytics.MobclickAgent;
 
 class LoginPageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -24,15 +25,15 @@ class LoginPageChangeListener implements ViewPager.OnPageChangeListener {
         } else if (position == 1) {
             activity.tabGroup.check(R.id.rb_account_phone);
         }
-        // Content is cleared on every page change, including positions with no tab.
-        activity.clearAllContent(position);
+        // The cursor follows every page change, including positions with no tab.
+        activity.moveCursor(position);
         // Each page uses its own event key, and other positions send none.
         switch (position) {
             case 0:
-                com.umeng.a.b_2.b(activity.context, "login_zhdl");
+                MobclickAgent.onEvent(activity.context, "login_zhdl");
                 break;
             case 1:
-                com.umeng.a.b_2.b(activity.context, "login_sjyzdl");
+                MobclickAgent.onEvent(activity.context, "login_sjyzdl");
                 break;
         }
     }

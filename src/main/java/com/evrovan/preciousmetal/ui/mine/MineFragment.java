@@ -16,6 +16,7 @@ import com.evrovan.preciousmetal.ui.PreciousMetalAplication;
 import com.evrovan.preciousmetal.ui.base.ViewFragment;
 import com.evrovan.preciousmetal.util.AppUtil;
 import com.evrovan.preciousmetal.util.UserPrefs;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
@@ -55,12 +56,12 @@ public class MineFragment extends ViewFragment {
 
     @Override
     protected void initView(View mRootView) {
-        com.lidroid.xutils.a_2.a(this, mRootView);
+        ViewUtils.inject(this, mRootView);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
 
         refreshNewMsgBadges();
 
@@ -74,14 +75,14 @@ public class MineFragment extends ViewFragment {
         intentFilter.addAction("action_logout");
         intentFilter.addCategory("category_guoxin_guijinshu");
 
-        j().
+        getActivity().
                 registerReceiver(loginStateReceiver, intentFilter);
     }
 
     @Override
-    public void e() {
-        super.e();
-        j().unregisterReceiver(loginStateReceiver);
+    public void onStop() {
+        super.onStop();
+        getActivity().unregisterReceiver(loginStateReceiver);
     }
 
     @Override
@@ -165,19 +166,19 @@ public class MineFragment extends ViewFragment {
     /*刷新消息通知小红点*/
     final void refreshNewMsgBadges() {
 
-        if(dataManager.getAdviseNewMsgCount() > 0){
+        if(dataManager.getImmedSuggestCount() > 0){
             adviseNewMsgDot.setVisibility(View.VISIBLE);
         }else{
             adviseNewMsgDot.setVisibility(View.INVISIBLE);
         }
 
-        if(dataManager.getReplyNewMsgCount() > 0){
+        if(dataManager.getCounselorReplyCount() > 0){
             replyNewMsgDot.setVisibility(View.VISIBLE);
         }else{
             replyNewMsgDot.setVisibility(View.INVISIBLE);
         }
 
-        if(dataManager.getGuoxinNewMsgCount() > 0){
+        if(dataManager.getGuoXinCount() > 0){
             guoxinNewMsgDot.setVisibility(View.VISIBLE);
         }else{
             guoxinNewMsgDot.setVisibility(View.INVISIBLE);
@@ -198,7 +199,7 @@ public class MineFragment extends ViewFragment {
     }
 
     @Override
-    public void f() {super.f();
+    public void onDestroy() {super.onDestroy();
     }
 
 

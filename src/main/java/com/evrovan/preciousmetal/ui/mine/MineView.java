@@ -6,7 +6,7 @@ public interface MineView {
 
     void refreshNewMsgBadges();
 
-    void showLoading();
+    void hideKeyboard();
 
     void onLoginSuccess();
 

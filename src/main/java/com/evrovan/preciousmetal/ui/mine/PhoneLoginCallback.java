@@ -1,5 +1,6 @@
 package com.evrovan.preciousmetal.ui.mine;
 
+import com.android.volley.VolleyError;
 import com.evrovan.preciousmetal.log.Logger;
 import com.evrovan.preciousmetal.network.ResponseCallback;
 import com.evrovan.preciousmetal.model.AccountInfo;
@@ -49,7 +50,7 @@ class PhoneLoginCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.a.a.v volleyError) {
+    public void onError(VolleyError volleyError) {
 
         presenter.view.hideLoading();
         presenter.view.refreshNewMsgBadges();

@@ -1,5 +1,6 @@
 package com.evrovan.preciousmetal.ui.mine;
 
+import com.android.volley.VolleyError;
 import com.evrovan.preciousmetal.network.ResponseCallback;
 import com.evrovan.preciousmetal.model.AccountInfo;
 import com.evrovan.preciousmetal.util.JsonUtil;
@@ -35,7 +36,7 @@ class PhoneVerifyCodeCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.a.a.v volleyError) {
+    public void onError(VolleyError volleyError) {
 
         presenter.view.hideLoading();
         presenter.view.refreshNewMsgBadges();

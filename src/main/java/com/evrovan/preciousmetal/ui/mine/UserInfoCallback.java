@@ -2,8 +2,9 @@ package com.evrovan.preciousmetal.ui.mine;
 
 import android.text.TextUtils;
 
-import com.a.a.v;
-import com.b.a.e_2;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.evrovan.preciousmetal.R;
 import com.evrovan.preciousmetal.network.ResponseCallback;
 import com.evrovan.preciousmetal.model.UserProfile;
@@ -31,17 +32,17 @@ class UserInfoCallback implements ResponseCallback{
             }
 
             // 加载圆形头像
-            e_2.b(fragment.context)
-                    .a(userProfile.UserPicFull)
-                    .a(new com.b.a.d.d.a.d[]{new GlideCircleTransformation(fragment.context)})
-                    .b(R.mipmap.default_error_avatar)
-                    .a(R.mipmap.default_normal_avatar)
-                    .a(fragment.avatarImage);
+            Glide.with(fragment.context)
+                    .load(userProfile.UserPicFull)
+                    .transform(new BitmapTransformation[]{new GlideCircleTransformation(fragment.context)})
+                    .error(R.mipmap.default_error_avatar)
+                    .placeholder(R.mipmap.default_normal_avatar)
+                    .into(fragment.avatarImage);
         }
     }
 
     @Override
-    public void onError(v volleyError) {
+    public void onError(VolleyError volleyError) {
 
     }
 }
