@@ -1,8 +1,6 @@
 package com.evrovan.preciousmetal.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -13,7 +11,9 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.evrovan.preciousmetal.R;
 import com.evrovan.preciousmetal.model.ImageItem;
+import com.evrovan.preciousmetal.ui.service.ViewPagerPhotoActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,9 +58,10 @@ public class ImageGridAdapter extends BaseAdapter implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse(items.get(position).Img), "image/*");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        ArrayList<String> urls = new ArrayList<String>();
+        for (ImageItem item : items) {
+            urls.add(item.Img);
+        }
+        ViewPagerPhotoActivity.start(context, urls, position);
     }
 }
