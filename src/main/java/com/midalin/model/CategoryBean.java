@@ -3,7 +3,7 @@ package com.midalin.model;
 import java.util.HashMap;
 import java.util.List;
 
-public class CategoryBean
+public class CategoryBean extends BaseBean
 {
 	private String title;
 	private String subtitle;

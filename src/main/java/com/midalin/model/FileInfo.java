@@ -4,7 +4,7 @@ package com.midalin.model;
  * Describes one file entry. CategoryBean indexes these by name, so name should be set before the
  * entry is added. Size is kept as text.
  */
-public class FileInfo
+public class FileInfo extends BaseBean
 {
 	private String name;
 	private String url;

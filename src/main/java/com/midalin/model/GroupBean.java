@@ -3,7 +3,7 @@ package com.midalin.model;
 import java.util.HashMap;
 import java.util.List;
 
-public class GroupBean
+public class GroupBean extends BaseBean
 {
 	private String name;
 	private String type;

@@ -26,16 +26,14 @@ import com.midalin.model.BaseBean;
 import com.midalin.model.CategoryBean;
 import com.midalin.model.FileInfo;
 import com.midalin.model.GroupBean;
-import com.midalin.core.format.InputUtil;
 import com.midalin.tradev2.adapter.CheckableSimpleAdapter;
 import com.midalin.tradev2.control.AccountState;
 import com.midalin.tradev2.util.AesCipher;
 import com.midalin.tradev2.util.CommonUtils;
-import com.midalin.tradev2.util.HexCodec;
 import com.midalin.tradev2.util.HexDigest;
 import com.midalin.tradev2.util.MaxLengthTextWatcher;
 import com.midalin.tradev2.util.ProtocolCodec;
-import com.midalin.tradev2.util.RequestSender;
+import com.midalin.tradev2.util.HttpSender;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -75,16 +73,16 @@ public class Enter extends BaseActivity {
 	private static Enter instance;
 	boolean initialized = false;
 	private boolean created = false;
-	private Handler handler = new EnterHandler(this);
+	private Handler handler = new CaptchaHandler(this);
 
 	private void requestVersion() {
 		Map<String,String > para=new HashMap<String, String>();
-		String body=ProtocolCodec.getInstance().buildRequestBody(para, "version");
-		RequestSender.startDialogRequest(getInstance(), body,-3);
+		byte[] body=ProtocolCodec.getInstance().buildRequestBody(para, "version");
+		HttpSender.startDialogRequest(getInstance(), body,-3);
 	}
 
 
-	private void selectEnvironment(final int index) {
+	void selectEnvironment(final int index) {
 		bankAdapter.setSelectedIndex(index);
 		selectedEnv = (CategoryBean) versionInfo.getItems().get(index);
 		environmentText.setText(selectedEnv.getSubtitle());
@@ -96,7 +94,7 @@ public class Enter extends BaseActivity {
 	}
 
 	private void loadEnvironments() {
-		versionInfo = (GroupBean) AppContext.getInstance().getVersionInfo().getVersionMap().get("V2");
+		versionInfo = (GroupBean) AppContext.getInstance().getVersionInfo().getGroupMap().get("V2");
 		ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 		for (int i = 0; i < versionInfo.getItems().size(); i++) {
 			HashMap<String, String> hashmap = new HashMap<String, String>();
@@ -168,12 +166,12 @@ public class Enter extends BaseActivity {
 		if (linkList != null) {
 			for (int j = 0; j < linkList.size(); j++) {
 				if ("1".equals(linkList.get(j).get("is_default"))) {
-					AppConfig.fundUrl = linkList.get(j).get("url_fund");
-					AppConfig.noticeUrl = linkList.get(j).get("url_notice");
-					AppConfig.tradeUrl = linkList.get(j).get("url_trade");
-					netEditor.putString(account + "trade", AppConfig.tradeUrl);
-					netEditor.putString(account + "fund", AppConfig.fundUrl);
-					netEditor.putString(account + "notice", AppConfig.noticeUrl);
+					ServerConfig.quoteUrl = linkList.get(j).get("url_fund");
+					ServerConfig.tradeUrl = linkList.get(j).get("url_notice");
+					ServerConfig.serviceUrl = linkList.get(j).get("url_trade");
+					netEditor.putString(account + "trade", ServerConfig.serviceUrl);
+					netEditor.putString(account + "fund", ServerConfig.quoteUrl);
+					netEditor.putString(account + "notice", ServerConfig.tradeUrl);
 					netEditor.commit();
 				}
 			}
@@ -210,8 +208,8 @@ public class Enter extends BaseActivity {
 			
 			buffer.put(data_bytes);
 
-			String encryption_data = HexCodec
-					.encode(AesCipher.encrypt(buffer.array(), loginKey));
+			byte[] encrypted = AesCipher.encrypt(buffer.array(), loginKey);
+			String encryption_data = HexDigest.toHex(encrypted, 0, encrypted.length);
 
 			result = encryption_data;
 
@@ -270,8 +268,8 @@ public class Enter extends BaseActivity {
 		
 		if(!retcode.equals("1")){
 			CommonUtils.showAlert(getInstance(), retcode+ "\n"+ message);
-			if(RequestSender.progressDialog != null && RequestSender.progressDialog.isShowing()){
-				RequestSender.progressDialog.dismiss();
+			if(HttpSender.progressDialog != null && HttpSender.progressDialog.isShowing()){
+				HttpSender.progressDialog.dismiss();
 			}
 			return;
 		}
@@ -298,8 +296,8 @@ public class Enter extends BaseActivity {
 			}
 			requestLogin();
 		} else {
-			if(RequestSender.progressDialog != null && RequestSender.progressDialog.isShowing()){
-				RequestSender.progressDialog.dismiss();
+			if(HttpSender.progressDialog != null && HttpSender.progressDialog.isShowing()){
+				HttpSender.progressDialog.dismiss();
 			}
 		}
 	}
@@ -325,7 +323,7 @@ public class Enter extends BaseActivity {
 		accountField.requestFocus();
 		String lastAccount = accountPrefs.getString("lastAccount", "");
 		accountField.setText(lastAccount);
-		InputUtil.moveCursorToEnd(accountField);
+		com.midalin.a.format.CommonUtils.moveCursorToEnd(accountField);
 		applyDefaultLinks();
 
 		if (SessionInfo.isLoggedIn()) {
@@ -438,10 +436,10 @@ public class Enter extends BaseActivity {
 		
 		map.put("ticket", SessionInfo.getExtra());
 
-		String body = ProtocolCodec.
+		byte[] body = ProtocolCodec.
 				getInstance().buildRequestBody(map, "login");
 
-		RequestSender.startDialogRequest(this, body, 0);
+		HttpSender.startDialogRequest(this, body, 0);
 
 	}
 

@@ -30,7 +30,7 @@ class EnterItemClickListener implements AdapterView.OnItemClickListener
     }
 	  // The tapped position indexes the environment list directly, so the list order must match
 	  // the adapter rows.
-	  this.enter.selectedEnv = ((CategoryBean)this.enter.versionInfo.getEnvironmentList().get(paramInt));
+	  this.enter.selectedEnv = ((CategoryBean)this.enter.versionInfo.getItems().get(paramInt));
     Enter.environment = this.enter.selectedEnv.getSubtitle();
     this.enter.environmentId = this.enter.selectedEnv.getTitle();
     this.enter.applyDefaultLinks();

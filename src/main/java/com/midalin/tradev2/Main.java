@@ -462,19 +462,19 @@ public class Main extends BaseActivity {
 			// pager to the matching page.
 			if (ChartSettings.chartType == 2) {
 				ChartSettings.chartType = 0;
-				ChartPanel.getInstance().pager.setCurrentItem(0);
+				ChartPanel.getInstance().viewPager.setCurrentItem(0);
 			
 			} else if (ChartSettings.chartType == 3) {
 				ChartSettings.chartType = 1;
 				ChartKpi.buildSeriesButtons(ChartPanel.getInstance()
-						.centerSeriesRadioGroup, ChartPanel.getInstance().scrollView);
+						.centerRadioGroup, ChartPanel.getInstance().scrollView);
 				ChartKpi.buildKpiButtons(ChartPanel.getInstance()
-						.rightMenu);
+						.drawerRadioGroup);
 				// Opens the bottom menu only when exactly one of autoScroll and showLastBar is
 				// true.
 				if ((ChartKpi.autoScroll == true && ChartKpi.showLastBar == false)
 						|| (ChartKpi.autoScroll == false && ChartKpi.showLastBar == true)) {
-					ChartPanel.getInstance().bottomMenu.animateOpen();
+					ChartPanel.getInstance().slidingDrawer.animateOpen();
 				}
 				List ticks = ChartDataCache.getInstance().getPriceList(
 						ChartSettings.currentSymbol, ChartKpi.selectedSeries);
@@ -482,7 +482,7 @@ public class Main extends BaseActivity {
 				// Shows the KPI for the last bar. An empty list passes -1.
 				ChartKpi.showKpiAt(ticks.size() - 1, ticks);
 				
-				ChartPanel.getInstance().pager.setCurrentItem(1);
+				ChartPanel.getInstance().viewPager.setCurrentItem(1);
 			}
 			// With FLAG_FULLSCREEN as the mask, only that bit changes and it is cleared.
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
@@ -632,7 +632,7 @@ public class Main extends BaseActivity {
 		// 价格提醒校验
 		new PriceAlertChecker(uiHandler);
 		// 删除前一个月的公告
-		int dateString = 0;
+		String dateString = null;
 		dateString = CommonUtils.getLastMonthDate();
 		PublicInfoDao.getInstance().deletePublicInfoBefore(dateString);
 		// 打开轮询

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.midalin.core.data.context.AppContext;
 import com.midalin.model.GroupListBean;
-import com.midalin.core.format.HttpSender;
+import com.midalin.a.format.HttpSender;
 import com.midalin.a.format.ResponseCallback;
 import com.midalin.protocol.TradeRequests;
 import com.midalin.protocol.VersionResponseParser;
@@ -59,6 +59,7 @@ public class MidalinTradeV2 implements ResponseCallback {
 			showInitError();
 			hideProgress();
 			e.printStackTrace();
+			initializing = false;
 			return;
 		}
 

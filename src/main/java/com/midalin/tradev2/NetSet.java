@@ -86,13 +86,13 @@ public class NetSet extends BaseActivity{
 			default:
 				lastSelect = -1;
 			}
-			// With no saved index, or a type outside 0..3, the item marked is_default "Yes" is
+			// With no saved index, or a type outside 0..3, the item marked is_default "1" is
 			// chosen. If several are marked, the last one wins. If none is, the adapter keeps its
 			// own selection.
 			if (lastSelect == -1) {
 				for (int i = 0; i < items.size(); i++) {
 					HashMap item = (HashMap) items.get(i);
-					if ("Yes".equals(item.get("is_default"))) {
+					if ("1".equals(item.get("is_default"))) {
 						this.adapter.setSelectedIndex(i);
 					}
 				}

@@ -14,7 +14,7 @@ class NetSetClickListener
 	public void onClick(View view) {
 		Intent intent = new Intent(enter, NetSet.class);
 		// NetSet builds its saved-selection keys from this "userid" extra.
-		intent.putExtra("userid", enter.account);
+		intent.putExtra("userid", enter.accountField.getText().toString().trim());
 		enter.startActivity(intent);
 	}
 }

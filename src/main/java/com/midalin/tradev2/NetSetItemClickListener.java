@@ -23,26 +23,26 @@ class NetSetItemClickListener
   {
     // Marks that this user has chosen a server, committed at once.
     owner.prefsEditor.putBoolean(owner.userId, true).commit();
-    owner.adapter.setSelected(paramInt);
-    HashMap localHashMap = owner.adapter.getItemMap(paramInt);
+    owner.adapter.setSelectedIndex(paramInt);
+    HashMap localHashMap = owner.adapter.getMap(paramInt);
     switch (owner.savedNetType)
     {
     case 0:
-      AppConfig.tradeUrl = ((String)localHashMap.get("url_trade"));
+      ServerConfig.serviceUrl = ((String)localHashMap.get("url_trade"));
       owner.prefsEditor.putInt(owner.userId + "0", paramInt);
-      owner.prefsEditor.putString(owner.userId + "trade", AppConfig.tradeUrl);
+      owner.prefsEditor.putString(owner.userId + "trade", ServerConfig.serviceUrl);
       owner.adapter.setUrlKey("url_trade");
       break;
     case 1:
-      AppConfig.fundUrl = ((String)localHashMap.get("url_fund"));
+      ServerConfig.quoteUrl = ((String)localHashMap.get("url_fund"));
       owner.prefsEditor.putInt(owner.userId + "1", paramInt);
-      owner.prefsEditor.putString(owner.userId + "fund", AppConfig.fundUrl);
+      owner.prefsEditor.putString(owner.userId + "fund", ServerConfig.quoteUrl);
       owner.adapter.setUrlKey("url_fund");
       break;
     case 2:
-      AppConfig.noticeUrl = ((String)localHashMap.get("url_notice"));
+      ServerConfig.tradeUrl = ((String)localHashMap.get("url_notice"));
       owner.prefsEditor.putInt(owner.userId + "2", paramInt);
-      owner.prefsEditor.putString(owner.userId + "notice", AppConfig.noticeUrl);
+      owner.prefsEditor.putString(owner.userId + "notice", ServerConfig.tradeUrl);
       owner.adapter.setUrlKey("url_notice");
     }
     // Any other savedNetType still marks and selects the row but stores no URL.

@@ -27,22 +27,22 @@ class PasswordChangeListener
     String str2 = this.owner.confirmPasswordField.getText().toString();
     if ((str1 == null) || ("".equals(str1)))
     {
-      CommonUtils.showToast(this.owner, "请输入新密码");
+      CommonUtils.showToast("请输入新密码");
       return;
     }
     if ((str2 == null) || ("".equals(str2)))
     {
-      CommonUtils.showToast(this.owner, "请重复输入新密码");
+      CommonUtils.showToast("请重复输入新密码");
       return;
     }
     if (!str1.equals(str2))
     {
-      CommonUtils.showToast(this.owner, "两次输入的新密码不一致");
+      CommonUtils.showToast("两次输入的新密码不一致");
       return;
     }
     if (str1.equals(this.oldPassword))
     {
-      CommonUtils.showToast(this.owner, "请输入与旧密码不同的新密码");
+      CommonUtils.showToast("请输入与旧密码不同的新密码");
       return;
     }
     String[] params = { "0", this.oldPassword, str1 };

@@ -72,13 +72,13 @@ public class MetalListPage {
 					pushView(view);
 					break;
 				case 1:
-					pushView(new OrderPanel().createView(1));
+					pushView(new OrderPanel().buildView(1));
 					break;
 				case 2:
 					pushView(new EntrustPage().createView(1));
 					break;
 				case 10:
-					pushView(new OrderPanel().createView(0));
+					pushView(new OrderPanel().buildView(0));
 					break;
 				case 20:
 					pushView(new EntrustPage().createView(0));
@@ -128,13 +128,13 @@ public class MetalListPage {
 	public void toggleCurrent(){
 		switch (currentType) {
 		case 10:
-			if(OrderPanel.getInstance().isOpen)
-				OrderPanel.getInstance().close();
+			if(OrderPanel.getInstance().priceFromMarket)
+				OrderPanel.getInstance().refreshMargin();
 			else
-				OrderPanel.getInstance().open();
+				OrderPanel.getInstance().refreshLabels();
 			break;
 		case 20:
-			EntrustPage.getInstance().refresh();
+			EntrustPage.getInstance().refreshPrice();
 			break;
 		}
 	}

@@ -88,7 +88,7 @@ public class ViewNavigator {
 				addView(TrustQueryFragment.getInstance().createView());
 				break;
 			case 31:
-				addView(new TotalDropPage().createView());
+				addView(new TotalDropPage().createTotalDropView());
 				break;
 			case 32:
 				addView(new TotalDropView().createView());
@@ -97,7 +97,7 @@ public class ViewNavigator {
 				addView(new TradeOrderPanel().createView());
 				break;
 			case 40:
-				addView(DealQueryPage.getInstance().createView());
+				addView(DealQueryPage.getInstance().createQueryView());
 				break;
 			case 41:
 				addView(OrderDetailView.getInstance().createDetailView());

@@ -11,14 +11,14 @@ import com.midalin.tradev2.R;
 import com.midalin.tradev2.account.AccountView;
 import com.midalin.tradev2.control.capital.CapitalMenu;
 import com.midalin.tradev2.control.publicinfo.PublicInfoPanel;
-import com.midalin.tradev2.control.report.ReportPage;
+import com.midalin.tradev2.control.report.ReportControl;
 import com.midalin.tradev2.ui.CurrentStatePage;
 import com.midalin.tradev2.ui.PasswordUpdatePage;
 import com.midalin.tradev2.ui.SettingsView;
 import com.midalin.tradev2.ui.capital.CapitalOperationPage;
 import com.midalin.tradev2.ui.capital.CapitalQueryPage;
 import com.midalin.tradev2.ui.capital.FirstSetCapitalPasswordPage;
-import com.midalin.tradev2.ui.capital.QueryRecordPage;
+import com.midalin.tradev2.ui.capital.CapitalInfoPage;
 import com.midalin.tradev2.ui.capital.RemainderQueryPage;
 import com.midalin.tradev2.ui.capital.UpdatePasswordPage;
 import com.midalin.tradev2.ui.capital2.CapitalFlowPage;
@@ -190,7 +190,7 @@ public class MoreNavigator {
 				pushView(FirstSetCapitalPasswordPage.getInstance().createView());
 				break;
 			case 20:
-				pushView(ReportPage.getInstance().createView());
+				pushView(ReportControl.getInstance().createView());
 				break;
 			case 100:
 				pushView(FirstSetCapitalPasswordPage.getInstance().createView());
@@ -202,21 +202,21 @@ public class MoreNavigator {
 				pushView(VersionView.getInstance().createView());
 				break;
 			case 95:
-				pushView(UpdateView.getInstance().createView());
+				pushView(UpdateInfoView.getInstance().createView());
 				break;
 			case 102:
 				// A pending announcement takes priority over the cached notice detail.
 				if (NoticeManager.hasNewAnnouncement) {
 					pushView(PublicInfoPanel.getInstance().createDetailView(NoticeManager.notice));
 				} else {
-					pushView(PublicInfoPanel.getInstance().createDetailView(com.midalin.tradev2.control.publicinfo.PublicInfoCache.getInstance().noticeDetail));
+					pushView(PublicInfoPanel.getInstance().createDetailViewFromList(com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().noticeDetail));
 				}
 				break;
 			case 91:
 				pushView(MenuPage.getInstance().createView());
 				break;
 			case 70:
-				pushView(QueryRecordPage.getInstance().createView());
+				pushView(CapitalInfoPage.getInstance().createView());
 				break;
 			case 93:
 				pushView(AccountView.getInstance().buildView());
@@ -231,10 +231,10 @@ public class MoreNavigator {
 		// The soft keyboard is closed before every view switch, forward or back.
 		Main.getInstance().closeInput();
 		currentType = (Integer) typeHistory.get(-1 + typeHistory.size());
-		// Returning to type 2 refreshes the list from PublicInfoCache with code 101; forward
+		// Returning to type 2 refreshes the list from publicinfo.NoticeManager with code 101; forward
 		// navigation to 2 builds it fresh.
 		if (currentType == 2 && !flag) {
-			PublicInfoPanel.getInstance().updateList(com.midalin.tradev2.control.publicinfo.PublicInfoCache.getInstance().notices, 101);
+			PublicInfoPanel.getInstance().updateList(com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().notices, 101);
 		}
 		Main.getInstance().setView(getCurrentView(), 4);
 	}

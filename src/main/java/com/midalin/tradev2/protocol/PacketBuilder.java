@@ -70,7 +70,7 @@ public class PacketBuilder {
 		try{
 			byte[][] components = {
 				LineManager.getInstance().getVersion().getBytes("UTF-8"),
-				SessionInfo.getKey()
+				SessionInfo.getKeyBytes()
 			};
 
 			ByteBuffer buf = ByteBuffer.allocate(totalLength(components) + 6);

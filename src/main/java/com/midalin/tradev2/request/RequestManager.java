@@ -51,13 +51,13 @@ public class RequestManager {
 	public void addSeries(String symbol) {
 		ChartBufferGroup group = new ChartBufferGroup();
 		group.setChart(chartView);
-		group.getFirstSeries().setChart(chartView);
-		group.getSecondSeries().setChart(chartView);
-		group.getThirdSeries().setChart(chartView);
+		group.getTickBuffer().setChart(chartView);
+		group.getBarBuffer().setChart(chartView);
+		group.getKlineBuffer().setChart(chartView);
 		group.setSymbol(symbol);
-		group.getFirstSeries().setCacheKey(symbol);
-		group.getSecondSeries().setCacheKey(symbol);
-		group.getThirdSeries().setCacheKey(symbol);
+		group.getTickBuffer().setCacheKey(symbol);
+		group.getBarBuffer().setCacheKey(symbol);
+		group.getKlineBuffer().setCacheKey(symbol);
 
 		cache.put(symbol, group);
 	}
@@ -70,19 +70,19 @@ public class RequestManager {
 			return;
 		}
 		ChartBufferGroup group = (ChartBufferGroup) cache.get(symbol);			
-		ChartBuffer buffer = ((ChartBufferGroup) cache.get(symbol)).getFirstSeries();
-		// Nothing in this class clears requested, so each buffer is fetched at most once through
+		ChartBuffer buffer = ((ChartBufferGroup) cache.get(symbol)).getTickBuffer();
+		// Nothing in this class clears ready, so each buffer is fetched at most once through
 		// here. Both flags are set before loading starts, so a call made meanwhile returns early.
-		if (buffer.isLoading() || buffer.isRequested()) {
+		if (buffer.isLoading() || buffer.isReady()) {
 			return;
 		}
 
 		buffer.setLoading(true);
-		buffer.setRequested(true);
+		buffer.setReady(true);
 
-		// Local data, when present, is loaded instead of sending a request.
-		if (buffer.hasLocalData()) {
-			buffer.loadLocalData();
+		// A buffer already loaded is redrawn instead of sending a request.
+		if (buffer.isLoaded()) {
+			buffer.onChanged();
 		} else {
 			byte[] data = null;
 			String statusStr = "";
@@ -95,15 +95,15 @@ public class RequestManager {
 				group.setStatus(statusStr);
 			} else
 				statusStr = group.getStatus();
-			long status = CommonUtils.convertDateFormat(statusStr, "yyyyMMddHHmm", buffer.getPeriod().getTimeFormat());
+			long status = CommonUtils.convertDateFormat(statusStr, "yyyyMMddHHmm", buffer.getChart().getTimeZone());
 			// The code and the first quote field go through Integer.valueOf and throw
 			// NumberFormatException if not numeric.
-			data = PacketBuilder.buildTickRequest(Integer.valueOf(group.getInfo().getCode()), 0, 150, status,
+			data = PacketBuilder.buildOrderRequest(Integer.valueOf(group.getChart().getCode()), 0, 150, status,
 					Integer.valueOf((String) QuoteCache.getInstance().getQuotes(symbol).get(0)));
 
 			ChartTickTask task = new ChartTickTask(buffer, 2, data);
 			task.setMode(2);
-			task.send();
+			task.request();
 		}
 	}
 
@@ -112,16 +112,16 @@ public class RequestManager {
 			return;
 		}
 		ChartBufferGroup group = (ChartBufferGroup) cache.get(symbol);
-		ChartBuffer buffer = ((ChartBufferGroup) cache.get(symbol)).getSecondSeries();
-		if (buffer.isLoading() || buffer.isRequested()) {
+		ChartBuffer buffer = ((ChartBufferGroup) cache.get(symbol)).getBarBuffer();
+		if (buffer.isLoading() || buffer.isReady()) {
 			return;
 		}
 
-		buffer.setRequested(true);
+		buffer.setReady(true);
 		buffer.setLoading(true);
 
-		if (buffer.hasLocalData()) {
-			buffer.loadLocalData();
+		if (buffer.isLoaded()) {
+			buffer.onChanged();
 		} else {
 			byte[] data = null;
 			String statusStr = "";
@@ -132,12 +132,12 @@ public class RequestManager {
 				group.setStatus(statusStr);
 			} else
 				statusStr = group.getStatus();
-			long status = CommonUtils.convertDateFormat(statusStr, "yyyyMMddHHmm", buffer.getPeriod().getTimeFormat());
-			data = PacketBuilder.buildHistoryRequest(Integer.valueOf(group.getInfo().getCode()), 0, 150, status,
+			long status = CommonUtils.convertDateFormat(statusStr, "yyyyMMddHHmm", buffer.getChart().getTimeZone());
+			data = PacketBuilder.buildModifyRequest(Integer.valueOf(group.getChart().getCode()), 0, 150, status,
 					Integer.valueOf((String) QuoteCache.getInstance().getQuotes(symbol).get(0)));
 			HistoryDataTask task = new HistoryDataTask(buffer, 2, data);
 			task.setMode(2);
-			task.send();
+			task.request();
 		}
 	}
 
@@ -146,16 +146,16 @@ public class RequestManager {
 			return;
 		}
 		ChartBufferGroup group = (ChartBufferGroup) cache.get(symbol);
-		ChartBuffer buffer = ((ChartBufferGroup) cache.get(symbol)).getThirdSeries();
-		if (buffer.isLoading() || buffer.isRequested()) {
+		ChartBuffer buffer = ((ChartBufferGroup) cache.get(symbol)).getKlineBuffer();
+		if (buffer.isLoading() || buffer.isReady()) {
 			return;
 		}
 
 		buffer.setLoading(true);
-		buffer.setRequested(true);
+		buffer.setReady(true);
 
-		if (buffer.hasLocalData()) {
-			buffer.loadLocalData();
+		if (buffer.isLoaded()) {
+			buffer.onChanged();
 		} else {
 			byte[] data = null;
 			String statusStr = "";
@@ -166,26 +166,26 @@ public class RequestManager {
 				group.setStatus(statusStr);
 			} else
 				statusStr = group.getStatus();
-			long status = CommonUtils.convertDateFormat(statusStr, "yyyyMMddHHmm", buffer.getPeriod().getTimeFormat());
-			data = PacketBuilder.buildKlineRequest(Integer.valueOf(group.getInfo().getCode()), 0, 150, status,
+			long status = CommonUtils.convertDateFormat(statusStr, "yyyyMMddHHmm", buffer.getChart().getTimeZone());
+			data = PacketBuilder.buildCancelRequest(Integer.valueOf(group.getChart().getCode()), 0, 150, status,
 					Integer.valueOf((String) QuoteCache.getInstance().getQuotes(symbol).get(0)));
 			ChartKlineTask task = new ChartKlineTask(buffer, 2, data);
 			task.setMode(2);
-			task.send();
+			task.request();
 		}
 
 	}
 
 	public ChartBuffer getFirstSeries(String symbol) {
-		return ((ChartBufferGroup) cache.get(symbol)).getFirstSeries();
+		return ((ChartBufferGroup) cache.get(symbol)).getTickBuffer();
 	}
 
 	public ChartBuffer getSecondSeries(String symbol) {
-		return ((ChartBufferGroup) cache.get(symbol)).getSecondSeries();
+		return ((ChartBufferGroup) cache.get(symbol)).getBarBuffer();
 	}
 
 	public ChartBuffer getThirdSeries(String symbol) {
-		return ((ChartBufferGroup) cache.get(symbol)).getThirdSeries();
+		return ((ChartBufferGroup) cache.get(symbol)).getKlineBuffer();
 	}
 
 	public ChartBufferGroup getSeriesGroup(String symbol) {
@@ -193,39 +193,39 @@ public class RequestManager {
 	}
 
 	public List getFirstSeriesPartA(String symbol) {
-		return ((ChartBufferGroup) cache.get(symbol)).getFirstSeries().getPartA();
+		return ((ChartBufferGroup) cache.get(symbol)).getTickBuffer().getLeftCache();
 	}
 
 	public List getFirstSeriesPartB(String symbol) {
-		return ((ChartBufferGroup) cache.get(symbol)).getFirstSeries().getPartB();
+		return ((ChartBufferGroup) cache.get(symbol)).getTickBuffer().getItems();
 	}
 
 	public List getFirstSeriesPartC(String symbol) {
-		return ((ChartBufferGroup) cache.get(symbol)).getFirstSeries().getPartC();
+		return ((ChartBufferGroup) cache.get(symbol)).getTickBuffer().getRightCache();
 	}
 
 	public List getSecondSeriesPartA(String symbol) {
-		return ((ChartBufferGroup) cache.get(symbol)).getSecondSeries().getPartA();
+		return ((ChartBufferGroup) cache.get(symbol)).getBarBuffer().getLeftCache();
 	}
 
 	public List getSecondSeriesPartB(String symbol) {
-		return ((ChartBufferGroup) cache.get(symbol)).getSecondSeries().getPartB();
+		return ((ChartBufferGroup) cache.get(symbol)).getBarBuffer().getItems();
 	}
 
 	public List getSecondSeriesPartC(String symbol) {
-		return ((ChartBufferGroup) cache.get(symbol)).getSecondSeries().getPartC();
+		return ((ChartBufferGroup) cache.get(symbol)).getBarBuffer().getRightCache();
 	}
 
 	public List getThirdSeriesPartA(String symbol) {
-		return ((ChartBufferGroup) cache.get(symbol)).getThirdSeries().getPartA();
+		return ((ChartBufferGroup) cache.get(symbol)).getKlineBuffer().getLeftCache();
 	}
 
 	public List getThirdSeriesPartB(String symbol) {
-		return ((ChartBufferGroup) cache.get(symbol)).getThirdSeries().getPartB();
+		return ((ChartBufferGroup) cache.get(symbol)).getKlineBuffer().getItems();
 	}
 
 	public List getThirdSeriesPartC(String symbol) {
-		return ((ChartBufferGroup) cache.get(symbol)).getThirdSeries().getPartC();
+		return ((ChartBufferGroup) cache.get(symbol)).getKlineBuffer().getRightCache();
 	}
 
 }

@@ -85,7 +85,7 @@ public class TradePanel {
             pageIds.add(toPage);
             switch (toPage) {
                 case 2:
-                    pushView(new OrderPanel().createView(1));
+                    pushView(new OrderPanel().buildView(1));
                     break;
                 case 3:
                     pushView(new EntrustPage().createView(1));
@@ -251,16 +251,16 @@ public class TradePanel {
                 refreshDetail();
                 break;
             case 2:
-                // While the order confirmation is shown, that is refreshed instead of the order
-                // form.
-                if (OrderPanel.getInstance().showingConfirm) {
-                    OrderPanel.getInstance().refreshConfirm();
+                // At the market price the price and margin follow the quote; otherwise the limit
+                // band labels do.
+                if (OrderPanel.getInstance().priceFromMarket) {
+                    OrderPanel.getInstance().refreshMargin();
                 } else {
-                    OrderPanel.getInstance().refresh();
+                    OrderPanel.getInstance().refreshLabels();
                 }
                 break;
             case 3:
-                EntrustPage.getInstance().refresh();
+                EntrustPage.getInstance().refreshPrice();
                 break;
             default:
                 break;
