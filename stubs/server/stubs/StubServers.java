@@ -6,5 +6,6 @@ package stubs;
  */
 public class StubServers {
     public static synchronized void startAll() throws Exception {
+        stubs.trade.TradeServer.start();
     }
 }

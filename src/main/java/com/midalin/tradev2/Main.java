@@ -117,6 +117,13 @@ public class Main extends BaseActivity {
 		// In password-change mode the old password comes in as the "pwd" extra, so its input row
 		// is hidden.
 		boolean visable = getIntent().getBooleanExtra("isUpdatePwd", false);
+		settingsPrefs = getSharedPreferences("set", MODE_PRIVATE);
+		netPrefs = getSharedPreferences("net", MODE_PRIVATE);
+		netPrefsEditor = netPrefs.edit();
+		// Must run before reSetalarm below, because the alarm time is now plus outTimeSeconds.
+		this.outTimeSeconds = this.getOutTimeMilins();
+
+		calendar = Calendar.getInstance();
 		if (visable) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -146,17 +153,10 @@ public class Main extends BaseActivity {
 			instance = this;
 			Main.MainIsShow = true;
 			CommonUtils.dialogReady=true;
-			settingsPrefs = getSharedPreferences("set", MODE_PRIVATE);
-			netPrefs = getSharedPreferences("net", MODE_PRIVATE);
-			netPrefsEditor = netPrefs.edit();
-			// Must run before reSetalarm below, because the alarm time is now plus outTimeSeconds.
-			this.outTimeSeconds = this.getOutTimeMilins();
-
-			calendar = Calendar.getInstance();
 
 			this.imm = (android.view.inputmethod.InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
-			this.state = R.id.ab0;// 主面板
+			this.state = 0;// 主面板
 			showLogin = false;
 
 			// 初始化LayoutInflater

@@ -41,7 +41,7 @@ public class ProtocolClickListener implements View.OnClickListener
                   params.put("sid", SessionInfo.getSid());
                   params.put("ptotocal_id", this.owner.currentItem.getName());
                   params.put("ptotocal_s", "1");
-          		  HttpSender.sendRequest(this.owner.context, ProtocolCodec.getInstance().buildPacket(params, "protocal_sign"), 2);
+          		  HttpSender.startDialogPost(this.owner.context, ProtocolCodec.getInstance().buildPacket(params, "protocal_sign"), 2);
 			  }
 			}
 			else if (view.getId() == R.id.refuse)
@@ -61,7 +61,7 @@ public class ProtocolClickListener implements View.OnClickListener
                   params.put("sid", SessionInfo.getSid());
                   params.put("ptotocal_id", this.owner.currentItem.getName());
                   params.put("ptotocal_s", "0");
-              	HttpSender.sendRequest(this.owner.context, ProtocolCodec.getInstance().buildPacket(params, "protocal_sign"), 3);
+              	HttpSender.startDialogPost(this.owner.context, ProtocolCodec.getInstance().buildPacket(params, "protocal_sign"), 3);
 			    }
 			  }
 			}

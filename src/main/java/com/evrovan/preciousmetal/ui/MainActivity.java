@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.evrovan.preciousmetal.R;
 import com.evrovan.preciousmetal.adapter.FragmentsAdapter;
 import com.evrovan.preciousmetal.ui.base.BaseActivity;
+import com.midalin.tradev2.MidalinTradeV2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +36,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         List<Fragment> fragments = new ArrayList<Fragment>();
         pager.setAdapter(new FragmentsAdapter(getSupportFragmentManager(), fragments));
         tabBar.setOnCheckedChangeListener(this);
+        // 交易：进入交易模块（交易环境、登录）
+        findViewById(R.id.main_tab_trade).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MidalinTradeV2.startTrade(MainActivity.this);
+            }
+        });
         showAccountNotice(getIntent());
     }
 

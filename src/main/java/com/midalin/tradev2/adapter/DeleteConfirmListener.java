@@ -19,7 +19,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener{
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		
-		WarningMessageView.getInstance().dataManager.deleteRule(parent.adapter.getItemAt(parent.position).getId());
+		WarningMessageView.getInstance().dataManager.deleteWarning(parent.adapter.getItemAt(parent.position).getId());
 		
 		WarningMessageView.getInstance().refreshList();
 		

@@ -169,7 +169,7 @@ public class ChartDataCache {
 
         long parsedtime = -1;
         if (!"".equals(timestamp)) {
-            parsedtime = CommonUtils.convertDateFormat(timestamp, "yyyy-MM-dd HH:mm:ss", data.getChart().getTimeZone());
+            parsedtime = CommonUtils.convertDateFormat(timestamp, "yyyy-MM-dd HH:mm:ss", data.getChart().getDateFormat());
         }
         // mode 3 is sent to the server as mode 1
         byte[] bytes = PacketBuilder.buildOrderRequest(Integer.valueOf(data.getChart().getCode()).intValue(), d == 3 ? 1 : d,
@@ -178,7 +178,7 @@ public class ChartDataCache {
 
         ChartTickTask chartTickTask = new ChartTickTask(data, d, bytes);
         chartTickTask.setBody(bytes);
-        chartTickTask.clear();
+        chartTickTask.request();
 
     }
 
@@ -225,7 +225,7 @@ public class ChartDataCache {
                     .get(chartList.get(i));
             if (chartMap.get(chartConfig.getCode()) != null && ((RequestManager) chartMap.get(chartConfig.getCode())).getSeriesGroup(cacheKey) != null) {
 
-                ((RequestManager) chartMap.get(chartConfig.getCode())).getSeriesGroup(cacheKey).totalSize();
+                ((RequestManager) chartMap.get(chartConfig.getCode())).getSeriesGroup(cacheKey).alignAndClear();
             }
         }
 
@@ -306,7 +306,7 @@ public class ChartDataCache {
         } else if (number < 0) {
             return false;
         }
-        ((RequestManager) chartMap.get(chartConfig.getCode())).setScale(number, index, cacheKey);
+        ((RequestManager) chartMap.get(chartConfig.getCode())).setPoint(number, index, cacheKey);
 
         return true;
     }
@@ -465,14 +465,14 @@ public class ChartDataCache {
 
         long parsedtime = -1;
         if (!"".equals(timestamp)) {
-            parsedtime = CommonUtils.convertDateFormat(timestamp, "yyyy-MM-dd HH:mm:ss", data.getChart().getTimeZone());
+            parsedtime = CommonUtils.convertDateFormat(timestamp, "yyyy-MM-dd HH:mm:ss", data.getChart().getDateFormat());
         }
         byte[] bytes = PacketBuilder.buildModifyRequest(Integer.valueOf(data.getChart().getCode()).intValue(),
                 d == 3 ? 1 : d, 200, parsedtime,
                 Integer.valueOf((String) QuoteCache.getInstance().getQuotes(data.getCacheKey()).get(0)).intValue());
         HistoryDataTask hisTask = new HistoryDataTask(data, d, bytes);
         hisTask.setBody(bytes);
-        hisTask.clear();
+        hisTask.request();
 
     }
 
@@ -554,14 +554,14 @@ public class ChartDataCache {
 
         long parsedtime = -1;
         if (!"".equals(timestamp)) {
-            parsedtime = CommonUtils.convertDateFormat(timestamp, "yyyy-MM-dd HH:mm:ss", data.getChart().getTimeZone());
+            parsedtime = CommonUtils.convertDateFormat(timestamp, "yyyy-MM-dd HH:mm:ss", data.getChart().getDateFormat());
         }
         byte[] bytes = PacketBuilder.buildCancelRequest(Integer.valueOf(data.getChart().getCode()).intValue(),
                 d == 3 ? 1 : d, 200, parsedtime,
                 Integer.valueOf((String) QuoteCache.getInstance().getQuotes(data.getCacheKey()).get(0)).intValue());
         ChartKlineTask klineTask = new ChartKlineTask(data, d, bytes);
         klineTask.setBody(bytes);
-        klineTask.clear();
+        klineTask.request();
 
     }
 
@@ -585,14 +585,14 @@ public class ChartDataCache {
 
     public boolean isBusy(String cacheKey, ChartConfig chartConfig) {
         return ((RequestManager) (chartMap
-                .get(chartConfig.getCode()))).getSeriesGroup(cacheKey).getCacheKey();
+                .get(chartConfig.getCode()))).getSeriesGroup(cacheKey).isTickReady();
     }
 
     public boolean isReady(String cacheKey, ChartConfig chartConfig) {
         return chartMap.get(chartConfig.getCode()) != null &&
                 ((RequestManager) chartMap.get(chartConfig.getCode())).getSeriesGroup(cacheKey) != null
                 ? ((RequestManager) chartMap.get(chartConfig.getCode()))
-                .getSeriesGroup(cacheKey).isLoaded()
+                .getSeriesGroup(cacheKey).isBarReady()
                 : false;
     }
 
@@ -601,7 +601,7 @@ public class ChartDataCache {
                 ((RequestManager) chartMap.get(chartConfig.getCode()))
                         .getSeriesGroup(cacheKey) != null
                 ? ((RequestManager) chartMap.get(chartConfig.getCode()))
-                .getSeriesGroup(cacheKey).getChart()
+                .getSeriesGroup(cacheKey).isKlineReady()
                 : false;
     }
 
@@ -610,7 +610,7 @@ public class ChartDataCache {
                 ((RequestManager) chartMap.get(chartConfig.getCode()))
                         .getSeriesGroup(cacheKey) != null
                         ? ((RequestManager) chartMap.get(chartConfig.getCode()))
-                        .getSeriesGroup(cacheKey).getRightCache()
+                        .getSeriesGroup(cacheKey).isReady()
                         : false
                 : false;
     }
@@ -636,7 +636,7 @@ public class ChartDataCache {
 
     public ReentrantReadWriteLock getLock(String cacheKey, ChartConfig chartConfig) {
 
-        return getChartData(chartConfig).getSeriesGroup(cacheKey).isReady();
+        return getChartData(chartConfig).getSeriesGroup(cacheKey).getLock();
     }
 
     /**
@@ -689,7 +689,7 @@ public class ChartDataCache {
     public void resetIfInvalid(String cacheKey, ChartConfig chartConfig) {
         try {
             if (!validateData(cacheKey, chartConfig)) {
-                getChartData(chartConfig).getSeriesGroup(cacheKey).clear();
+                getChartData(chartConfig).getSeriesGroup(cacheKey).syncTimes();
 
             }
         } catch (Exception e) {

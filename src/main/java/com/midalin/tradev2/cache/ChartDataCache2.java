@@ -30,9 +30,9 @@ public class ChartDataCache2 {
 	 */
 	public List getDataList(String symbol) {
 		List result = null;
-		if (cache.get(symbol) != null && ((ChartData) cache.get(symbol)).getItems() != null
-				&& ((ChartData) cache.get(symbol)).getItems().size() != 0)
-			result = ((ChartData) cache.get(symbol)).getItems();
+		if (cache.get(symbol) != null && ((ChartData) cache.get(symbol)).getPoints() != null
+				&& ((ChartData) cache.get(symbol)).getPoints().size() != 0)
+			result = ((ChartData) cache.get(symbol)).getPoints();
 		return result;
 	}
 
@@ -77,13 +77,13 @@ public class ChartDataCache2 {
 				return;
 			}
 			TimeShareRequest timeShareTask = new TimeShareRequest(chartData);
-			data = PacketBuilder.buildTimeShareRequest(Integer.valueOf((String) QuoteCache.getInstance().getQuotes(id).get(0)).intValue(),
+			data = PacketBuilder.buildOrderQuery(Integer.valueOf((String) QuoteCache.getInstance().getQuotes(id).get(0)).intValue(),
 					-1, 0, 1322, 1);
 			// requestHistory sends type 5 for the same task class.
-			timeShareTask.setRequestType(4);
-			timeShareTask.setData(data);
-			timeShareTask.setMode(2);
-			timeShareTask.send();
+			timeShareTask.setMode(4);
+			timeShareTask.setBody(data);
+			timeShareTask.setRetries(2);
+			timeShareTask.request();
 		}
 	}
 
@@ -105,21 +105,21 @@ public class ChartDataCache2 {
 		}
 		// Without an earliest time, a full load through requestData is sent instead of a history
 		// request.
-		String onetimeString = data2.getEarliestTime();
+		String onetimeString = data2.getUpdateTime();
 		if (onetimeString == null || "".equals(onetimeString)) {
 			data2.setLoading(false);
-			requestData(data2.getSymbol());
+			requestData(data2.getCode());
 			return;
 		}
 		// The earliest time is reformatted from "yyyy-MM-dd HH:mm:ss" to yyyyMMddHHmm, dropping
 		// the separators and seconds.
-		data = PacketBuilder.buildTimeShareRequest(Integer.valueOf((String) QuoteCache.getInstance().getQuotes(id).get(0)).intValue(),
+		data = PacketBuilder.buildOrderQuery(Integer.valueOf((String) QuoteCache.getInstance().getQuotes(id).get(0)).intValue(),
 				CommonUtils.convertDateFormat(onetimeString, "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmm"), 1,
 				1322, 1);
 		TimeShareRequest timeShareTask = new TimeShareRequest(data2);
-		timeShareTask.setRequestType(5);
-		timeShareTask.setData(data);
-		timeShareTask.send();
+		timeShareTask.setMode(5);
+		timeShareTask.setBody(data);
+		timeShareTask.request();
 	}
 
 	/**
@@ -129,27 +129,27 @@ public class ChartDataCache2 {
 	public String getPriceText(String id) {
 		if (ChartCache.getInstance().getChart(id) == null)
 			return "--";
-		return ChartCache.getInstance().getChart(id).getPriceText();
+		return ChartCache.getInstance().getChart(id).getOpen();
 	}
 
 	public String getTimeText(String id) {
 		if (ChartCache.getInstance().getChart(id) == null)
 			return "--";
-		return ChartCache.getInstance().getChart(id).getTimeText();
+		return ChartCache.getInstance().getChart(id).getTime();
 	}
 
 	public int getVolume(String id) {
 		if (ChartCache.getInstance().getChart(id) == null) {
 			return 0;
 		}
-		return ChartCache.getInstance().getChart(id).getVolume();
+		return ChartCache.getInstance().getChart(id).getSign();
 	}
 
 	public int getCount(String id) {
 		if (ChartCache.getInstance().getChart(id) == null) {
 			return 0;
 		}
-		return ChartCache.getInstance().getChart(id).getCount();
+		return ChartCache.getInstance().getChart(id).getTradeCount();
 	}
 
 	/**
@@ -157,29 +157,29 @@ public class ChartDataCache2 {
 	 * NullPointerException.
 	 */
 	public String[] getLabels(String symbol) {
-		return getData(symbol).getLabels();
+		return getData(symbol).getPriceLabels();
 	}
 
 	public String[] getValues(String symbol) {
-		return getData(symbol).getValues();
+		return getData(symbol).getPercentLabels();
 	}
 
 	public boolean isReady(String symbol) {
-		return getData(symbol).isReady();
+		return getData(symbol).isInitialized();
 	}
 
 	public String getTitle(String symbol) {
-		return getData(symbol).getTitle();
+		return getData(symbol).getLastPriceText();
 	}
 
 	public int getSize(String symbol) {
-		return getData(symbol).getSize();
+		return getData(symbol).getTrend();
 	}
 
 	/**
 	 * Returns -1 when the symbol has no entry.
 	 */
 	public double getLastValue(String symbol) {
-		return getData(symbol) == null ? -1d : getData(symbol).getLastValue();
+		return getData(symbol) == null ? -1d : getData(symbol).getPresetPrice();
 	}
 }

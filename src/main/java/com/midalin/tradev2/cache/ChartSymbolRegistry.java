@@ -28,7 +28,7 @@ public class ChartSymbolRegistry {
 		byte[] bytes = PacketBuilder.buildAckRequest();
 		PeriodInitTask periodTask = new PeriodInitTask(bytes);
 		periodTask.setRetries(2);
-		periodTask.clear();
+		periodTask.request();
 	}
 
 	public void clearAll() {

@@ -66,14 +66,14 @@ public class LineManager {
 		failCount = 0;
 		if (index == 31 && (progressDialog == null || !progressDialog.isShowing()))
 			progressDialog = LoadingManager.showLoadingDialog(Main.getInstance(), "速度测试中。。");
-		byte[] data = PacketBuilder.buildLineTestPacket();
+		byte[] data = PacketBuilder.buildCloseRequest();
 		for (int i = 0; i < getLines().size(); i++) {
 			ChartSeries tempChart = (ChartSeries) getLines().get(i);
 			QuoteTask quoteTask = new QuoteTask(data);
-			quoteTask.setRequestType(index);
+			quoteTask.setMode(index);
 			tempChart.setStartTime(System.currentTimeMillis());
 			quoteTask.setChartModel(tempChart);
-			quoteTask.send();
+			quoteTask.request();
 		}
 	}
 
@@ -111,9 +111,9 @@ public class LineManager {
 	}
 
 	public void requestLineList() {
-		byte[] data = PacketBuilder.buildVersionPacket();
+		byte[] data = PacketBuilder.buildSessionRequest();
 		VersionTask versionTask = new VersionTask(data);
-		versionTask.send();
+		versionTask.request();
 	}
 	
 	public void switchLine(int selectedLine) {
@@ -165,7 +165,7 @@ public class LineManager {
 		if (progressDialog != null && progressDialog.isShowing())
 			progressDialog.dismiss();
 		if (CommonUtils.listDialog != null && CommonUtils.listDialog.isShowing())
-			CommonUtils.listDialog.close();
+			CommonUtils.listDialog.dismiss();
 	}
 
 	/**

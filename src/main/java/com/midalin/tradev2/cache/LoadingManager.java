@@ -93,9 +93,9 @@ public class LoadingManager {
 	public void requestInitData(){
 		byte[] content = PacketBuilder.buildHeartbeat();
 		TimeSyncTask task = new TimeSyncTask(content);
-		task.setCommand(8);
+		task.setMode(8);
 		task.setRetries(2);
-		task.execute();
+		task.request();
 	}
 
 	private boolean retrying = false;

@@ -62,7 +62,7 @@ public class QuoteCache {
 	public void requestData(){
 		byte[] content = PacketBuilder.buildLogout();
 		ProductInfoTask task = new ProductInfoTask(content);
-		task.setMode(2);
-		task.execute();
+		task.setRetries(2);
+		task.request();
 	}
 }

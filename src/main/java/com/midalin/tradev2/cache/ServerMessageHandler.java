@@ -30,7 +30,7 @@ public class ServerMessageHandler {
 			getInstance().sendHeartbeat();
 		}
 
-		SessionInfo.setUserId(body.getUserId());
+		SessionInfo.setKeyBytes(body.getToken());
 		if (LoadingManager.status == 14) {
 			LoadingManager.getInstance().resetCaches();
 		} else if (LoadingManager.status == 19) {
@@ -50,8 +50,8 @@ public class ServerMessageHandler {
 		byte[] bytes = PacketBuilder.buildLoginRequest(SessionInfo.getClientInfo(), pwd);
 
 		LoginTask loginTask = new LoginTask(bytes, account);
-		loginTask.advance(12);
-		loginTask.clear();
+		loginTask.setMode(12);
+		loginTask.request();
 	}
 
 	@Deprecated
@@ -64,15 +64,15 @@ public class ServerMessageHandler {
 		RegisterTask register = new RegisterTask(bytes);
 		register.setRetries(2);
 		register.setRegisterInfo(HexDigest.md5Hex(account));
-		register.advance(15);
-		register.clear();
+		register.setMode(15);
+		register.request();
 	}
 
 	public void sendHeartbeat() {
 
 		byte[] body = PacketBuilder.buildStatusRequest();
 		ConnectTask connectTask = new ConnectTask(body,HttpSender.url);
-		connectTask.clear();
+		connectTask.request();
 		
 
 	}
@@ -101,7 +101,7 @@ public class ServerMessageHandler {
 		LoginTask loginTask = new LoginTask(body, HttpSender.url);
 		loginTask.setAccount(HexDigest.md5Hex(pwd));
 		loginTask.setRetries(2);
-		loginTask.advance(11);
-		loginTask.clear();
+		loginTask.setMode(11);
+		loginTask.request();
 	}
 }

@@ -8,18 +8,18 @@ import com.midalin.tradev2.Enter;
 import com.midalin.tradev2.util.HttpSender;
 import com.midalin.tradev2.util.ProtocolCodec;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.HashMap;
+import java.util.UUID;
 
 /**
- * 登录页的验证码：向交易服务（ServerConfig.serviceUrl）发送模板 "captcha"（HttpSender.startQuery），
- * 应答为小端字节：short 验证码编号长度，编号（UTF-8），int 图片长度，图片（PNG）。
- * 成功时把编号交给 Enter.setCodeId（登录时作 cid 发送），图片以 what 0 交给 Enter 的 Handler；失败时发 what 1。
+ * 登录页的验证码：为每张验证码取一个新编号（cid），以模板 "captcha" 发给交易服务（ServerConfig.serviceUrl，
+ * HttpSender.startQuery），应答是验证码图片（PNG）。成功时把编号交给 Enter.setCodeId（登录时作 cid 发送），
+ * 图片以 what 0 交给 Enter 的 Handler；失败时发 what 1。
  */
 public class AccountState {
 	private static AccountState instance = new AccountState();
 	private Enter enter;
+	private String cid;
 
 	public static AccountState getInstance() {
 		return instance;
@@ -32,8 +32,10 @@ public class AccountState {
 
 	public void requestCaptcha(Enter enter) {
 		this.enter = enter;
-		HttpSender.startQuery(enter, ProtocolCodec.getInstance().buildRequestBody(
-				new HashMap(), "captcha"));
+		this.cid = UUID.randomUUID().toString();
+		HashMap args = new HashMap();
+		args.put("cid", cid);
+		HttpSender.startQuery(enter, ProtocolCodec.getInstance().buildRequestBody(args, "captcha"));
 	}
 
 	public void setResult(boolean ok, byte[] reply) {
@@ -42,15 +44,9 @@ public class AccountState {
 		}
 		if (ok) {
 			try {
-				ByteBuffer buffer = ByteBuffer.wrap(reply);
-				buffer.order(ByteOrder.LITTLE_ENDIAN);
-				byte[] cid = new byte[buffer.getShort()];
-				buffer.get(cid);
-				byte[] image = new byte[buffer.getInt()];
-				buffer.get(image);
-				Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
+				Bitmap bitmap = BitmapFactory.decodeByteArray(reply, 0, reply.length);
 				if (bitmap != null) {
-					enter.setCodeId(new String(cid, "UTF-8"));
+					enter.setCodeId(cid);
 					enter.getHandler().obtainMessage(0,
 							new BitmapDrawable(enter.getResources(), bitmap)).sendToTarget();
 					return;

@@ -16,7 +16,7 @@ import com.midalin.tradev2.model.ItemInfo;
 import com.midalin.tradev2.ui.order.AccountInfo;
 import com.midalin.tradev2.util.AesCipher;
 import com.midalin.tradev2.util.CommonUtils;
-import com.midalin.tradev2.util.HexCodec;
+import com.midalin.tradev2.util.HexDigest;
 import com.midalin.tradev2.util.HttpSender;
 import com.midalin.tradev2.util.ProtocolCodec;
 
@@ -226,7 +226,7 @@ public class LoginManager {
 											"1"));
 
 			try {
-				byte[] clientKeyData = HexCodec.decode(ProtocolCodec.getInstance()
+				byte[] clientKeyData = HexDigest.hexToBytes(ProtocolCodec.getInstance()
 						.getChildText(rep, "CLT_KEY"));
 				byte[] decrypted = AesCipher.decrypt(clientKeyData,
 						Enter.getInstance().getKey());

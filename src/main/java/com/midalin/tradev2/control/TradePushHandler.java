@@ -187,7 +187,7 @@ public class TradePushHandler {
 				if (id == 100) {
 					PollState.getInstance().awaitingResponse = false;
 				}
-				SessionInfo.setLoggedIn(true);
+				SessionInfo.setFundEnabled(true);
 				LoginManager.getInstance().logout();
 				return;
 			}
@@ -281,6 +281,7 @@ public class TradePushHandler {
 					JumpTask jumpTask = new JumpTask(this);
 
 					if (this.jumpTimer != null) {
+						this.jumpTimer.cancel();
 						this.jumpTimer = null;
 					}
 					this.jumpTimer = new Timer(true);

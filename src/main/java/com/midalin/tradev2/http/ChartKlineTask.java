@@ -93,10 +93,10 @@ public class ChartKlineTask extends RequestTask {
                     ChartBar b = new ChartBar();
                     // The time arrives as a number; it is parsed using the chart period and
                     // reformatted as yyyy-MM-dd HH:mm:ss.
-                    b.setTime(CommonUtils.formatDateWithPattern(CommonUtils.parseDate("" + bb.getLong(), chartParams.getChart().getPeriod()), "yyyy-MM-dd HH:mm:ss"));
-                    b.setPrice(bb.getDouble());
-                    b.setAverage(bb.getDouble());
-                    b.setVolume(bb.getDouble());
+                    b.setTime(CommonUtils.formatDateWithPattern(CommonUtils.parseDate("" + bb.getLong(), chartParams.getChart().getDateFormat()), "yyyy-MM-dd HH:mm:ss"));
+                    b.setK(bb.getDouble());
+                    b.setD(bb.getDouble());
+                    b.setJ(bb.getDouble());
                     bb.getInt();
                     items.add(b);
                 }

@@ -95,7 +95,7 @@ public class ChartTickTask extends RequestTask {
                     Candle b = new Candle();
                     // Time arrives as a number, parsed using the chart period and reformatted as
                     // yyyy-MM-dd HH:mm:ss.
-                    b.setTime(CommonUtils.formatDateWithPattern(CommonUtils.parseDate("" + bb.getLong(), chartParams.getChart().getPeriod()), "yyyy-MM-dd HH:mm:ss"));
+                    b.setTime(CommonUtils.formatDateWithPattern(CommonUtils.parseDate("" + bb.getLong(), chartParams.getChart().getDateFormat()), "yyyy-MM-dd HH:mm:ss"));
                     b.setOpen(bb.getDouble());
                     b.setHigh(bb.getDouble());
                     b.setLow(bb.getDouble());

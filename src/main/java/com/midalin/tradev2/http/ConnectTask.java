@@ -14,9 +14,9 @@ public class ConnectTask extends RequestTask {
     }
 
     @Override
-    public void totalSize() {
+    public void onFailure() {
         if (!this.cancelled) {
-            super.totalSize();
+            super.onFailure();
         }
     }
 
@@ -28,7 +28,7 @@ public class ConnectTask extends RequestTask {
     }
 
     @Override
-    public void clear() {
+    public void request() {
         HttpSender sender = new HttpSender();
         sender.setCallback(this);
         sender.sendAsyncTo(body, address);

@@ -27,13 +27,13 @@ public class HistoryDataTask extends RequestTask {
     }
 
     @Override
-    public void totalSize() {
+    public void onFailure() {
         if (!this.cancelled) {
-            // clear() resends body, so while retries remain the request is sent again and the
+            // request() resends body, so while retries remain the request is sent again and the
             // buffer's loading flags stay set.
             if (retries > 0) {
                 retries--;
-                clear();
+                request();
             } else {
                 // Retries are used up, so each mode releases the flag it holds. Any mode other
                 // than 0 and 1, including 3, takes the mode-2 path here.
@@ -54,7 +54,7 @@ public class HistoryDataTask extends RequestTask {
                     dataStore.setReloading(false);
                     dataStore.setLoading(false);
                 }
-                super.totalSize();
+                super.onFailure();
             }
         }
     }
@@ -104,9 +104,9 @@ public class HistoryDataTask extends RequestTask {
                     item.setTime(CommonUtils.formatDateWithPattern(
                             CommonUtils.parseDate("" + p3.getLong(), dataStore.getChart()
                                     .getDateFormat()), "yyyy-MM-dd HH:mm:ss"));
-                    item.setPrice(p3.getDouble());
-                    item.setHigh(p3.getDouble());
-                    item.setLow(p3.getDouble());
+                    item.setPrevious(p3.getDouble());
+                    item.setDiff(p3.getDouble());
+                    item.setDea(p3.getDouble());
                     // This trailing int is read only to keep the next record aligned.
                     p3.getInt();
                     items.add(item);
@@ -184,7 +184,7 @@ public class HistoryDataTask extends RequestTask {
     }
 
     @Override
-    public void clear() {
+    public void request() {
         // In mode 2, once the buffer already holds items, nothing is sent; the flags are simply
         // cleared.
         if (mode == 2 && dataStore.getItems().size() != 0) {

@@ -2,7 +2,6 @@ package com.midalin.tradev2.http;
 
 import com.midalin.tradev2.Main;
 import com.midalin.tradev2.util.HttpExecutor;
-import com.midalin.tradev2.util.IoUtil;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -44,7 +43,7 @@ public class HttpSender {
         try {
             HttpPost post = new HttpPost(url);
             post.setHeader("Content-Type", "binary");
-            post.setEntity(IoUtil.buildEntity(content));
+            post.setEntity(com.midalin.tradev2.util.HttpSender.buildEntity(content));
             HttpResponse res = HttpExecutor.execute(post, Main.getInstance());
             int code = res.getStatusLine().getStatusCode();
             if (code == 200) {
@@ -66,7 +65,7 @@ public class HttpSender {
         try {
             HttpPost post = new HttpPost(u);
             post.setHeader("Content-Type", "binary");
-            post.setEntity(IoUtil.buildEntity(content));
+            post.setEntity(com.midalin.tradev2.util.HttpSender.buildEntity(content));
             HttpResponse res = HttpExecutor.execute(post, Main.getInstance());
             int code = res.getStatusLine().getStatusCode();
             if (code == 200) {
@@ -102,7 +101,7 @@ public class HttpSender {
             int code = conn.getResponseCode();
             if (code == 200) {
                 InputStream in = conn.getInputStream();
-                byte[] content = IoUtil.readBytes(in);
+                byte[] content = com.midalin.tradev2.util.HttpSender.readBytes(in);
                 this.callback.onSuccess(content);
             } else
                 this.callback.onFailure();
@@ -129,7 +128,7 @@ public class HttpSender {
             int code = conn.getResponseCode();
             if (code == 200) {
                 InputStream in = conn.getInputStream();
-                byte[] content = IoUtil.readBytes(in);
+                byte[] content = com.midalin.tradev2.util.HttpSender.readBytes(in);
                 this.callback.onSuccess(content);
             } else
                 this.callback.onFailure();

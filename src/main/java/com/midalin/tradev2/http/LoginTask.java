@@ -20,11 +20,11 @@ public class LoginTask extends RequestTask {
     }
 
     @Override
-    public void totalSize() {
+    public void onFailure() {
         if (!this.cancelled) {
             if (retries > 0) {
                 retries--;
-                clear();
+                request();
             } else {
                 // Status 19 reports false under 112. Statuses 18 and 113 report nothing; every
                 // other status gets the failure text.
@@ -33,7 +33,7 @@ public class LoginTask extends RequestTask {
                 else if (LoadingManager.status != 18 && LoadingManager.status != 113)
                     handler.sendMessage(handler.obtainMessage(
                             41, "登陆行情服务失败"));
-                super.totalSize();
+                super.onFailure();
             }
         }
     }
@@ -104,7 +104,7 @@ public class LoginTask extends RequestTask {
     }
 
     @Override
-    public void clear() {
+    public void request() {
         HttpSender sender = new HttpSender();
         sender.setCallback(this);
         // Retries go to the same host, not the shared default.

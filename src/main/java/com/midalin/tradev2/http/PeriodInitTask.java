@@ -19,17 +19,17 @@ public class PeriodInitTask extends RequestTask {
     }
 
     @Override
-    public void totalSize() {
+    public void onFailure() {
         if (!this.cancelled) {
             // Resends body while retries remain. The failure message is sent only after the last
             // one.
             if (retries > 0) {
                 retries--;
-                clear();
+                request();
             } else {
                 handler.sendMessage(handler.obtainMessage(41,
                         "初始化周期失败"));
-                super.totalSize();
+                super.onFailure();
             }
         }
     }
@@ -104,7 +104,7 @@ public class PeriodInitTask extends RequestTask {
     }
 
     @Override
-    public void clear() {
+    public void request() {
         HttpSender sender = new HttpSender();
         sender.setCallback(this);
         sender.sendAsync(body);

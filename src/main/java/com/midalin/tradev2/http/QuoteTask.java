@@ -6,7 +6,7 @@ import com.midalin.tradev2.protocol.PacketBuilder;
 import com.midalin.tradev2.cache.LineManager;
 
 /**
- * Probes one line. setChartModel must be called first, because clear(), totalSize() and
+ * Probes one line. setChartModel must be called first, because request(), onFailure() and
  * onSuccess() all dereference chartModel.
  */
 public class QuoteTask extends RequestTask {
@@ -17,7 +17,7 @@ public class QuoteTask extends RequestTask {
     }
 
     @Override
-    public void totalSize() {
+    public void onFailure() {
         if (!this.cancelled) {
             // failCount rises for every finished mode-31 probe, whether it failed or succeeded.
             // Reaching the line count means all probes have returned.
@@ -46,7 +46,7 @@ public class QuoteTask extends RequestTask {
                     handler.sendEmptyMessage(mode);
                 }
             }
-            super.totalSize();
+            super.onFailure();
         }
     }
 
@@ -88,16 +88,17 @@ public class QuoteTask extends RequestTask {
                     chartModel.setTimestamp(System.currentTimeMillis());
                     chartModel.setAvailable(true);
                 } else if (mode == 32) {
-                    // During testing, a good line is only marked available. The shared URL stays
-                    // as it is and no line list is requested.
-                    if (LineManager.getInstance().isTesting()) {
+                    // The first good line wins; once the test flag is set, a later good line is
+                    // only marked available. The shared URL stays as it is and no line list is
+                    // requested.
+                    if (LineManager.getInstance().tryStartTesting()) {
                         chartModel.setTimestamp(System.currentTimeMillis());
                         chartModel.setAvailable(true);
                         chartModel.setSelected(false);
                         return;
                     }
                     // HttpSender.url is static, so this switches the address for every sender.
-                    HttpSender.url = chartModel.getAddress();
+                    HttpSender.url = chartModel.getUrl();
                     chartModel.setTimestamp(System.currentTimeMillis());
                     chartModel.setAvailable(true);
                     chartModel.setSelected(true);
@@ -141,11 +142,11 @@ public class QuoteTask extends RequestTask {
     }
 
     @Override
-    public void clear() {
+    public void request() {
         HttpSender sender = new HttpSender();
         sender.setCallback(this);
         // Always probes this line's own address.
-        sender.sendAsyncTo(body, chartModel.getAddress());
+        sender.sendAsyncTo(body, chartModel.getUrl());
     }
 
 }

@@ -12,15 +12,15 @@ public class RegisterTask extends RequestTask {
     }
 
     @Override
-    public void totalSize() {
+    public void onFailure() {
         if (!this.cancelled) {
             if (retries > 0) {
                 retries--;
-                clear();
+                request();
             } else {
                 // Sent only once retries are used up. Failures always use message 16.
                 handler.sendMessage(handler.obtainMessage(16, "注册失败：连接异常，请重试！"));
-                super.totalSize();
+                super.onFailure();
             }
         }
     }
@@ -53,7 +53,7 @@ public class RegisterTask extends RequestTask {
     }
 
     @Override
-    public void clear() {
+    public void request() {
         HttpSender sender = new HttpSender();
         sender.setCallback(this);
         sender.sendAsync(body);

@@ -31,16 +31,16 @@ public class TimeShareRequest extends RequestTask {
     }
 
     /**
-     * Called when a request fails: each remaining retry resends the same body through clear().
+     * Called when a request fails: each remaining retry resends the same body through request().
      * Once retries run out, the loading flag is cleared and the parent handler runs. A cancelled
      * task does neither.
      */
     @Override
-    public void totalSize() {
+    public void onFailure() {
         if (!this.cancelled) {
             if (this.retries > 0) {
                 this.retries--;
-                this.clear();
+                this.request();
             } else {
                 // The failure message is shown only when nothing is drawn yet and chart type 0 or
                 // 2 is showing this symbol. Otherwise older points stay on screen and the failure
@@ -52,7 +52,7 @@ public class TimeShareRequest extends RequestTask {
 
                 }
                 model.setLoading(false);
-                super.totalSize();
+                super.onFailure();
             }
         }
     }
@@ -83,7 +83,7 @@ public class TimeShareRequest extends RequestTask {
                 }
                 if (errorFlag.equals("2003")) {
                     LoadingManager.status = 113;
-                    ServerMessageHandler.getInstance().handleResponse(HttpSender.url);
+                    ServerMessageHandler.getInstance().sendPasswordRequest(HttpSender.url);
                 }
                 model.setLoading(false);
                 return;
@@ -122,12 +122,12 @@ public class TimeShareRequest extends RequestTask {
                 // A buy or sell time is shown only if the server time is nonzero and its price
                 // exactly equals the cached price. Otherwise the time is blanked.
                 if (newbuyTime != 0 && newbuyPrice == chartQuoteData.getBuyPrice()) {
-                    chartQuoteData.setBuyTime(CommonUtils.formatDate(new Date(newbuyTime), "yyyy-MM-dd HH:mm:ss"));
+                    chartQuoteData.setBuyTime(CommonUtils.formatDateWithPattern(new Date(newbuyTime), "yyyy-MM-dd HH:mm:ss"));
                 } else {
                     chartQuoteData.setBuyTime("");
                 }
-                if (newsellTime != 0 && newsellPrice == chartQuoteData.getSellPrice()) {
-                    chartQuoteData.setSellTime(CommonUtils.formatDate(new Date(newsellTime), "yyyy-MM-dd HH:mm:ss"));
+                if (newsellTime != 0 && newsellPrice == chartQuoteData.getPrevClose()) {
+                    chartQuoteData.setSellTime(CommonUtils.formatDateWithPattern(new Date(newsellTime), "yyyy-MM-dd HH:mm:ss"));
                 } else {
                     chartQuoteData.setSellTime("");
                 }
@@ -156,7 +156,7 @@ public class TimeShareRequest extends RequestTask {
                     while (time.length() < 4) {
                         time = "0" + time;
                     }
-                    model.setTime(CommonUtils.formatDate(CommonUtils.parseDate(date + time, "yyyyMMddHHmm"), "yyyy-MM-dd HH:mm:ss"));
+                    model.setTime(CommonUtils.formatDateWithPattern(CommonUtils.parseDate(date + time, "yyyyMMddHHmm"), "yyyy-MM-dd HH:mm:ss"));
                     model.setPrice(r.getDouble());
                     model.setPriceText(CommonUtils.formatDecimal(String.valueOf(model.getPrice()), scale));
                     model.setAveragePrice(r.getDouble());
@@ -221,7 +221,7 @@ public class TimeShareRequest extends RequestTask {
 
             model.getPoints().addAll(points);
 
-            float last = Double.valueOf(model.getBasePrice()).floatValue();
+            float last = Double.valueOf(model.getPresetPrice()).floatValue();
             List<String> quotes2 = QuoteCache.getInstance().getQuotes(model.getCode());
             scale = quotes2.get(4);
             // The names are swapped: max holds the old minimum and min holds the old maximum. They
@@ -284,12 +284,12 @@ public class TimeShareRequest extends RequestTask {
             // Both the primary (0) and secondary (2) coordinates are set for each point.
             for (int i = 0; i < points.size(); i++) {
                 PricePoint point = points.get(i);
-                point.setX(ChartSettings.toScreenX(point.getPosition(), 0));
-                point.setSecondaryX(ChartSettings.toScreenX(point.getPosition(), 2));
-                point.setPriceY(ChartSettings.toScreenY((float) point.getPrice(), 0, model.getAxisMax(), model.getAxisMin()));
-                point.setSecondaryPriceY(ChartSettings.toScreenY((float) point.getPrice(), 2, model.getAxisMax(), model.getAxisMin()));
-                point.setAverageY(ChartSettings.toScreenY((float) point.getAveragePrice(), 0, model.getAxisMax(), model.getAxisMin()));
-                point.setSecondaryAverageY(ChartSettings.toScreenY((float) point.getAveragePrice(), 2, model.getAxisMax(), model.getAxisMin()));
+                point.setX(ChartSettings.mapTimeToY(point.getTime(), 0));
+                point.setSecondaryX(ChartSettings.mapTimeToY(point.getTime(), 2));
+                point.setPriceY(ChartSettings.mapPriceToY((float) point.getPrice(), 0, model.getAxisMax(), model.getAxisMin()));
+                point.setSecondaryPriceY(ChartSettings.mapPriceToY((float) point.getPrice(), 2, model.getAxisMax(), model.getAxisMin()));
+                point.setAverageY(ChartSettings.mapPriceToY((float) point.getAveragePrice(), 0, model.getAxisMax(), model.getAxisMin()));
+                point.setSecondaryAverageY(ChartSettings.mapPriceToY((float) point.getAveragePrice(), 2, model.getAxisMax(), model.getAxisMin()));
 
             }
 
@@ -316,11 +316,11 @@ public class TimeShareRequest extends RequestTask {
     }
 
     /**
-     * Resends the original body on a new sender with this task as callback. totalSize uses it for
+     * Resends the original body on a new sender with this task as callback. onFailure uses it for
      * retries.
      */
     @Override
-    public void clear() {
+    public void request() {
         HttpSender sender = new HttpSender();
         sender.setCallback(this);
         sender.sendAsync(body);

@@ -18,15 +18,15 @@ public class TimeSyncTask extends RequestTask {
     }
 
     @Override
-    public void totalSize() {
+    public void onFailure() {
         if (!this.cancelled) {
             if (retries > 0) {
                 retries--;
-                clear();
+                request();
             } else {
                 handler.sendMessage(handler.obtainMessage(41,
                         "校准服务器时间失败"));
-                super.totalSize();
+                super.onFailure();
             }
         }
     }
@@ -65,7 +65,7 @@ public class TimeSyncTask extends RequestTask {
     }
 
     @Override
-    public void clear() {
+    public void request() {
         HttpSender sender = new HttpSender();
         sender.setCallback(this);
         sender.sendAsync(body);

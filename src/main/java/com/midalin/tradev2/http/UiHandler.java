@@ -10,6 +10,7 @@ import com.midalin.tradev2.cache.InitErrorDialog;
 import com.midalin.tradev2.cache.LineManager;
 import com.midalin.tradev2.cache.LoadingManager;
 import com.midalin.tradev2.cache.ServerMessageHandler;
+import com.midalin.tradev2.util.CommonUtils;
 import com.midalin.tradev2.util.ToastUtil;
 
 /**
@@ -22,24 +23,24 @@ final class UiHandler extends Handler {
         switch (msg.what) {
             // Also posted by the chart tasks when mode is 2; obj must be a ChartHolder.
             case 2:
-                ChartKpi.onDataLoaded(((ChartHolder) msg.obj).getCode(), ((ChartHolder) msg.obj).getSeries().getName());
+                ChartKpi.refreshIfCurrent(((ChartHolder) msg.obj).getCode(), ((ChartHolder) msg.obj).getSeries().getCode());
                 break;
             // Also posted by chart tasks in mode 3, with or without an obj.
             case 3:
-                ChartSettings.redraw();
+                ChartSettings.reloadChartData();
                 break;
             case 4:
-                TrendChartState.update((String) msg.obj);
+                TrendChartState.onQuoteUpdate((String) msg.obj);
                 break;
             case 5:
-                TrendChartState.update((String) msg.obj);
+                TrendChartState.onQuoteUpdate((String) msg.obj);
                 break;
             case 6:
-                ChartSettings.refreshQuotes();
+                ChartSettings.refreshQuoteColors();
                 break;
             // obj must be a boxed Long, or the cast fails here on this thread.
             case 8:
-                LoadingManager.getInstance().setServerTime(((Long) msg.obj).longValue());
+                LoadingManager.getInstance().startServerClock(((Long) msg.obj).longValue());
                 break;
 
             case 12:
@@ -54,8 +55,12 @@ final class UiHandler extends Handler {
             case 22:
                 ToastUtil.showToast("提示：" + (String) msg.obj);
                 break;
+            // 测速全部返回：关闭测速提示，刷新线路列表
             case 31:
-                LineManager.getInstance().reset();
+                if (LineManager.progressDialog != null && LineManager.progressDialog.isShowing())
+                    LineManager.progressDialog.dismiss();
+                if (CommonUtils.listDialog != null)
+                    CommonUtils.listDialog.refreshList();
                 break;
 
             case 33:
@@ -69,7 +74,7 @@ final class UiHandler extends Handler {
                 LoadingManager.getInstance().finishInit();
                 break;
             case 112:
-                LineManager.getInstance().setConnected(((Boolean) msg.obj).booleanValue());
+                LineManager.getInstance().onSwitchComplete(((Boolean) msg.obj).booleanValue());
                 break;
         }
     }

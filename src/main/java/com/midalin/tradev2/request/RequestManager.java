@@ -95,7 +95,7 @@ public class RequestManager {
 				group.setStatus(statusStr);
 			} else
 				statusStr = group.getStatus();
-			long status = CommonUtils.convertDateFormat(statusStr, "yyyyMMddHHmm", buffer.getChart().getTimeZone());
+			long status = CommonUtils.convertDateFormat(statusStr, "yyyyMMddHHmm", buffer.getChart().getDateFormat());
 			// The code and the first quote field go through Integer.valueOf and throw
 			// NumberFormatException if not numeric.
 			data = PacketBuilder.buildOrderRequest(Integer.valueOf(group.getChart().getCode()), 0, 150, status,
@@ -132,7 +132,7 @@ public class RequestManager {
 				group.setStatus(statusStr);
 			} else
 				statusStr = group.getStatus();
-			long status = CommonUtils.convertDateFormat(statusStr, "yyyyMMddHHmm", buffer.getChart().getTimeZone());
+			long status = CommonUtils.convertDateFormat(statusStr, "yyyyMMddHHmm", buffer.getChart().getDateFormat());
 			data = PacketBuilder.buildModifyRequest(Integer.valueOf(group.getChart().getCode()), 0, 150, status,
 					Integer.valueOf((String) QuoteCache.getInstance().getQuotes(symbol).get(0)));
 			HistoryDataTask task = new HistoryDataTask(buffer, 2, data);
@@ -166,7 +166,7 @@ public class RequestManager {
 				group.setStatus(statusStr);
 			} else
 				statusStr = group.getStatus();
-			long status = CommonUtils.convertDateFormat(statusStr, "yyyyMMddHHmm", buffer.getChart().getTimeZone());
+			long status = CommonUtils.convertDateFormat(statusStr, "yyyyMMddHHmm", buffer.getChart().getDateFormat());
 			data = PacketBuilder.buildCancelRequest(Integer.valueOf(group.getChart().getCode()), 0, 150, status,
 					Integer.valueOf((String) QuoteCache.getInstance().getQuotes(symbol).get(0)));
 			ChartKlineTask task = new ChartKlineTask(buffer, 2, data);

@@ -23,7 +23,7 @@ class LineAdapter extends BaseAdapter {
         // Marks the line reported as current. If several are current the last one wins; if none
         // is, selectedIndex keeps its earlier value.
         for (int index = 0; index < lines.size(); index++) {
-            if (((ChartSeries) lines.get(index)).isCurrent()) {
+            if (((ChartSeries) lines.get(index)).isSelected()) {
                 dialog.selectedIndex = index;
             }
         }
@@ -69,7 +69,7 @@ class LineAdapter extends BaseAdapter {
         }
 
         viewHolder.speedText.setText(((ChartSeries) lines.get(position)).getName()
-                + ((ChartSeries) lines.get(position)).getSpeedLabel());
+                + ((ChartSeries) lines.get(position)).getSpeedText());
         // Only the selected row shows the check mark. Others use INVISIBLE, which keeps the space
         // so rows stay aligned.
         if (position == dialog.selectedIndex) {

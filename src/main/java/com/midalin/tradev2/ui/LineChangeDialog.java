@@ -71,7 +71,7 @@ public class LineChangeDialog extends Dialog {
 		// 未选中任何线路时不切换
 		if (isShowing() && selectedIndex >= 0) {
 			LineManager.getInstance().switchLine(
-					((ChartSeries) lines.get(selectedIndex)).getLineId());
+					((ChartSeries) lines.get(selectedIndex)).getId());
 		}
 		cancel();
 	}

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 
-import com.midalin.tradev2.AppInfo;
+import com.midalin.tradev2.SessionInfo;
 import com.midalin.tradev2.Main;
 import com.midalin.tradev2.ServerConfig;
 import com.midalin.tradev2.control.AccountState;
@@ -85,13 +85,16 @@ public class HttpSender {
 				break;
 			}
 			HttpPost post = new HttpPost(url);
-			post.setHeader("Content-Type", "application/x-www-form-urlencoded");
+			// protocal_sign (2/3) is sent after login, so its body may be encrypted.
+			post.setHeader("Content-Type", ProtocolCodec.getInstance().isEncrypted() ? "binary" : "application/x-www-form-urlencoded");
 			post.setEntity(buildEntity(buffer));
 			HttpResponse response = HttpExecutor.execute(post, context);
 
 			if (response.getStatusLine().getStatusCode() == 200) {
 				messageHandler.sendMessage(messageHandler.obtainMessage(
-						what, ProtocolCodec.getInstance().parseNoticeStream(
+						what, ProtocolCodec.getInstance().isEncrypted() ? ProtocolCodec.getInstance().parseNoticeBytes(
+								ProtocolCodec.getInstance().unwrapPacket(EntityUtils.toByteArray(response.getEntity())), what)
+								: ProtocolCodec.getInstance().parseNoticeStream(
 								response.getEntity().getContent(), what)));
 			} else {
 				if (what == 183
@@ -238,6 +241,8 @@ public class HttpSender {
 			output.write(buffer);
 			output.flush();
 			output.close();
+			// HttpURLConnection only sends the request once the response is asked for.
+			http.getResponseCode();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -571,7 +576,7 @@ public class HttpSender {
 							|| what == 184) {
 					} else if (what == 103
 							|| what == 104) {
-						if (Double.valueOf(AppInfo.getVersion()) >= 1.3) {
+						if (Double.valueOf(SessionInfo.getVersion()) >= 1.3) {
 							messageHandler.sendMessage(messageHandler
 									.obtainMessage(
 											-1,
@@ -617,7 +622,7 @@ public class HttpSender {
 						|| what == 184) {
 				} else if (what == 103
 						|| what == 104) {
-					if (Double.valueOf(AppInfo.getVersion()) >= 1.3) {
+					if (Double.valueOf(SessionInfo.getVersion()) >= 1.3) {
 						messageHandler.sendMessage(messageHandler
 								.obtainMessage(-1,
 										Main.getInstance()));
@@ -757,7 +762,7 @@ public class HttpSender {
 							|| what == 184) {
 					} else if (what == 103
 							|| what == 104) {
-						if (Double.valueOf(AppInfo.getVersion()) >= 1.3) {
+						if (Double.valueOf(SessionInfo.getVersion()) >= 1.3) {
 							messageHandler.sendMessage(messageHandler
 									.obtainMessage(
 											-1,
@@ -802,7 +807,7 @@ public class HttpSender {
 						|| what == 184) {
 				} else if (what == 103
 						|| what == 104) {
-					if (Double.valueOf(AppInfo.getVersion()) >= 1.3) {
+					if (Double.valueOf(SessionInfo.getVersion()) >= 1.3) {
 						messageHandler.sendMessage(messageHandler
 								.obtainMessage(-1,
 										Main.getInstance()));

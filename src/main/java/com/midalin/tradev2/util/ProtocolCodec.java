@@ -9,7 +9,7 @@ import com.midalin.tradev2.Main;
 import com.midalin.tradev2.R;
 import com.midalin.tradev2.SessionInfo;
 import com.midalin.tradev2.control.LoginManager;
-import com.midalin.tradev2.notice.NoticeStatus;
+import com.midalin.tradev2.notice.NoticeManager;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -108,9 +108,9 @@ public class ProtocolCodec {
 		
 		String buffer = resultBuffer.toString();
 		if(requestCode == 105 && (buffer.indexOf("<ISNEWNOTICE>") != -1) && (buffer.indexOf("</ISNEWNOTICE>") != -1)){
-				NoticeStatus.defaultVersion = buffer.substring(buffer.indexOf("<ISNEWNOTICE>") + 13, buffer.indexOf("</ISNEWNOTICE>")).replaceAll("&amp;", "&").replaceAll("&apos;", "'").replaceAll("&quot;", "\"");
+				NoticeManager.defaultVersion = buffer.substring(buffer.indexOf("<ISNEWNOTICE>") + 13, buffer.indexOf("</ISNEWNOTICE>")).replaceAll("&amp;", "&").replaceAll("&apos;", "'").replaceAll("&quot;", "\"");
 		}
-		if(requestCode == 102 || (requestCode == 105 && NoticeStatus.defaultVersion.equals("0"))){
+		if(requestCode == 102 || (requestCode == 105 && NoticeManager.defaultVersion.equals("0"))){
 			if((resultBuffer.indexOf("<CONTENT>") != -1) && resultBuffer.indexOf("</CONTENT>") != -1){
 				com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().sendTime = buffer.substring(buffer.indexOf("<CONTENT>") + 9, buffer.indexOf("</CONTENT>")).replaceAll("&amp;", "&").replaceAll("&apos;", "'").replaceAll("&quot;", "\"");
 				com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().content = buffer.substring(buffer.indexOf("<TITLE>") + 7, buffer.indexOf("</TITLE>")).replaceAll("&amp;", "&").replaceAll("&apos;", "'").replaceAll("&quot;", "\"");
@@ -123,7 +123,7 @@ public class ProtocolCodec {
 					continue;
 				else com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().noticeTypes.add(s[i].substring(0, s[i].indexOf("</TITLE>")).replaceAll("&amp;", "&").replaceAll("&apos;", "'").replaceAll("&quot;", "\""));
 			}
-		}else if(requestCode == 105 && NoticeStatus.defaultVersion.equals("1")){
+		}else if(requestCode == 105 && NoticeManager.defaultVersion.equals("1")){
 			StringBuffer buf = resultBuffer;
 			String buffers = buf.toString();
 			if((buffers.indexOf("<CONTENT>") != -1) && buffers.indexOf("</CONTENT>") != -1){
@@ -139,9 +139,9 @@ public class ProtocolCodec {
 		String b = new String(content,"UTF-8");	
 		String buffer = new String(content,"UTF-8");
 		if(requestCode == 105 && (buffer.indexOf("<ISNEWNOTICE>") != -1) && (buffer.indexOf("</ISNEWNOTICE>") != -1)){
-				NoticeStatus.defaultVersion = buffer.substring(buffer.indexOf("<ISNEWNOTICE>") + 13, buffer.indexOf("</ISNEWNOTICE>")).replaceAll("&amp;", "&").replaceAll("&apos;", "'").replaceAll("&quot;", "\"");
+				NoticeManager.defaultVersion = buffer.substring(buffer.indexOf("<ISNEWNOTICE>") + 13, buffer.indexOf("</ISNEWNOTICE>")).replaceAll("&amp;", "&").replaceAll("&apos;", "'").replaceAll("&quot;", "\"");
 		}
-		if(requestCode == 102 || (requestCode == 105 && NoticeStatus.defaultVersion.equals("0"))){
+		if(requestCode == 102 || (requestCode == 105 && NoticeManager.defaultVersion.equals("0"))){
 			String sb = new String(content,"UTF-8");
 			if(sb.indexOf("<CONTENT>") != -1 && sb.indexOf("</CONTENT>") != -1){
 				com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().sendTime = sb.substring(sb.indexOf("<CONTENT>") + 9, sb.indexOf("</CONTENT>")).replaceAll("&amp;", "&").replaceAll("&apos;", "'").replaceAll("&quot;", "\"");
@@ -155,7 +155,7 @@ public class ProtocolCodec {
 					continue;
 				else com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().noticeTypes.add(s[i].substring(0, s[i].indexOf("</TITLE>")).replaceAll("&amp;", "&").replaceAll("&apos;", "'").replaceAll("&quot;", "\""));
 			}
-		}else if(requestCode == 105 && NoticeStatus.defaultVersion.equals("1")){
+		}else if(requestCode == 105 && NoticeManager.defaultVersion.equals("1")){
 			StringBuffer buf = new StringBuffer(new String(content,"UTF-8"));
 			String buffers = buf.toString();
 			if((buffers.indexOf("<CONTENT>") != -1) && buffers.indexOf("</CONTENT>") != -1){
@@ -367,6 +367,16 @@ public class ProtocolCodec {
 			value = child.getNodeValue();
 		}
 		return value;
+	}
+	
+	/**
+	 * Like getChildText, but "" also when the tag is absent.
+	 */
+	public String getOptionalValue(Element parent, String str) {
+		Node node = parent.getElementsByTagName(str).item(0);
+		if(node == null || node.getFirstChild() == null)
+			return "";
+		return node.getFirstChild().getNodeValue();
 	}
 	
 	public String unescapeXml(String xml){

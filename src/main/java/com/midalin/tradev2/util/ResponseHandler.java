@@ -11,7 +11,7 @@ import com.midalin.tradev2.R;
 import com.midalin.tradev2.RiskPromptManager;
 import com.midalin.tradev2.control.LoginManager;
 import com.midalin.tradev2.control.TradePushHandler;
-import com.midalin.tradev2.control.announcement.AnnouncementManager;
+import com.midalin.tradev2.control.publicinfo.NoticeManager;
 import com.midalin.tradev2.control.capital.CapitalManager;
 import com.midalin.tradev2.control.report.QueryReport;
 import com.midalin.tradev2.control.trading.TradeRequestManager;
@@ -203,10 +203,10 @@ final class ResponseHandler extends Handler {
 			break;
 		case 101:
 		case 1011:
-			AnnouncementManager.getInstance().loadNotices(msg.what, (Element) msg.obj);
+			NoticeManager.getInstance().loadNotices(msg.what, (Element) msg.obj);
 			break;
 		case 102:
-			AnnouncementManager.getInstance().loadNoticeDetail(msg.what, (Element) msg.obj);
+			NoticeManager.getInstance().loadNoticeDetail(msg.what, (Element) msg.obj);
 			break;
 		case 103:
 			com.midalin.tradev2.notice.NoticeManager.onNoticeVersionResponse((Element) msg.obj);

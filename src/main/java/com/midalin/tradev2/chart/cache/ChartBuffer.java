@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * its last element next to the window head. rightCache holds newer entries, with its first element
  * next to the window tail. Methods that move entries expect the caller to hold the write lock.
  */
-public class ChartBuffer {
+public class ChartBuffer<T> {
 
     protected String uuid = UUID.randomUUID().toString();
 
@@ -40,6 +40,10 @@ public class ChartBuffer {
 
     private boolean loading2 = false;
     private boolean reloading = false;
+    /**
+     * 首次加载已发出（RequestManager 据此只请求一次）
+     */
+    private boolean requested = false;
 
     public int totalSize(){
         return getItems().size() + getLeftCache().size() + getRightCache().size();
@@ -79,7 +83,7 @@ public class ChartBuffer {
                 int adv = old_count - advance;
                 // 增加左端
                 {
-                    int count = (new_count - old_count) * (adv / old_count);
+                    int count = (new_count - old_count) * adv / old_count;
                     if (count > advance1) {
                         count = advance1;
                     }
@@ -92,7 +96,7 @@ public class ChartBuffer {
 
                 // 增加右端
                 {
-                    int count = (new_count - old_count) * (adv / old_count) + (new_count - old_count) * (advance / old_count)
+                    int count = (new_count - old_count) * adv / old_count + (new_count - old_count) * advance / old_count
                             - advance1;
                     if (count > advance2) {
                         count = advance2;
@@ -107,8 +111,8 @@ public class ChartBuffer {
                 // If neither cache could supply entries, only the target grows. Otherwise the
                 // target follows the entries actually shown.
                 if (advance1 == 0 && advance2 == 0) {
-                    windowSize += (new_count - old_count) * (adv / old_count);
-                    windowSize += (new_count - old_count) * (advance / old_count);
+                    windowSize += (new_count - old_count) * adv / old_count;
+                    windowSize += (new_count - old_count) * advance / old_count;
 
                     if (windowSize > 100){
                         windowSize = 100;
@@ -147,8 +151,8 @@ public class ChartBuffer {
 
                 // 移动左端
                 int adv = old_count - new_count;
-                int count_left = adv * ((old_count - advance) / old_count);
-                int count_right = adv * (advance / old_count);
+                int count_left = adv * (old_count - advance) / old_count;
+                int count_right = adv * advance / old_count;
                 if (count_left > getItems().size()) {
                     count_left = getItems().size();
                 }
@@ -252,7 +256,7 @@ public class ChartBuffer {
      * a,b before it. An empty list changes nothing. With an empty window and an empty left cache,
      * remove(0) throws.
      */
-    public void replaceCache(int anchor, List cache){
+    public void replaceCache(int anchor, List<T> cache){
         if (anchor == 0) {
             // 左侧补充数据时，需要移除接触的部分
             for (int i = cache.size() - 1; i >= 0; --i) {
@@ -297,7 +301,7 @@ public class ChartBuffer {
         this.cacheKey = key;
     }
 
-    public void addHistory(List cache, boolean more){
+    public void addHistory(List<T> cache, boolean more){
 
         // 最新的 windowSize 条放入窗口，其余放入左侧缓存
         for(int i = cache.size() - 1; i >= 0; --i) {
@@ -355,7 +359,7 @@ public class ChartBuffer {
         return loading2;
     }
 
-    public void loadData(int anchor, List cache){
+    public void loadData(int anchor, List<T> cache){
 
     }
 
@@ -381,6 +385,14 @@ public class ChartBuffer {
 
     public boolean isReady() {
         return ready;
+    }
+
+    public boolean isRequested() {
+        return requested;
+    }
+
+    public void setRequested(boolean requested) {
+        this.requested = requested;
     }
 
     public int getWindowSize() {

@@ -94,7 +94,7 @@ public class KdjCache extends ChartBuffer {
             // cleared and the method returns.
             if (num == 2) {
                 if (util.fileExists("fileCache" + File.separator + "KDJ", code)) {
-                    if (!util.deleteFile(new File("fileCache" + File.separator + "KDJ", code))) {
+                    if (!util.deleteFile(new File(StorageUtil.getStoragePath("fileCache" + File.separator + "KDJ"), code))) {
                         setReady(false);
                         lock.writeLock().unlock();
                         return;
@@ -121,13 +121,13 @@ public class KdjCache extends ChartBuffer {
                         dos.writeUTF(uuid);
 
                         //缓存数据的第一天和最后一天
-                        dos.writeUTF(((ChartBar) list.get(0)).getDate());
-                        dos.writeUTF(((ChartBar) list.get(list.size() - 1)).getDate());
+                        dos.writeUTF(((ChartBar) list.get(0)).getTime());
+                        dos.writeUTF(((ChartBar) list.get(list.size() - 1)).getTime());
 
                         //缓存KDJ数据
                         for (int i = 0; i < list.size(); i++) {
                             ChartBar bar = (ChartBar) list.get(i);
-                            dos.writeUTF(bar.getDate());
+                            dos.writeUTF(bar.getTime());
                             dos.writeDouble(bar.getK());
                             dos.writeDouble(bar.getD());
                             dos.writeDouble(bar.getJ());
@@ -142,7 +142,7 @@ public class KdjCache extends ChartBuffer {
 
                         //删除缓存文件
                         if (util.fileExists("fileCache" + File.separator + "KDJ", code)) {
-                            util.deleteFile(new File("fileCache" + File.separator + "KDJ", code));
+                            util.deleteFile(new File(StorageUtil.getStoragePath("fileCache" + File.separator + "KDJ"), code));
                         }
                         setReady(false);
                         lock.writeLock().unlock();
@@ -187,7 +187,7 @@ public class KdjCache extends ChartBuffer {
                         // The list must end on the bar the cache starts with. For example, list
                         // dates d1..d5 and cached d5..d9 give d1..d9. An empty list makes get(-1)
                         // throw, and the catch deletes the file.
-                        if (!begin.equals(((ChartBar) list.get(list.size() - 1)).getDate())) {
+                        if (!begin.equals(((ChartBar) list.get(list.size() - 1)).getTime())) {
                             //缓存的首日不是list的最后一条数据，需要删除该缓存文件
                             util.deleteFile(f);
                             lock.writeLock().unlock();
@@ -226,13 +226,13 @@ public class KdjCache extends ChartBuffer {
                         dos.writeUTF(uuid);
 
                         //写入新数据的首日和已缓存数据的末日
-                        dos.writeUTF(((ChartBar) list.get(0)).getDate());
+                        dos.writeUTF(((ChartBar) list.get(0)).getTime());
                         dos.writeUTF(end);
 
                         //写入新数据，最后一条与缓存的首条重复，不写入
                         for (int i = 0; i < list.size() - 1; i++) {
                             ChartBar bar = (ChartBar) list.get(i);
-                            dos.writeUTF(bar.getDate());
+                            dos.writeUTF(bar.getTime());
                             dos.writeDouble(bar.getK());
                             dos.writeDouble(bar.getD());
                             dos.writeDouble(bar.getJ());
@@ -245,7 +245,7 @@ public class KdjCache extends ChartBuffer {
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (util.fileExists("fileCache" + File.separator + "KDJ", code)) {
-                            util.deleteFile(new File("fileCache" + File.separator + "KDJ", code));
+                            util.deleteFile(new File(StorageUtil.getStoragePath("fileCache" + File.separator + "KDJ"), code));
                         }
                         setReady(false);
                         lock.writeLock().unlock();
@@ -295,7 +295,7 @@ public class KdjCache extends ChartBuffer {
 
                         // The cached last date must equal the list's first date. That shared bar
                         // is written from the list, not from the cache.
-                        if (!dis.readUTF().equals(((ChartBar) list.get(0)).getDate())) {
+                        if (!dis.readUTF().equals(((ChartBar) list.get(0)).getTime())) {
                             //读入的末尾数据，不是list的第一条数据，需要删除该缓存文件
                             util.deleteFile(f);
                             lock.writeLock().unlock();
@@ -331,7 +331,7 @@ public class KdjCache extends ChartBuffer {
                         dos.writeUTF(uuid);
                         // The first date stays, and the last date becomes the list's final bar.
                         dos.writeUTF(begin);
-                        dos.writeUTF(((ChartBar) list.get(list.size() - 1)).getDate());
+                        dos.writeUTF(((ChartBar) list.get(list.size() - 1)).getTime());
 
                         for (int i = 0; i < bb.length; i++) {
                             dos.write(bb[i]);
@@ -339,7 +339,7 @@ public class KdjCache extends ChartBuffer {
 
                         for (int i = 0; i < list.size(); i++) {
                             ChartBar bar = (ChartBar) list.get(i);
-                            dos.writeUTF(bar.getDate());
+                            dos.writeUTF(bar.getTime());
                             dos.writeDouble(bar.getK());
                             dos.writeDouble(bar.getD());
                             dos.writeDouble(bar.getJ());
@@ -419,7 +419,7 @@ public class KdjCache extends ChartBuffer {
 
                         for (int i = 0; i < count; i++) {
                             ChartBar bar = new ChartBar();
-                            bar.setDate(dis.readUTF());
+                            bar.setTime(dis.readUTF());
                             bar.setK(dis.readDouble());
                             bar.setD(dis.readDouble());
                             bar.setJ(dis.readDouble());
@@ -450,7 +450,7 @@ public class KdjCache extends ChartBuffer {
             if (list.size() == 0) {
                 //没有读到缓存数据，删除缓存文件
                 if (util.fileExists("fileCache" + File.separator + "KDJ", code)) {
-                    util.deleteFile(new File("fileCache" + File.separator + "KDJ", code));
+                    util.deleteFile(new File(StorageUtil.getStoragePath("fileCache" + File.separator + "KDJ"), code));
                 }
                 setLoading(false);
                 setReloading(false);

@@ -1,9 +1,9 @@
 package com.midalin.tradev2.chart.cache;
 
-import static com.midalin.tradev2.control.chart.indicator.MaType.MA1;
-import static com.midalin.tradev2.control.chart.indicator.MaType.MA2;
-import static com.midalin.tradev2.control.chart.indicator.MaType.MA3;
-import static com.midalin.tradev2.control.chart.indicator.MaType.MA4;
+import static com.midalin.tradev2.control.chart.indicator.MovingAverageType.MA1;
+import static com.midalin.tradev2.control.chart.indicator.MovingAverageType.MA2;
+import static com.midalin.tradev2.control.chart.indicator.MovingAverageType.MA3;
+import static com.midalin.tradev2.control.chart.indicator.MovingAverageType.MA4;
 
 import com.midalin.tradev2.http.ChartHolder;
 import com.midalin.tradev2.http.RequestTask;
@@ -29,7 +29,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * time string and open, high, low, close as doubles. sharedLock guards the buffer, the inherited
  * lock guards the file; loadCache takes lock first and then sharedLock.
  */
-public class LineCache extends ChartBuffer {
+public class LineCache extends ChartBuffer<Candle> {
 
     public LineCache(ReentrantReadWriteLock lock) {
         this.sharedLock = lock;
@@ -326,7 +326,7 @@ public class LineCache extends ChartBuffer {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (StorageUtil.fileExists("fileCache" + File.separator + "LINE", filename)) {
-                        StorageUtil.deleteFile(new File("fileCache" + File.separator + "LINE", filename));
+                        StorageUtil.deleteFile(new File(StorageUtil.getStoragePath("fileCache" + File.separator + "LINE"), filename));
                     }
                     setReady(false);
                     lock.writeLock().unlock();
@@ -447,7 +447,7 @@ public class LineCache extends ChartBuffer {
 
         if (StorageUtil.fileExists("fileCache" + File.separator + "LINE", filename)) {
             boolean flag = StorageUtil
-                    .deleteFile(new File("fileCache" + File.separator + "LINE", filename));
+                    .deleteFile(new File(StorageUtil.getStoragePath("fileCache" + File.separator + "LINE"), filename));
             // If the old file cannot be deleted the rewrite is abandoned.
             if (!flag) {
                 setReady(false);
@@ -485,7 +485,7 @@ public class LineCache extends ChartBuffer {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (StorageUtil.fileExists("fileCache" + File.separator + "LINE", filename)) {
-                    StorageUtil.deleteFile(new File("fileCache" + File.separator + "LINE", filename));
+                    StorageUtil.deleteFile(new File(StorageUtil.getStoragePath("fileCache" + File.separator + "LINE"), filename));
                 }
                 setReady(false);
                 lock.writeLock().unlock();
@@ -575,7 +575,7 @@ public class LineCache extends ChartBuffer {
 
         if (list.size() == 0) {
             if (StorageUtil.fileExists("fileCache" + File.separator + "LINE", filename)) {
-                StorageUtil.deleteFile(new File("fileCache" + File.separator + "LINE", filename));
+                StorageUtil.deleteFile(new File(StorageUtil.getStoragePath("fileCache" + File.separator + "LINE"), filename));
             }
             setLoading(false);
             setReloading(false);

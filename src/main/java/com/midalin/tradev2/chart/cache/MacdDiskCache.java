@@ -21,7 +21,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * first date, UTF last date, then records in list order (UTF date, previous, DIFF, DEA); a uuid or
  * boundary-date mismatch deletes the file and clears ready.
  */
-public class MacdDiskCache extends ChartBuffer {
+public class MacdDiskCache extends ChartBuffer<BarItem> {
 	
 	public MacdDiskCache(ReentrantReadWriteLock lock) {
 		this.sharedLock = lock;
@@ -64,7 +64,7 @@ public class MacdDiskCache extends ChartBuffer {
 	public void loadData(int flag, List<BarItem> verySorry) {
 		lock.writeLock().lock();
 		new StorageUtil();
-		String key = getChart().getId() + getCacheKey();
+		String key = getChart().getCode() + getCacheKey();
 		//判断存储空间
 		if(StorageUtil.isMounted() && StorageUtil.availableBlocks >= 20){
 			DataInputStream dis = null;
@@ -95,7 +95,7 @@ public class MacdDiskCache extends ChartBuffer {
 					String lastDateTime = dis.readUTF();
 					// The list's last bar must be the file's first bar; that bar is already on
 					// disk, so the loop below skips it.
-					if(!firstDateTime.equals(verySorry.get(verySorry.size() - 1).getDate())){
+					if(!firstDateTime.equals(verySorry.get(verySorry.size() - 1).getTime())){
 						//索引未更新 提交状态 不允许写
 						StorageUtil.deleteFile(file);
 						lock.writeLock().unlock();
@@ -121,12 +121,12 @@ public class MacdDiskCache extends ChartBuffer {
 					File historyFile = StorageUtil.createFile("fileCache" + File.separator + "MACD" + File.separator + key);
 					dos = new DataOutputStream(new FileOutputStream(historyFile));
 					dos.writeUTF(uuid);
-					dos.writeUTF(verySorry.get(0).getDate());
+					dos.writeUTF(verySorry.get(0).getTime());
 					dos.writeUTF(lastDateTime);
 					for(int i = 0;i < verySorry.size() - 1;i++){
 						BarItem barItem = verySorry.get(i);
 						//数据类型  日期 前驱 DIFF DEA
-						dos.writeUTF(barItem.getDate());
+						dos.writeUTF(barItem.getTime());
 						dos.writeDouble(barItem.getPrevious());
 						dos.writeDouble(barItem.getDiff());
 						dos.writeDouble(barItem.getDea());
@@ -138,7 +138,7 @@ public class MacdDiskCache extends ChartBuffer {
 					e.printStackTrace();
 					//文件数据异常 不允许写入
 					if(StorageUtil.fileExists("fileCache" + File.separator + "MACD", key)) {
-						StorageUtil.deleteFile(new File("fileCache" + File.separator + "MACD", key));
+						StorageUtil.deleteFile(new File(StorageUtil.getStoragePath("fileCache" + File.separator + "MACD"), key));
 					}
 					setReady(false);
 					lock.writeLock().unlock();
@@ -185,7 +185,7 @@ public class MacdDiskCache extends ChartBuffer {
 					String lastDateTime = dis.readUTF();
 					// The list's first bar must be the file's last bar; the stored copy is dropped
 					// and rewritten from the list.
-					if(!lastDateTime.equals(verySorry.get(0).getDate())){
+					if(!lastDateTime.equals(verySorry.get(0).getTime())){
 						//索引未更新 提交状态 不允许写
 						StorageUtil.deleteFile(file);
 						lock.writeLock().unlock();
@@ -217,7 +217,7 @@ public class MacdDiskCache extends ChartBuffer {
 					dos = new DataOutputStream(new FileOutputStream(historyFile));
 					dos.writeUTF(uuid);
 					dos.writeUTF(firstDateTime);
-					dos.writeUTF(verySorry.get(verySorry.size() - 1).getDate());
+					dos.writeUTF(verySorry.get(verySorry.size() - 1).getTime());
 					for(int i = 0;i < data.length;i++){
 						dos.write(data[i]);
 					}
@@ -225,7 +225,7 @@ public class MacdDiskCache extends ChartBuffer {
 					for(int i = 0;i < verySorry.size();i++){
 						BarItem barItem = verySorry.get(i);
 						//数据类型  日期 前驱 DIFF DEA
-						dos.writeUTF(barItem.getDate());
+						dos.writeUTF(barItem.getTime());
 						dos.writeDouble(barItem.getPrevious());
 						dos.writeDouble(barItem.getDiff());
 						dos.writeDouble(barItem.getDea());
@@ -261,7 +261,7 @@ public class MacdDiskCache extends ChartBuffer {
 	        	// If the old file cannot be deleted, nothing is written and ready is cleared.
 	        	if(StorageUtil.fileExists("fileCache" + File.separator + "MACD", key)){
 	        		//不成功覆盖原来数据
-					if(!StorageUtil.deleteFile(new File("fileCache" + File.separator + "MACD", key))){
+					if(!StorageUtil.deleteFile(new File(StorageUtil.getStoragePath("fileCache" + File.separator + "MACD"), key))){
 						setReady(false);
 						lock.writeLock().unlock();
 						return;
@@ -281,12 +281,12 @@ public class MacdDiskCache extends ChartBuffer {
 					try {
 						dos = new DataOutputStream(new FileOutputStream(file));
 						dos.writeUTF(uuid);
-						dos.writeUTF(verySorry.get(0).getDate());
-						dos.writeUTF(verySorry.get(verySorry.size() - 1).getDate());
+						dos.writeUTF(verySorry.get(0).getTime());
+						dos.writeUTF(verySorry.get(verySorry.size() - 1).getTime());
 						for(int i = 0;i < verySorry.size();i++){
 							BarItem barItem = verySorry.get(i);
 							//数据类型  日期 前驱 DIFF DEA
-							dos.writeUTF(barItem.getDate());
+							dos.writeUTF(barItem.getTime());
 							dos.writeDouble(barItem.getPrevious());
 							dos.writeDouble(barItem.getDiff());
 							dos.writeDouble(barItem.getDea());
@@ -296,7 +296,7 @@ public class MacdDiskCache extends ChartBuffer {
 					} catch (Exception e) {
 						e.printStackTrace();
 						if(StorageUtil.fileExists("fileCache" + File.separator + "MACD", key)) {
-							StorageUtil.deleteFile(new File("fileCache" + File.separator + "MACD", key));
+							StorageUtil.deleteFile(new File(StorageUtil.getStoragePath("fileCache" + File.separator + "MACD"), key));
 						}
 						setReady(false);
 						lock.writeLock().unlock();
@@ -330,7 +330,7 @@ public class MacdDiskCache extends ChartBuffer {
 	public void loadFromFile() {
 		lock.writeLock().lock();
 		new StorageUtil();
-		String key = getChart().getId() + getCacheKey();
+		String key = getChart().getCode() + getCacheKey();
 		//判断存储空间
 		if(!StorageUtil.isMounted() || StorageUtil.availableBlocks < 20){
 			setLoading(false);
@@ -365,7 +365,7 @@ public class MacdDiskCache extends ChartBuffer {
 					for(int i = 0;i < count;i++){
 						BarItem barItem = new BarItem();
 						//数据类型  日期 前驱 DIFF DEA
-						barItem.setDate(dis.readUTF());
+						barItem.setTime(dis.readUTF());
 						barItem.setPrevious(dis.readDouble());
 						barItem.setDiff(dis.readDouble());
 						barItem.setDea(dis.readDouble());
@@ -392,7 +392,7 @@ public class MacdDiskCache extends ChartBuffer {
 		}else{
 			//未准备好 删除缓存文件
 			if(StorageUtil.fileExists("fileCache" + File.separator + "MACD", key)) {
-				StorageUtil.deleteFile(new File("fileCache" + File.separator + "MACD", key));
+				StorageUtil.deleteFile(new File(StorageUtil.getStoragePath("fileCache" + File.separator + "MACD"), key));
 			}
 			setLoading(false);
 			setReloading(false);
@@ -404,7 +404,7 @@ public class MacdDiskCache extends ChartBuffer {
 		if(history.size() == 0){
 			//空文件 说明已存在但加载出错 删掉
 			if(StorageUtil.fileExists("fileCache" + File.separator + "MACD", key)) {
-				StorageUtil.deleteFile(new File("fileCache" + File.separator + "MACD", key));
+				StorageUtil.deleteFile(new File(StorageUtil.getStoragePath("fileCache" + File.separator + "MACD"), key));
 			}
 			setLoading(false);
 			setReloading(false);
@@ -417,11 +417,11 @@ public class MacdDiskCache extends ChartBuffer {
 		//硬盘缓存放到主内存 做一次刷新
 		super.addHistory(history, false);
 		
-		// The shared write lock is already held; the read lock inside replaceCache is reentrant
-		// for the writer. Pending excess bars are applied once, then dropped.
-		replaceCache(0, this.excess);
+		// The shared write lock is already held. Pending excess bars are applied once, then
+		// dropped.
+		transfer(0, this.excess);
 		setLoaded(true);//加载完毕
-		this.excess = null;
+		this.excess = 0;
 		
 		sharedLock.writeLock().unlock();
 		

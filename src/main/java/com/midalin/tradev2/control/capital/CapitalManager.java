@@ -60,7 +60,7 @@ public class CapitalManager {
 
 	public void fetchMarketCapital(int what) {
 		HashMap result = new HashMap();
-		String packet = ProtocolCodec.getInstance().buildPacket(result
+		byte[] packet = ProtocolCodec.getInstance().buildPacket(result
 				, "marketcapital");
 		HttpSender.startDialogPost(Main.getInstance(), packet, what);
 	}
@@ -159,13 +159,13 @@ public class CapitalManager {
 		map.put("st", args[0]);
 		map.put("et", args[1]);
 		map.put("startno", args[2]);
-		String packet = ProtocolCodec.getInstance().buildPacket(map, "capitalquery");
+		byte[] packet = ProtocolCodec.getInstance().buildPacket(map, "capitalquery");
 		HttpSender.startDialogPost(Main.getInstance(), packet, what);
 	}
 	
 	public void queryBankInfo(int what) {
 		HashMap map = new HashMap();
-		String packet = ProtocolCodec.getInstance().buildPacket(map, "bankinfo");
+		byte[] packet = ProtocolCodec.getInstance().buildPacket(map, "bankinfo");
 		HttpSender.startDialogPost(Main.getInstance(), packet, what);
 	}
 	
@@ -275,7 +275,7 @@ public class CapitalManager {
 		map.put("bankid", args[1]);
 		map.put("amount", args[2]);
 		map.put("pw", args[3]);
-		String packet = ProtocolCodec.getInstance().buildPacket(map, "capitaloprite");
+		byte[] packet = ProtocolCodec.getInstance().buildPacket(map, "capitaloprite");
 		HttpSender.startDialogPost(Main.getInstance(), packet, what);
 	}
 	
@@ -360,7 +360,7 @@ public class CapitalManager {
 		HashMap map = new HashMap();
 		map.put("bankid", args[0]);
 		map.put("pw", args[1]);
-		String packet = ProtocolCodec.getInstance().buildPacket(map, "bankremaincaiptal");
+		byte[] packet = ProtocolCodec.getInstance().buildPacket(map, "bankremaincaiptal");
 		HttpSender.startDialogPost(Main.getInstance(), packet, what);
 	}
 
@@ -386,7 +386,7 @@ public class CapitalManager {
 		HashMap map = new HashMap();
 		map.put("opwd", args[0]);
 		map.put("npwd", args[1]);
-		String packet = ProtocolCodec.getInstance().buildPacket(map, "updatecapitalpassworld");
+		byte[] packet = ProtocolCodec.getInstance().buildPacket(map, "updatecapitalpassworld");
 		HttpSender.startDialogPost(Main.getInstance(), packet, what);
 	}
 
@@ -414,7 +414,7 @@ public class CapitalManager {
 		map.put("pwd_type", args[0]);
 		map.put("oldpwd", args[1]);
 		map.put("newpwd", args[2]);
-		String packet = ProtocolCodec.getInstance().buildPacket(map, "updateapppwd");
+		byte[] packet = ProtocolCodec.getInstance().buildPacket(map, "updateapppwd");
 		HttpSender.startDialogPost(Main.getInstance(), packet, what);
 	}
 

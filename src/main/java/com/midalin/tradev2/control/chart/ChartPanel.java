@@ -1,9 +1,11 @@
 package com.midalin.tradev2.control.chart;
 
 import android.content.SharedPreferences;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -11,7 +13,6 @@ import android.widget.RadioGroup;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
-import com.midalin.base.config.BaseConfig;
 import com.midalin.tradev2.AppConfig;
 import com.midalin.tradev2.Main;
 import com.midalin.tradev2.R;
@@ -22,7 +23,6 @@ import com.midalin.tradev2.control.chart.view.KLineViewPortrait;
 import com.midalin.tradev2.control.chart.view.TimeShareViewCrossPortrait;
 import com.midalin.tradev2.control.chart.view.TimeShareViewPortrait;
 import com.midalin.tradev2.control.trading.TradeRequestManager;
-import com.midalin.tradev2.util.MyScrollView;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class ChartPanel {
     public TimeShareViewCrossPortrait timeShareCrossView;
     public KLineViewCrossPortrait kLineCrossView;
     public KLineViewPortrait kLineView;
-    public MyScrollView scrollView;
+    public HorizontalScrollView scrollView;
     ImageView timeTabImg;
     public LinearLayout baseLayout;
     public LinearLayout macdLayout;
@@ -175,7 +175,7 @@ public class ChartPanel {
         this.lineWelcomeImg = (ImageView) v.findViewById(R.id.welcome);
         // The hint shows only while the first hint is unseen and the stored hint index is 0;
         // scrollIndex also indexes iconResIds.
-        if (!AppConfig.welcomeSeen0 && ChartSettings.scrollIndex == 0) {
+        if (!AppConfig.indexWelcomeShown && ChartSettings.scrollIndex == 0) {
             this.lineWelcomeImg.setVisibility(0);
             // ImageView alpha runs 0 to 255, so 180 is about 70% opaque.
             this.lineWelcomeImg.setAlpha(180);
@@ -185,7 +185,7 @@ public class ChartPanel {
 
     private void bindKLineViews(View v) {
         this.klineWelcomeImg = (ImageView) v.findViewById(R.id.welcome);
-        if (!AppConfig.welcomeSeen0 && ChartSettings.scrollIndex == 0) {
+        if (!AppConfig.indexWelcomeShown && ChartSettings.scrollIndex == 0) {
             this.klineWelcomeImg.setVisibility(0);
             this.klineWelcomeImg.setAlpha(180);
             this.klineWelcomeImg.setBackgroundResource(ChartSettings.iconResIds[ChartSettings.scrollIndex]);
@@ -200,7 +200,7 @@ public class ChartPanel {
         // button.
         this.periodBtn = (Button) v.findViewById(R.id.period);
         this.kLineView = (KLineViewPortrait) v.findViewById(R.id.klineview);
-        this.scrollView = (MyScrollView) v.findViewById(R.id.scrollviewport);
+        this.scrollView = (HorizontalScrollView) v.findViewById(R.id.scrollviewport);
 
         this.baseLayout = (LinearLayout) v.findViewById(R.id.baseLayout);
         this.startTimeText = (TextView) v.findViewById(R.id.startTime);
@@ -239,15 +239,19 @@ public class ChartPanel {
         this.prefs = Main.getInstance().getSharedPreferences("index_welcome", 1);
         // Read before binding, because bindLineViews and bindKLineViews check these values.
         ChartSettings.scrollIndex = this.prefs.getInt("index_welcome", 0);
-        AppConfig.welcomeSeen0 = this.prefs.getBoolean("index_welcome0", false);
-        AppConfig.welcomeSeen1 = this.prefs.getBoolean("index_welcome1", false);
-        AppConfig.welcomeSeen2 = this.prefs.getBoolean("index_welcome2", false);
-        AppConfig.welcomeSeen3 = this.prefs.getBoolean("index_welcome3", false);
+        AppConfig.indexWelcomeShown = this.prefs.getBoolean("index_welcome0", false);
+        AppConfig.pinchGuideShown = this.prefs.getBoolean("index_welcome1", false);
+        AppConfig.scrollGuideShown = this.prefs.getBoolean("index_welcome2", false);
+        AppConfig.tapGuideShown = this.prefs.getBoolean("index_welcome3", false);
         // Starts on the time-share chart, matching pager page 0.
         ChartSettings.chartType = 0;
+        // 屏幕的长边与短边(即横屏时的宽与高)，图表各尺寸按它们换算
+        DisplayMetrics dm = Main.getInstance().getResources().getDisplayMetrics();
+        com.midalin.a.format.AppConfig.retryCount = Math.max(dm.widthPixels, dm.heightPixels);
+        com.midalin.a.format.AppConfig.timeout = Math.min(dm.widthPixels, dm.heightPixels);
         ChartSettings.layoutMainChart();
         ChartSettings.layoutSubCharts();
-        ChartSettings.adjustSizesForWidth(BaseConfig.retryCount);
+        ChartSettings.adjustSizesForWidth(com.midalin.a.format.AppConfig.retryCount);
         LayoutInflater li = LayoutInflater.from(Main.getInstance());
         // Cleared before bindKLineViews builds the series buttons.
         ChartKpi.selectedSeries = null;

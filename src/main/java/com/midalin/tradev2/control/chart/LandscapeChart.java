@@ -17,7 +17,6 @@ import android.widget.RadioGroup;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
-import com.midalin.common.device.ScreenInfo;
 import com.midalin.tradev2.AppConfig;
 import com.midalin.tradev2.Main;
 import com.midalin.tradev2.R;
@@ -28,7 +27,6 @@ import com.midalin.tradev2.control.chart.model.Candle;
 import com.midalin.tradev2.control.chart.view.KLineViewLandscape;
 import com.midalin.tradev2.control.chart.view.TimeShareViewCrossLandscape;
 import com.midalin.tradev2.control.chart.view.TimeShareViewLandscape;
-import com.midalin.tradev2.control.chart.view.V3MyViewPager;
 import com.midalin.tradev2.control.trading.TradeRequestManager;
 import com.midalin.tradev2.util.CommonUtils;
 
@@ -87,7 +85,7 @@ public class LandscapeChart {
 	public TextView jData;
 	public ImageView welcomeImage;
 	public ImageView floatImg;
-	V3MyViewPager pager;
+	MyViewPager pager;
 	int tabIndex = 0;
 	private int cursorOffset = 0;
 	public static LandscapeChart getInstance() {
@@ -102,7 +100,7 @@ public class LandscapeChart {
 	 * time-share and 1 for K-line.
 	 */
 	private void setupPager(View container) {
-		pager = (V3MyViewPager) container.findViewById(R.id.pagerview);
+		pager = (MyViewPager) container.findViewById(R.id.pagerview);
 		ArrayList pageViews = new ArrayList();
 		LayoutInflater inflater = LayoutInflater.from(Main.getInstance());
 		
@@ -148,8 +146,8 @@ public class LandscapeChart {
 				}
 				// Candle times are parsed as "yyyy-MM-dd HH:mm:ss" and reformatted with the
 				// selected series' date format. The first and last candles give the shown range.
-				startTimeView.setText(CommonUtils.formatDateWithPattern(CommonUtils.parseDate(((Candle)seriesData.get(0)).getTime(), "yyyy-MM-dd HH:mm:ss"), ChartKpi.selectedSeries.getDateFormat()));
-				stopTimeView.setText(CommonUtils.formatDateWithPattern(CommonUtils.parseDate(((Candle)seriesData.get(seriesData.size() - 1)).getTime(), "yyyy-MM-dd HH:mm:ss"), ChartKpi.selectedSeries.getDateFormat()));
+				startTimeView.setText(CommonUtils.formatDateWithPattern(CommonUtils.parseDate(((Candle)seriesData.get(0)).getTime(), "yyyy-MM-dd HH:mm:ss"), ChartKpi.selectedSeries.getTimePattern()));
+				stopTimeView.setText(CommonUtils.formatDateWithPattern(CommonUtils.parseDate(((Candle)seriesData.get(seriesData.size() - 1)).getTime(), "yyyy-MM-dd HH:mm:ss"), ChartKpi.selectedSeries.getTimePattern()));
 			}
 			ChartSettings.refreshQuoteColors();
 			pager.setCurrentItem(1);
@@ -183,7 +181,7 @@ public class LandscapeChart {
 		        View.MeasureSpec.UNSPECIFIED);  
 		LinearLayout changelayout = (LinearLayout) container.findViewById(R.id.changeLayout);
 		changelayout.measure(width, height);
-		tabWidth = ScreenInfo.screenWidth / 10;
+		tabWidth = com.midalin.a.format.AppConfig.retryCount / 10;
 		// The bitmap is centred within half a tab. For example, an 800 px screen gives tabWidth
 		// 80, and a 20 px bitmap gives an offset of (40 - 20) / 2 = 10.
 		cursorOffset = (tabWidth / 2 - cursorBitmapWidth) / 2;
@@ -203,7 +201,7 @@ public class LandscapeChart {
 		welcomeImage = (ImageView)container.findViewById(R.id.welcome);
 		// The overlay shows only while one of the three welcome flags is false and scrollIndex is
 		// 1 to 3. scrollIndex also indexes iconResIds, so that array needs at least four entries.
-		if(!AppConfig.welcomeLineShown||!AppConfig.welcomeKLineShown||!AppConfig.welcomeTimeShown){
+		if(!AppConfig.pinchGuideShown||!AppConfig.scrollGuideShown||!AppConfig.tapGuideShown){
 			switch (ChartSettings.scrollIndex) {
 			case 1:
 				welcomeImage.setVisibility(View.VISIBLE);
@@ -277,7 +275,7 @@ public class LandscapeChart {
 		// "index_welcome", and the portrait welcome images are hidden.
 		if(!AppConfig.indexWelcomeShown && ChartSettings.scrollIndex == 0) {
 			AppConfig.indexWelcomeShown = true;
-			prefs.edit().putBoolean("index_welcome0", AppConfig.indexWelcomeShown);
+			prefs.edit().putBoolean("index_welcome0", AppConfig.indexWelcomeShown).commit();
 			ChartSettings.scrollIndex = 1;
 			prefs.edit().putInt("index_welcome", ChartSettings.scrollIndex).commit();
 			ChartPanel.getInstance().klineWelcomeImg.setVisibility(View.GONE);
@@ -290,13 +288,13 @@ public class LandscapeChart {
 		View container = null;
 		// Widths up to 500 take the 480 layout, 501 to 1000 take the 854 layout, and larger widths
 		// take the 1280 layout. Every int width falls into one branch, so container is set.
-		if(ScreenInfo.screenWidth<=500){
+		if(com.midalin.a.format.AppConfig.retryCount<=500){
 			container = inflater.inflate(
 					R.layout.midalin_v2_lineviewland480, null);
-		}else if(ScreenInfo.screenWidth>500&&ScreenInfo.screenWidth<=1000){
+		}else if(com.midalin.a.format.AppConfig.retryCount>500&&com.midalin.a.format.AppConfig.retryCount<=1000){
 			container = inflater.inflate(
 					R.layout.midalin_v2_lineviewland854, null);
-		}else if(ScreenInfo.screenWidth>1000){
+		}else if(com.midalin.a.format.AppConfig.retryCount>1000){
 			container = inflater.inflate(
 					R.layout.midalin_v2_lineviewland1280, null);
 		}

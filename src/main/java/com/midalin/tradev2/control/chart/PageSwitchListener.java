@@ -32,8 +32,8 @@ class PageSwitchListener implements ViewPager.OnPageChangeListener {
                     // Visibility 8 is View.GONE, so the K-line view is hidden on the time-share
                     // page.
                     chartContainer.kLineView.setVisibility(8);
-                    // Slides the cursor from half a tab width back to the left edge.
-                    indicatorAnimation = new TranslateAnimation(chartContainer.tabWidth / 2, 0.0f, 0.0f, 0.0f);
+                    // Slides the cursor from one tab width back to the left edge.
+                    indicatorAnimation = new TranslateAnimation(chartContainer.tabWidth, 0.0f, 0.0f, 0.0f);
                     chartContainer.timeshareTab.setTextColor(-1);
                     chartContainer.klineTab.setTextColor(-7829368);
                     // Reload first, then fetch data for whichever chart type is active.

@@ -22,7 +22,7 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
         // read. Column 2 is the notice type.
         owner.noticeId = (String) owner.adapter.getRow(position).get(0);
         // isVisable is "1" in normal mode and "2" in expiry mode, matching the query type.
-        // hasNewAnnouncement selects the NoticeManager request over PublicInfoManager with request
+        // hasNewAnnouncement selects the NoticeManager request over control.publicinfo.NoticeManager with request
         // code 102.
         if (owner.normalMode) {
             if (NoticeManager.hasNewAnnouncement) {
@@ -32,7 +32,7 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
                 params.put("noticetype", owner.adapter.getRow(position).get(2));
                 owner.requester.queryNoticeContent(params);
             } else {
-                PublicInfoManager.getInstance().requestNoticeContent(owner.noticeId, "1", (String)owner.adapter.getRow(position).get(2), 102);
+                com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().requestNoticeContent(owner.noticeId, "1", (String)owner.adapter.getRow(position).get(2), 102);
             }
         } else {
             if (NoticeManager.hasNewAnnouncement) {
@@ -42,7 +42,7 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
                 params.put("noticetype", owner.adapter.getRow(position).get(2));
                 owner.requester.queryNoticeContent(params);
             } else {
-                PublicInfoManager.getInstance().requestNoticeContent(owner.noticeId, "2", (String)owner.adapter.getRow(position).get(2), 102);
+                com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().requestNoticeContent(owner.noticeId, "2", (String)owner.adapter.getRow(position).get(2), 102);
             }
         }
     }

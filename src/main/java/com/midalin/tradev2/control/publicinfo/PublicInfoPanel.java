@@ -123,7 +123,7 @@ public class PublicInfoPanel implements View.OnClickListener {
 
         WebView webview = (WebView) view.findViewById(R.id.webview);
         // Version "1" renders the body as HTML in the WebView. Otherwise the title and body come
-        // as plain text from PublicInfoManager.
+        // as plain text from control.publicinfo.NoticeManager.
         if (NoticeManager.defaultVersion.equals("1")) {
         	etContent.setVisibility(View.GONE);
         	webview.setVisibility(View.VISIBLE);
@@ -137,8 +137,8 @@ public class PublicInfoPanel implements View.OnClickListener {
         }else{
 	        etContent.setVisibility(View.VISIBLE);
 	        webview.setVisibility(View.GONE);
-	        tvtitle.setText(PublicInfoManager.getInstance().content);
-	        etContent.setText(PublicInfoManager.getInstance().sendTime);
+	        tvtitle.setText(com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().content);
+	        etContent.setText(com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().sendTime);
         }
         Button back = (Button) view.findViewById(R.id.back);
         back.setOnClickListener(this);
@@ -187,14 +187,14 @@ public class PublicInfoPanel implements View.OnClickListener {
     }
 
     /**
-     * Shows the "load more" footer only when PublicInfoManager reports a full page of 20. It is
+     * Shows the "load more" footer only when control.publicinfo.NoticeManager reports a full page of 20. It is
      * removed for an empty list or a short page; a count above 20 leaves the footer as it is.
      * Request code 0 clears silently, and any other code toasts on an empty list.
      */
     public void updateList(ArrayList listData, int requestCode) {
         adapter.setData(listData, PublicInfoDao.getInstance().loadPublicInfoIds());
 
-        int size = PublicInfoManager.getInstance().noticeCount;
+        int size = com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().noticeCount;
         if (listData.size() == 0) {
             if (footerView != null && listView.getFooterViewsCount() > 0) {
                 listView.removeFooterView(footerView);
@@ -426,7 +426,7 @@ public class PublicInfoPanel implements View.OnClickListener {
                         c.setTimeInMillis(Long.valueOf(startTime));
                         // Arguments are type "1", the publish range, empty expiry bounds, title,
                         // start row "1" and request code 101.
-                        PublicInfoManager.getInstance().requestNoticeList("1", startTime, endTime, "", "", title.trim(), "1", 101);
+                        com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().requestNoticeList("1", startTime, endTime, "", "", title.trim(), "1", 101);
                     } else {
                     	// The expiry order is only checked in mode 2, where the range is actually
                     	// sent.
@@ -437,7 +437,7 @@ public class PublicInfoPanel implements View.OnClickListener {
                                 HttpSender.progressDialog = CommonUtils.showLoadingDialog(Main.getInstance(), 101);
                             }
                             queried = true;
-                    		PublicInfoManager.getInstance().requestNoticeList("2", startTime, endTime, loseStartTime, loseEndTime, title.trim(), "1", 101);
+                    		com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().requestNoticeList("2", startTime, endTime, loseStartTime, loseEndTime, title.trim(), "1", 101);
                     	}
                     }
                 }
@@ -446,7 +446,7 @@ public class PublicInfoPanel implements View.OnClickListener {
             // Back from a detail view re-renders the list with code 101, so an empty list still
             // shows the toast.
             MoreNavigator.getInstance().navigate(0, false);
-            updateList(PublicInfoManager.getInstance().notices, 101);
+            updateList(com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().notices, 101);
         } else if (v.getId() == R.id.tvonly) {
         	// Load-more is refused until Query has run with the current dates.
         	if (!queried) {
@@ -475,12 +475,12 @@ public class PublicInfoPanel implements View.OnClickListener {
         				}
         			}
         			if (normalMode) {
-        				PublicInfoManager.getInstance().requestNoticeList("1", startTime, endTime, "", "", title.trim(), String.valueOf(pageCount * 20 + 1), 1011);
+        				com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().requestNoticeList("1", startTime, endTime, "", "", title.trim(), String.valueOf(pageCount * 20 + 1), 1011);
         			} else {
         				if (Double.valueOf(loseStartTime) > Double.valueOf(loseEndTime)) {
         					CommonUtils.showAlert(Main.getInstance(), "失效开始时间不得晚于结束时间");
         				} else {
-        					PublicInfoManager.getInstance().requestNoticeList("2", startTime, endTime, loseStartTime, loseEndTime, title.trim(), String.valueOf(pageCount * 20 + 1), 1011);
+        					com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().requestNoticeList("2", startTime, endTime, loseStartTime, loseEndTime, title.trim(), String.valueOf(pageCount * 20 + 1), 1011);
         				}
         			}
         		}

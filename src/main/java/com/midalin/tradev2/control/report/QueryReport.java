@@ -4,15 +4,15 @@ import android.widget.Toast;
 
 import com.midalin.tradev2.Main;
 import com.midalin.tradev2.notice.NoticeManager;
-import com.midalin.tradev2.ui.capital2.BankInterestPage;
 import com.midalin.tradev2.ui.capital2.CapitalFlowPage;
-import com.midalin.tradev2.ui.capital2.DailyCapitalPage;
-import com.midalin.tradev2.ui.capital2.DealRecordPage;
-import com.midalin.tradev2.ui.capital2.HoldRecordPage;
-import com.midalin.tradev2.ui.capital2.TradeRecordPage;
+import com.midalin.tradev2.ui.capital2.CapitalStatusPage;
+import com.midalin.tradev2.ui.capital2.ClosePositionPanel;
+import com.midalin.tradev2.ui.capital2.DealDetailPage;
+import com.midalin.tradev2.ui.capital2.HoldPositionPanel;
+import com.midalin.tradev2.ui.capital2.InterestForm;
 import com.midalin.tradev2.util.FormatUtil;
-import com.midalin.tradev2.util.RequestSender;
-import com.midalin.tradev2.util.XmlUtil;
+import com.midalin.tradev2.util.HttpSender;
+import com.midalin.tradev2.util.ProtocolCodec;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class QueryReport {
 		}
 		Element respTypeElement = (Element) rootElement.getElementsByTagName(
 				"REP").item(0);
-		boolean flag = XmlUtil.getInstance()
+		boolean flag = ProtocolCodec.getInstance()
 						.checkResponse(respTypeElement,
 								Main.getInstance());
 		// When checkResponse returns false, handling stops here and the page is not notified.
@@ -96,7 +96,7 @@ public class QueryReport {
 		// same length and a fresh empty list. The stored tradeSums are left untouched.
 		if(respToryTypeElement == null) {
 			tradeRows = new ArrayList();
-			TradeRecordPage.getInstance().onDataLoaded(opid, 0, new String[] {
+			ClosePositionPanel.getInstance().appendRecords(opid, 0, new String[] {
 					"0", "0.00", "0.00"
 			}, tradeRows);
 		} else {
@@ -104,21 +104,21 @@ public class QueryReport {
 			// after the previous call goes to the page unchanged, and that is null entries if opid
 			// 80 has never arrived.
 			if(opid == 80) {
-				tradeSums[0] = XmlUtil
+				tradeSums[0] = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										respTypeElement,
 										"QUANTITY_SUM");
 				tradeSums[1] = FormatUtil
-						.formatAmount(XmlUtil
+						.formatAmount(ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										respTypeElement,
 										"CLOSE_PL_SUM"));
 				tradeSums[2] = FormatUtil
-						.formatAmount(XmlUtil
+						.formatAmount(ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										respTypeElement,
 										"TRADE_FEE_SUM"));
 			}
@@ -138,70 +138,70 @@ public class QueryReport {
 				// 成交日期,成交时间,品种名称,成交号,手数,成交价,持仓价,平仓盈亏,手续费,平仓委托,开仓价,持仓时间,订单类别,操作类别,买卖标示
 				ArrayList row = new ArrayList();
 
-				String s = XmlUtil
+				String s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"CLEAR_DATE");
 				row.add(FormatUtil.formatDate(s));
 
-				s = XmlUtil.getInstance()
-						.getValue(recElement,
+				s = ProtocolCodec.getInstance()
+						.getChildText(recElement,
 								"CLOSE_TIME");
 				row.add(FormatUtil.formatTime(s));
 
-				s = XmlUtil.getInstance()
-						.getValue(recElement,
+				s = ProtocolCodec.getInstance()
+						.getChildText(recElement,
 								"COMMODITY_NAME");
 				row.add(s);
 
-				s = XmlUtil.getInstance()
-						.getValue(recElement,
+				s = ProtocolCodec.getInstance()
+						.getChildText(recElement,
 								"TRADE_NO");
 				row.add(s);
 
-				s = XmlUtil.getInstance()
-						.getValue(recElement,
+				s = ProtocolCodec.getInstance()
+						.getChildText(recElement,
 								"QUANTITY");
 				row.add(s);
 
-				s = XmlUtil.getInstance()
-						.getValue(recElement,
+				s = ProtocolCodec.getInstance()
+						.getChildText(recElement,
 								"PRICE");
 				row.add(FormatUtil.formatAmount(s));
 
-				s = XmlUtil.getInstance()
-						.getValue(recElement,
+				s = ProtocolCodec.getInstance()
+						.getChildText(recElement,
 								"HOLD_PRICE");
 				row.add(FormatUtil.formatAmount(s));
 
-				s = XmlUtil.getInstance()
-						.getValue(recElement,
+				s = ProtocolCodec.getInstance()
+						.getChildText(recElement,
 								"CLOSE_PL");
 				row.add(FormatUtil.formatAmount(s));
 
-				s = XmlUtil.getInstance()
-						.getValue(recElement,
+				s = ProtocolCodec.getInstance()
+						.getChildText(recElement,
 								"TRADE_FEE");
 				row.add(FormatUtil.formatAmount(s));
 
-				s = XmlUtil.getInstance()
-						.getValue(recElement,
+				s = ProtocolCodec.getInstance()
+						.getChildText(recElement,
 								"OPEN_TRADE_NO");
 				row.add(s);
 
-				s = XmlUtil.getInstance()
-						.getValue(recElement,
+				s = ProtocolCodec.getInstance()
+						.getChildText(recElement,
 								"OPEN_PRICE");
 				row.add(FormatUtil.formatAmount(s));
 
-				s = XmlUtil.getInstance()
-						.getValue(recElement,
+				s = ProtocolCodec.getInstance()
+						.getChildText(recElement,
 								"HOLD_TIME");
 				row.add(FormatUtil.formatTime(s));
 
-				s = XmlUtil.getInstance()
-						.getValue(recElement,
+				s = ProtocolCodec.getInstance()
+						.getChildText(recElement,
 								"TRADE_TYPE");
 				// Codes other than 1 to 4, including an absent value, become an empty string. The
 				// column is still added, so later columns keep their positions.
@@ -218,9 +218,9 @@ public class QueryReport {
 				}
 				row.add(s);
 
-				s = XmlUtil
+				s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"OPERATE_TYPE");
 				// Unknown operate types also become an empty string rather than being dropped.
@@ -237,9 +237,9 @@ public class QueryReport {
 				}
 				row.add(s);
 
-				s = XmlUtil
+				s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"BS_FLAG");
 				// Any BS_FLAG other than "1", including an empty one, is shown as sell.
@@ -252,7 +252,7 @@ public class QueryReport {
 				tradeRows.add(row);
 			}
 
-			TradeRecordPage.getInstance().onDataLoaded(opid, count,
+			ClosePositionPanel.getInstance().appendRecords(opid, count,
 					tradeSums, tradeRows);
 		}
 	}
@@ -272,13 +272,13 @@ public class QueryReport {
 		map.put("endtime", eDate);
 		map.put("from", from);
 		// Every request method here sends the same three keys. The form name passed to
-		// buildRequest is what selects the report.
-		String msg = XmlUtil
-				.getInstance().buildRequest(
+		// buildPacket is what selects the report.
+		byte[] msg = ProtocolCodec
+				.getInstance().buildPacket(
 						map,
 						"dropform");
 
-		RequestSender.send(Main.getInstance(), msg, opid);
+		HttpSender.startDialogPost(Main.getInstance(), msg, opid);
 	}
 
 	public void handleDealList(int opid, Element rootElement) {
@@ -288,7 +288,7 @@ public class QueryReport {
 		}
 		Element respTypeElement = (Element) rootElement.getElementsByTagName(
 				"REP").item(0);
-		boolean flag = XmlUtil
+		boolean flag = ProtocolCodec
 						.getInstance()
 						.checkResponse(respTypeElement,
 								Main.getInstance());
@@ -299,28 +299,28 @@ public class QueryReport {
 				.getElementsByTagName("RESULTLIST").item(0);
 		if(respToryTypeElement == null) {
 			fundRows = new ArrayList();
-			DealRecordPage.getInstance().onDataLoaded(opid, 0, new String[] {
+			DealDetailPage.getInstance().refreshRecords(opid, 0, new String[] {
 					"0", "0.00", "0.00"
 			}, fundRows);
 		} else {
 			// Only opid 82 refreshes flowSums. handleCapitalFlowList also writes flowSums[0], so
 			// for other opids index 0 may hold that handler's amount sum.
 			if(opid == 82) {
-				flowSums[0] = XmlUtil
+				flowSums[0] = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										respTypeElement,
 										"QUANTITY_SUM");
 				flowSums[1] = FormatUtil
-						.formatAmount(XmlUtil
+						.formatAmount(ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										respTypeElement,
 										"TRADE_FUNDS_SUM"));
 				flowSums[2] = FormatUtil
-						.formatAmount(XmlUtil
+						.formatAmount(ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										respTypeElement,
 										"TRADE_FEE_SUM"));
 			}
@@ -339,63 +339,63 @@ public class QueryReport {
 				// 日期,成交号,品种,成交量,成交价,成交金额,手续费,持仓时间,买卖
 				ArrayList row = new ArrayList();
 
-				String s = XmlUtil
+				String s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"CLEAR_DATE");
 				row.add(FormatUtil.formatDate(s));
 
-				s = XmlUtil
+				s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"TRADE_NO");
 				row.add(s);
 
-				s = XmlUtil
+				s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"COMMODITY_NAME");
 				row.add(s);
 
-				s = XmlUtil
+				s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"QUANTITY");
 				row.add(s);
 
-				s = XmlUtil
+				s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"PRICE");
 				row.add(FormatUtil.formatAmount(s));
 
-				s = XmlUtil
+				s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"TRADE_FUNDS");
 				row.add(FormatUtil.formatAmount(s));
 
-				s = XmlUtil.getInstance()
-						.getValue(recElement,
+				s = ProtocolCodec.getInstance()
+						.getChildText(recElement,
 								"TRADE_FEE");
 				row.add(FormatUtil.formatAmount(s));
 
-				s = XmlUtil
+				s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"HOLD_TIME");
 				row.add(FormatUtil.formatTime(s));
 
-				s = XmlUtil
+				s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"BS_FLAG");
 				if("1".equals(s)) {
@@ -407,7 +407,7 @@ public class QueryReport {
 				fundRows.add(row);
 			}
 
-			DealRecordPage.getInstance().onDataLoaded(opid, count,
+			DealDetailPage.getInstance().refreshRecords(opid, count,
 					flowSums, fundRows);
 		}
 	}
@@ -418,12 +418,12 @@ public class QueryReport {
 		map.put("starttime", sDate);
 		map.put("endtime", eDate);
 		map.put("from", from);
-		String msg = XmlUtil
-				.getInstance().buildRequest(
+		byte[] msg = ProtocolCodec
+				.getInstance().buildPacket(
 						map,
 						"dealform");
 
-		RequestSender.send(Main.getInstance(), msg, opid);
+		HttpSender.startDialogPost(Main.getInstance(), msg, opid);
 	}
 
 	// 持仓记录数据等的封装
@@ -434,7 +434,7 @@ public class QueryReport {
 		}
 		Element respTypeElement = (Element) rootElement.getElementsByTagName(
 				"REP").item(0);
-		boolean flag = XmlUtil
+		boolean flag = ProtocolCodec
 						.getInstance()
 						.checkResponse(respTypeElement,
 								Main.getInstance());
@@ -447,34 +447,34 @@ public class QueryReport {
 		// handler last built.
 		if(respToryTypeElement == null) {
 			tradeRows = new ArrayList();
-			HoldRecordPage.getInstance().onDataLoaded(opid, 0, new String[] {
+			HoldPositionPanel.getInstance().appendRecords(opid, 0, new String[] {
 					"0", "0.00", "0.00", "0.00"
 			}, tradeRows);
 		} else {
 			// Only opid 84 refreshes holdSums. Other opids resend the values stored by the last
 			// opid 84 response.
 			if(opid == 84) {
-				holdSums[0] = XmlUtil
+				holdSums[0] = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										respTypeElement,
 										"HOLDQTY_SUM");
 				holdSums[1] = FormatUtil
-						.formatAmount(XmlUtil
+						.formatAmount(ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										respTypeElement,
 										"HOLDE_PL_SUM"));
 				holdSums[2] = FormatUtil
-						.formatAmount(XmlUtil
+						.formatAmount(ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										respTypeElement,
 										"HOLD_MARGIN_SUM"));
 				holdSums[3] = FormatUtil
-						.formatAmount(XmlUtil
+						.formatAmount(ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										respTypeElement,
 										"DELAY_FEE_SUM"));
 
@@ -493,97 +493,97 @@ public class QueryReport {
 				// 持仓时间,开仓记录,买卖
 				ArrayList row = new ArrayList();
 
-				String s = XmlUtil
+				String s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"CLEAR_DATE");
 				row.add(FormatUtil.formatDate(s));
 
-				s = XmlUtil
+				s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"COMMODITY_NAME");
 				row.add(s);
 
-				s = XmlUtil
+				s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"HOLD_NO");
 				row.add(s);
 
-				s = XmlUtil
+				s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"HOLD_QTY");
 				row.add(s);
 
-				s = XmlUtil
+				s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"HOLD_PRICE");
 				row.add(FormatUtil.formatAmount(s));
 
-				s = XmlUtil
+				s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"OPEN_PRICE");
 				row.add(FormatUtil.formatAmount(s));
 
-				s = XmlUtil
+				s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"CLEAR_PRICE");
 				row.add(FormatUtil.formatAmount(s));
 
-				s = XmlUtil.getInstance()
-						.getValue(recElement,
+				s = ProtocolCodec.getInstance()
+						.getChildText(recElement,
 								"HOLD_PL");
 				row.add(FormatUtil.formatAmount(s));
 
-				s = XmlUtil
+				s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"HOLD_MARGIN_RATE");
 				row.add(s);
 
-				s = XmlUtil
+				s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"HOLD_MARGIN");
 				row.add(FormatUtil.formatAmount(s));
 
-				s = XmlUtil
+				s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"DELAY_FEE");
 				row.add(FormatUtil.formatAmount(s));
-				s = XmlUtil
+				s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"HOLD_TIME");
 				row.add(FormatUtil.formatTime(s));
 
-				s = XmlUtil
+				s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"OPEN_TRADE_NO");
 				row.add(s);
 
-				s = XmlUtil
+				s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"BS_FLAG");
 				if("1".equals(s)) {
@@ -596,7 +596,7 @@ public class QueryReport {
 				tradeRows.add(row);
 			}
 
-			HoldRecordPage.getInstance().onDataLoaded(opid, count,
+			HoldPositionPanel.getInstance().appendRecords(opid, count,
 					holdSums, tradeRows);
 		}
 	}
@@ -607,12 +607,12 @@ public class QueryReport {
 		map.put("starttime", sDate);
 		map.put("endtime", eDate);
 		map.put("from", from);
-		String msg = XmlUtil
-				.getInstance().buildRequest(
+		byte[] msg = ProtocolCodec
+				.getInstance().buildPacket(
 						map,
 						"holdform");
 
-		RequestSender.send(Main.getInstance(), msg, opid);
+		HttpSender.startDialogPost(Main.getInstance(), msg, opid);
 	}
 
 	/**
@@ -625,7 +625,7 @@ public class QueryReport {
 		}
 		Element respTypeElement = (Element) rootElement.getElementsByTagName(
 				"REP").item(0);
-		boolean flag = XmlUtil
+		boolean flag = ProtocolCodec
 						.getInstance()
 						.checkResponse(respTypeElement,
 								Main.getInstance());
@@ -645,9 +645,9 @@ public class QueryReport {
 			// handleDealList also fills. Indices 1 and 2 keep whatever that handler last stored.
 			if(opid == 86) {
 				flowSums[0] = FormatUtil
-						.formatAmount(XmlUtil
+						.formatAmount(ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										respTypeElement,
 										"AMOUNT_SUM"));
 			}
@@ -665,46 +665,46 @@ public class QueryReport {
 				ArrayList row = new ArrayList();
 
 				// 发生日期
-				String s = XmlUtil
+				String s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"CLEAR_DATE");
 				row.add(FormatUtil.formatDate(s));
 
 				// 资金流向
-				s = XmlUtil.getInstance()
-						.getValue(recElement,
+				s = ProtocolCodec.getInstance()
+						.getChildText(recElement,
 								"FUND_FLOW");
 				row.add(s);
 
 				// 发生金额
-				s = XmlUtil.getInstance()
-						.getValue(recElement,
+				s = ProtocolCodec.getInstance()
+						.getChildText(recElement,
 								"AMOUNT");
 				row.add(FormatUtil.formatAmount(s));
 
 				// 流水余额
-				s = XmlUtil.getInstance()
-						.getValue(recElement,
+				s = ProtocolCodec.getInstance()
+						.getChildText(recElement,
 								"BALANCE");
 				row.add(FormatUtil.formatAmount(s));
 
 				// 凭证号
-				s = XmlUtil.getInstance()
-						.getValue(recElement,
+				s = ProtocolCodec.getInstance()
+						.getChildText(recElement,
 								"VOUCHER_NO");
 				row.add(s);
 
 				// 操作员编码
-				s = XmlUtil.getInstance()
-						.getValue(recElement,
+				s = ProtocolCodec.getInstance()
+						.getChildText(recElement,
 								"OPR_CODE");
 				row.add(s);
 
 				// 创建时间
-				s = XmlUtil.getInstance()
-						.getValue(recElement,
+				s = ProtocolCodec.getInstance()
+						.getChildText(recElement,
 								"CREATE_TIME");
 				row.add(FormatUtil.formatTime(s));
 
@@ -724,12 +724,12 @@ public class QueryReport {
 		map.put("starttime", sDate);
 		map.put("endtime", eDate);
 		map.put("from", from);
-		String msg = XmlUtil
-				.getInstance().buildRequest(
+		byte[] msg = ProtocolCodec
+				.getInstance().buildPacket(
 						map,
 						"capitalflowform");
 
-		RequestSender.send(Main.getInstance(), msg, opid);
+		HttpSender.startDialogPost(Main.getInstance(), msg, opid);
 	}
 
 	// 处理每日结算表的数据
@@ -741,7 +741,7 @@ public class QueryReport {
 		}
 		Element respTypeElement = (Element) rootElement.getElementsByTagName(
 				"REP").item(0);
-		boolean flag = XmlUtil
+		boolean flag = ProtocolCodec
 						.getInstance()
 						.checkResponse(respTypeElement,
 								Main.getInstance());
@@ -753,7 +753,7 @@ public class QueryReport {
 				.getElementsByTagName("RESULTLIST").item(0);
 		if(respToryTypeElement == null) {
 			fundRows = new ArrayList();
-			DailyCapitalPage.getInstance().onDataLoaded(opid, 0, new String[] {
+			CapitalStatusPage.getInstance().refreshRecords(opid, 0, new String[] {
 					"0.00", "0.00", "0.00", "0.00", "0.00", "0.00"
 			}, fundRows);
 		} else {
@@ -762,45 +762,45 @@ public class QueryReport {
 					|| opid == 881) {
 				// FUNDIO_SUM:当天资金变动总和
 				capitalSums[0] = FormatUtil
-						.formatAmount(XmlUtil
+						.formatAmount(ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										respTypeElement,
 										"FUNDIO_SUM"));
 				// CLOSEPL_SUM:平仓盈亏总和
 				capitalSums[1] = FormatUtil
-						.formatAmount(XmlUtil
+						.formatAmount(ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										respTypeElement,
 										"CLOSEPL_SUM"));
 				// HOLDPL_SUM:持仓盈亏
 				capitalSums[2] = FormatUtil
-						.formatAmount(XmlUtil
+						.formatAmount(ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										respTypeElement,
 										"HOLDPL_SUM"));
 				// TRADEFEE_SUM:手续费总和
 				capitalSums[3] = FormatUtil
-						.formatAmount(XmlUtil
+						.formatAmount(ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										respTypeElement,
 										"TRADEFEE_SUM"));
 
 				// DELAYFEE_SUM:延期费总和
 				capitalSums[4] = FormatUtil
-						.formatAmount(XmlUtil
+						.formatAmount(ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										respTypeElement,
 										"DELAYFEE_SUM"));
 				// MARGIN_SUM:保证金总和
 				capitalSums[5] = FormatUtil
-						.formatAmount(XmlUtil
+						.formatAmount(ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										respTypeElement,
 										"MARGIN_SUM"));
 
@@ -816,24 +816,24 @@ public class QueryReport {
 						.getElementsByTagName("REC").item(i);
 				ArrayList row = new ArrayList();
 				// 日期
-				String daily = XmlUtil
+				String daily = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"CLEAR_DATE");
 				row.add(FormatUtil.formatDate(daily));
 
 				// 昨日资金
-				String s = XmlUtil
+				String s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"LAST_CAPITAL");
 				s = FormatUtil.formatAmount(s);
 				row.add(s);
 
 				// 资金变动
-				s = XmlUtil.getInstance()
+				s = ProtocolCodec.getInstance()
 						.getOptionalValue(
 								recElement,
 								"FUNDIO");
@@ -845,59 +845,59 @@ public class QueryReport {
 					row.add(FormatUtil.formatAmount(s));
 				}
 				// 平仓盈亏
-				s = XmlUtil.getInstance()
-						.getValue(recElement,
+				s = ProtocolCodec.getInstance()
+						.getChildText(recElement,
 								"CLOSE_PL");
 				row.add(FormatUtil.formatAmount(s));
 
 				// 持仓盈亏
-				s = XmlUtil.getInstance()
-						.getValue(recElement,
+				s = ProtocolCodec.getInstance()
+						.getChildText(recElement,
 								"HOLD_PL");
 				row.add(FormatUtil.formatAmount(s));
 
 				// 手续费
-				s = XmlUtil
+				s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"TRADE_FEE");
 				row.add(FormatUtil.formatAmount(s));
 
 				// 延期费
-				s = XmlUtil
+				s = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"DELAY_FEE");
 				row.add(FormatUtil.formatAmount(s));
 
 				// 保证金
-				s = XmlUtil.getInstance()
-						.getValue(recElement,
+				s = ProtocolCodec.getInstance()
+						.getChildText(recElement,
 								"MARGIN");
 				row.add(FormatUtil.formatAmount(s));
 				// 利息
 				if(NoticeManager.hasNewReportInterest) {
-					s = XmlUtil.getInstance()
-							.getValue(recElement,
+					s = ProtocolCodec.getInstance()
+							.getChildText(recElement,
 									"INTEREST");
 					row.add(FormatUtil.formatAmount(s));
 				}
 				// 资金(当前权益)
-				s = XmlUtil.getInstance()
-						.getValue(recElement,
+				s = ProtocolCodec.getInstance()
+						.getChildText(recElement,
 								"CAPITAL");
 				row.add(FormatUtil.formatAmount(s));
 
 				// 风险度
-				String flag1 = XmlUtil
+				String flag1 = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"STATUS");
-				String riskRate = XmlUtil
-						.getInstance().getValue(recElement,
+				String riskRate = ProtocolCodec
+						.getInstance().getChildText(recElement,
 								"RISK_RATE");
 				// Status "F" shows "--" and never parses RISK_RATE, so these rows cannot fail on
 				// it.
@@ -920,7 +920,7 @@ public class QueryReport {
 				fundRows.add(row);
 			}
 
-			DailyCapitalPage.getInstance().onDataLoaded(opid, count,
+			CapitalStatusPage.getInstance().refreshRecords(opid, count,
 					capitalSums, fundRows);
 		}
 	}
@@ -934,12 +934,12 @@ public class QueryReport {
 		// Only this request sets reccnt, to 1000. It uses the same "capitalflowform" name as
 		// requestCapitalFlow, so this key is the only difference between the two messages.
 		map.put("reccnt", "1000");
-		String msg = XmlUtil
-				.getInstance().buildRequest(
+		byte[] msg = ProtocolCodec
+				.getInstance().buildPacket(
 						map,
 						"capitalflowform");
 
-		RequestSender.send(Main.getInstance(), msg, opid);
+		HttpSender.startDialogPost(Main.getInstance(), msg, opid);
 	}
 
 	public void handleBankInterestList(int opid, Element rootElement) {
@@ -951,7 +951,7 @@ public class QueryReport {
 		}
 		Element respTypeElement = (Element) rootElement.getElementsByTagName(
 				"REP").item(0);
-		boolean flag = XmlUtil
+		boolean flag = ProtocolCodec
 						.getInstance()
 						.checkResponse(respTypeElement,
 								Main.getInstance());
@@ -964,7 +964,7 @@ public class QueryReport {
 		// Here the empty case sends the list created at the top of the method and a single "0.00"
 		// sum.
 		if(respToryTypeElement == null) {
-			BankInterestPage.getInstance().onDataLoaded(opid, 0, new String[] {
+			InterestForm.getInstance().onDataLoaded(opid, 0, new String[] {
 				"0.00"
 			}, bankInterestRows);
 		} else {
@@ -984,53 +984,53 @@ public class QueryReport {
 				// 单据日期 兑付银行 兑付金额 计息资金 占用保证金 利率名称 利息
 				// CLEAR_DATE BANK_NAME BANK_CAPITAL OCCUPY_MARGIN PRINCIPAL RATESCHEMENAME
 				// INTEREST
-				String str = XmlUtil
+				String str = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"CLEAR_DATE");
 				bankInerest.add(FormatUtil.formatDate(str));
 
-				str = XmlUtil
+				str = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"BANK_NAME");
 				bankInerest.add(str);
 
-				str = XmlUtil
+				str = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"BANK_CAPITAL");
 
 				bankInerest.add(FormatUtil.formatAmount(str));
 
-				str = XmlUtil
+				str = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"OCCUPY_MARGIN");
 
 				bankInerest.add(FormatUtil.formatAmount(str));
 
-				str = XmlUtil
+				str = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"PRINCIPAL");
 				bankInerest.add(FormatUtil.formatAmount(str));
 
-				str = XmlUtil
+				str = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"RATESCHEMENAME");
 				bankInerest.add(str);
 
-				str = XmlUtil
+				str = ProtocolCodec
 								.getInstance()
-								.getValue(
+								.getChildText(
 										recElement,
 										"INTEREST");
 				bankInerest.add(FormatUtil.formatInterest(str));
@@ -1038,15 +1038,15 @@ public class QueryReport {
 				// INTEREST is read and parsed again here instead of reusing the formatted string.
 				// A value Double.valueOf cannot parse throws NumberFormatException, and no page
 				// callback happens for the whole list.
-				interestSum = addPrecise(interestSum, Double.valueOf(XmlUtil
+				interestSum = addPrecise(interestSum, Double.valueOf(ProtocolCodec
 															.getInstance()
-															.getValue(recElement,
+															.getChildText(recElement,
 																	"INTEREST")));
 				bankInterestRows.add(bankInerest);
 			}
 			// The total uses formatInterest, the same formatter as the per-row interest column,
 			// not formatAmount.
-			BankInterestPage.getInstance().onDataLoaded(opid, count, new String[] {
+			InterestForm.getInstance().onDataLoaded(opid, count, new String[] {
 				FormatUtil.formatInterest(Double.toString(interestSum))
 			}, bankInterestRows);
 
@@ -1060,11 +1060,11 @@ public class QueryReport {
 		map.put("starttime", sDate);
 		map.put("endtime", eDate);
 		map.put("from", from);
-		String msg = XmlUtil
-				.getInstance().buildRequest(
+		byte[] msg = ProtocolCodec
+				.getInstance().buildPacket(
 						map,
 						"capitalstateform");
-		RequestSender.send(Main.getInstance(), msg, opid);
+		HttpSender.startDialogPost(Main.getInstance(), msg, opid);
 
 	}
 
@@ -1076,11 +1076,11 @@ public class QueryReport {
 		map.put("starttime", sDate);
 		map.put("endtime", eDate);
 		map.put("from", from);
-		String msg = XmlUtil
-				.getInstance().buildRequest(
+		byte[] msg = ProtocolCodec
+				.getInstance().buildPacket(
 						map,
 						"capitalstateformv12");
-		RequestSender.send(Main.getInstance(), msg, opid);
+		HttpSender.startDialogPost(Main.getInstance(), msg, opid);
 
 	}
 }

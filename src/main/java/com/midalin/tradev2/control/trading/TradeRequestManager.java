@@ -17,7 +17,7 @@ import com.midalin.tradev2.cache.ChartCache;
 import com.midalin.tradev2.cache.ChartDataCache2;
 import com.midalin.tradev2.engine.MetalListPage;
 import com.midalin.tradev2.navigation.ViewNavigator;
-import com.midalin.tradev2.page.PageSwitcher;
+import com.midalin.tradev2.notice.MoreNavigator;
 import com.midalin.tradev2.trade.TradePanel;
 import com.midalin.tradev2.ui.order.AccountInfo;
 import com.midalin.tradev2.ui.order.DealQueryPage;
@@ -175,7 +175,7 @@ public class TradeRequestManager {
         HashMap map = new HashMap();
         map.put("fromno", String.valueOf(fromno));
         map.put("count", String.valueOf(1000));
-        String str = ProtocolCodec.getInstance().buildPacket(map,
+        byte[] str = ProtocolCodec.getInstance().buildPacket(map,
                 "holdquery");
         HttpSender.startDialogPost(Main.getInstance(), str, action);
     }
@@ -474,12 +474,12 @@ public class TradeRequestManager {
                     }
                 }
                 ex.printStackTrace();
-                // Every exit path for codes 11 and 12 clears QuotePushHandler.loginFlag. This
+                // Every exit path for codes 11 and 12 clears PollingThread.ready. This
                 // includes the early returns, the normal end and the outer catch, so new return
                 // paths need the same step.
                 if ((requesCode == 11) || (requesCode == 12)) {
-                    if (QuotePushHandler.getInstance() != null) {
-                        QuotePushHandler.getInstance().loginFlag = false;
+                    if (PollingThread.getInstance() != null) {
+                        PollingThread.getInstance().ready = false;
                     }
                 }
                 return;
@@ -494,15 +494,15 @@ public class TradeRequestManager {
                         CommonUtils.showAlert(Main.getInstance(), new String(bytes, "UTF-8"));
                     } catch (UnsupportedEncodingException ex) {
                     }
-                    if (QuotePushHandler.getInstance() != null) {
-                        QuotePushHandler.getInstance().loginFlag = false;
+                    if (PollingThread.getInstance() != null) {
+                        PollingThread.getInstance().ready = false;
                     }
                     return;
                 }
                 if ((l == 10001L) || (l == 1004L)) {
                     if ((requesCode == 11) || (requesCode == 12)) {
-                        if (QuotePushHandler.getInstance() != null) {
-                            QuotePushHandler.getInstance().loginFlag = false;
+                        if (PollingThread.getInstance() != null) {
+                            PollingThread.getInstance().ready = false;
                         }
                     }
                     SessionInfo.setFundEnabled(true);
@@ -603,7 +603,7 @@ public class TradeRequestManager {
                         double prev = ChartDataCache2.getInstance()
                                 .getLastValue(name);
                         chartData.setPrevClose(sell);
-                        chartData.setNote(CommonUtils.formatDecimal(sell + "", priceTick));
+                        chartData.setPrice(CommonUtils.formatDecimal(sell + "", priceTick));
                         chartData.setAvgPrice(max);
                         chartData.setTime(CommonUtils.formatDecimal(max + "",priceTick));
                         chartData.setHigh(min);
@@ -667,10 +667,11 @@ public class TradeRequestManager {
                 Main.getInstance().setupView();
                 requestHoldPos(1, 2113);
             } else if (requesCode == 12) {
-                // When a jump is pending, code 12 only clears the flag and skips the UI refresh.
-                if (QuotePushHandler.getInstance().isJumpEnabled()) {
-                    if (QuotePushHandler.getInstance() != null) {
-                        QuotePushHandler.getInstance().loginFlag = false;
+                // When polling has stopped (isRunning() is true then), code 12 only clears the flag and
+                // skips the UI refresh.
+                if (PollingThread.getInstance().isRunning()) {
+                    if (PollingThread.getInstance() != null) {
+                        PollingThread.getInstance().ready = false;
                     }
                     return;
                 }
@@ -681,10 +682,10 @@ public class TradeRequestManager {
                 TradePanel.getInstance().refreshPage();
                 AccountView.getInstance().handleAction(1);
                 ViewNavigator.getInstance().releaseCurrentPage();
-                // With serverTime 1000, price alerts are refreshed only on every third code-12
+                // With pollInterval 1000, price alerts are refreshed only on every third code-12
                 // packet: the counter goes 0→1→2, then refreshes and resets. With any other
-                // serverTime they refresh on every packet.
-                if (QuotePushHandler.serverTime == 1000) {
+                // pollInterval they refresh on every packet.
+                if (PollingThread.pollInterval == 1000) {
                     if (refreshCount >= 2) {
                         PriceAlertChecker.getInstance().refreshPrices();
                         refreshCount = 0;
@@ -703,13 +704,13 @@ public class TradeRequestManager {
                 ViewNavigator.getInstance().releaseCurrentPage();
             }
             if (((requesCode == 11) || (requesCode == 12))
-                    && (QuotePushHandler.getInstance() != null)) {
-                QuotePushHandler.getInstance().loginFlag = false;
+                    && (PollingThread.getInstance() != null)) {
+                PollingThread.getInstance().ready = false;
             }
         } catch (Exception e) {
             if (((requesCode == 11) || (requesCode == 12))
-                    && (QuotePushHandler.getInstance() != null)) {
-                QuotePushHandler.getInstance().loginFlag = false;
+                    && (PollingThread.getInstance() != null)) {
+                PollingThread.getInstance().ready = false;
             }
             e.printStackTrace();
         }
@@ -718,7 +719,7 @@ public class TradeRequestManager {
     public void requestFirmInfo(Context context, int action) {
         HashMap map = new HashMap();
 
-        String str = ProtocolCodec.getInstance()
+        byte[] str = ProtocolCodec.getInstance()
                 .buildPacket(map, "firm_info_content");
         HttpSender.startDialogPost(context, str, action);
     }
@@ -726,7 +727,7 @@ public class TradeRequestManager {
     public void requestStuffInfo(String stuffNo, int action) {
         HashMap map = new HashMap();
         map.put("stuffno", stuffNo);
-        String str = ProtocolCodec.getInstance().buildPacket(map, "stuffinfo");
+        byte[] str = ProtocolCodec.getInstance().buildPacket(map, "stuffinfo");
         HttpSender.startDialogPost(Main.getInstance(), str, action);
     }
 
@@ -736,7 +737,7 @@ public class TradeRequestManager {
         map.put("h_id", holdingNo);
         map.put("signal", signal);
         map.put("withdrawtype", withdrawType);
-        String str = ProtocolCodec.getInstance().buildPacket(map, "rlosewin");
+        byte[] str = ProtocolCodec.getInstance().buildPacket(map, "rlosewin");
         HttpSender.startDialogPost(Main.getInstance(), str, action);
     }
 
@@ -749,7 +750,7 @@ public class TradeRequestManager {
         map.put("signal", signal);
         map.put("stop_loss", stopLoss);
         map.put("stop_profit", stopProfit);
-        String str = ProtocolCodec.getInstance().buildPacket(map,
+        byte[] str = ProtocolCodec.getInstance().buildPacket(map,
                 "edrop");
         HttpSender.startDialogPost(Main.getInstance(), str, action);
     }
@@ -768,7 +769,7 @@ public class TradeRequestManager {
         map.put("mid", LoginManager.getInstance().getClientKey());
         map.put("stop_loss", requestCode);
         map.put("stop_profit", mValue);
-        String str = ProtocolCodec.getInstance().buildPacket(map, "ebuild");
+        byte[] str = ProtocolCodec.getInstance().buildPacket(map, "ebuild");
         HttpSender.startDialogPost(Main.getInstance(), str, action);
     }
 
@@ -798,7 +799,7 @@ public class TradeRequestManager {
 
         map.put("cut", stopLoss);
 
-        String str = ProtocolCodec.getInstance().buildPacket(map, "build");
+        byte[] str = ProtocolCodec.getInstance().buildPacket(map, "build");
         HttpSender.startDialogPost(Main.getInstance(), str, action);
     }
 
@@ -835,7 +836,7 @@ public class TradeRequestManager {
             map.put("or_oc", params[1]);
             map.put("startnum", params[5]);
         }
-        String str = ProtocolCodec.getInstance().buildPacket(map, "trust");
+        byte[] str = ProtocolCodec.getInstance().buildPacket(map, "trust");
         HttpSender.startDialogPost(Main.getInstance(), str, action);
     }
     String buyPrice, sellPrice;
@@ -851,7 +852,7 @@ public class TradeRequestManager {
     public void requestAccountInfo(int action) {
         HashMap map = new HashMap();
 
-        String str = ProtocolCodec.getInstance()
+        byte[] str = ProtocolCodec.getInstance()
                 .buildPacket(map, "account_info");
         HttpSender.startDialogPost(Main.getInstance(), str, action);
     }
@@ -875,7 +876,7 @@ public class TradeRequestManager {
         } else if (action == 26) {
             map.put("count", String.valueOf(20));
         }
-        String str = ProtocolCodec.getInstance().buildPacket(map, "holdpos");
+        byte[] str = ProtocolCodec.getInstance().buildPacket(map, "holdpos");
         HttpSender.startDialogPost(Main.getInstance(), str, action);
     }
 
@@ -1015,7 +1016,7 @@ public class TradeRequestManager {
     public void requestCancelOrder(String orderNo, int action) {
         HashMap map = new HashMap();
         map.put("order_no", orderNo );
-        String str = ProtocolCodec.getInstance().buildPacket(map, "cancleetrust");
+        byte[] str = ProtocolCodec.getInstance().buildPacket(map, "cancleetrust");
         HttpSender.startDialogPost(Main.getInstance(), str, action);
     }
 
@@ -1029,7 +1030,7 @@ public class TradeRequestManager {
         map.put("buy_sell", params[2]);
         map.put("is_drop", params[3]);
 
-        String str = ProtocolCodec.getInstance().buildPacket(map, "deal");
+        byte[] str = ProtocolCodec.getInstance().buildPacket(map, "deal");
         HttpSender.startDialogPost(Main.getInstance(), str, action);
     }
 
@@ -1055,7 +1056,7 @@ public class TradeRequestManager {
                 CommonUtils.showAlertInfo(Main.getInstance(), "下单成功");
             } else if (requesCode == 17) {
                 CommonUtils.dialogReady = true;
-                EntrustPage.getInstance().refresh();
+                EntrustPage.getInstance().submitReverseBuild();
             } else if (requesCode == 171) {
                 CommonUtils.dialogReady = true;
                 TotalDropView.getInstance().submitBackBuild();
@@ -1447,16 +1448,16 @@ public class TradeRequestManager {
                         // the push sequence below is still marked as processed.
                         try {
                             if(OrderPanel.getInstance()!=null) {
-                                OrderPanel.getInstance().refresh();
-                                OrderPanel.getInstance().resetView();
-                                OrderPanel.getInstance().updateView();
+                                OrderPanel.getInstance().refreshMargin();
+                                OrderPanel.getInstance().resetFields();
+                                OrderPanel.getInstance().refreshStopFields();
                             }
                             if(TradeOrderPanel.getInstance()!=null) {
                                 TradeOrderPanel.getInstance().refreshPrices();
                             }
 
                             if(EntrustPage.getInstance()!=null) {
-                                EntrustPage.getInstance().refreshList();
+                                EntrustPage.getInstance().refreshCuts();
                             }
                             if(TotalDropPage.getInstance()!=null) {
                                 TotalDropPage.getInstance().resetCuts();
@@ -1593,9 +1594,9 @@ public class TradeRequestManager {
                     map.put(titles[v], values.get(v));
                     stuffInfoRows.add(map);
                 }
-                PageSwitcher pageSwitcher = PageSwitcher.getInstance();
-                PageSwitcher.getInstance();
-                pageSwitcher.switchTo(11, true);
+                MoreNavigator pageSwitcher = MoreNavigator.getInstance();
+                MoreNavigator.getInstance();
+                pageSwitcher.navigate(11, true);
             }
         }
     }

@@ -20,9 +20,8 @@ class DirectionToggleListener implements View.OnClickListener{
 		if (page.isDeposit) {// 从true到false，是取出
 			page.directionView.setImageResource(R.drawable.midalin_v2_outcapital);
 			page.isDeposit = false;
-			// Both directions test inLabels here. An empty in-label therefore disables the
-			// password and confirm button whichever way the toggle points.
-			if ("".equals(page.inLabels.get(page.selectedIndex))) {
+			// An empty label of the chosen direction disables the password and confirm button.
+			if ("".equals(page.outLabels.get(page.selectedIndex))) {
 				page.passwordInput.setHint("此银行不支持余额查询");
 				page.confirmButton.setClickable(false);
 				page.passwordInput.setEnabled(false);

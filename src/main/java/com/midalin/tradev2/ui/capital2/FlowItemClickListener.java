@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.midalin.tradev2.notice.MoreNavigator;
 
 /**
- * Stores the clicked row's index for createDetailView, then navigates to target 208.
+ * Stores the clicked row's index for createDetailView, then navigates to its detail view (target 202).
  */
 class FlowItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -21,7 +21,7 @@ class FlowItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// the list has a header view at position 0
 		page.selectedIndex = position - 1;
-		MoreNavigator.getInstance().navigate(208, true);
+		MoreNavigator.getInstance().navigate(202, true);
 	}
 
 }

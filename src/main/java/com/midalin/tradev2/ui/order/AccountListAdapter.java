@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.midalin.tradev2.Main;
 import com.midalin.tradev2.R;
 import com.midalin.tradev2.control.LoginManager;
+import com.midalin.tradev2.model.ItemInfo;
 import com.midalin.tradev2.util.CommonUtils;
 
 /**
@@ -55,17 +56,17 @@ class AccountListAdapter extends BaseAdapter {
 		double rfValue = AccountInfo.getInstance().calcProfitSummary()[0];
 		double eqtA = 0;
 
-		viewHolder.display.setText(LoginManager.contractMonths.get(position).getName() + ":");
-		if (LoginManager.contractMonths.get(position).getCode() != null && LoginManager.contractMonths.get(position).getCode().equals("EQT")) {
+		viewHolder.display.setText(((ItemInfo) LoginManager.contractMonths.get(position)).getName() + ":");
+		if (((ItemInfo) LoginManager.contractMonths.get(position)).getCode() != null && ((ItemInfo) LoginManager.contractMonths.get(position)).getCode().equals("EQT")) {
 			viewHolder.data.setTextColor(Color.BLACK);
 			// \u6743\u76ca
-			if (!LoginManager.nameMap.get(LoginManager.contractMonths.get(position).getCode()).equals("")) {
-				eqtA = Double.valueOf(LoginManager.nameMap.get(LoginManager.contractMonths.get(position).getCode()));
+			if (!LoginManager.nameMap.get(((ItemInfo) LoginManager.contractMonths.get(position)).getCode()).equals("")) {
+				eqtA = Double.valueOf((String) LoginManager.nameMap.get(((ItemInfo) LoginManager.contractMonths.get(position)).getCode()));
 				summary.eqtAmount = eqtA + rfValue;
 			}
 			// Example: EQT "1000" and a floating profit of -50 show 950.
 			viewHolder.data.setText("  " + CommonUtils.formatPrice2(String.valueOf(eqtA + rfValue)));
-		} else if (LoginManager.contractMonths.get(position).getCode() != null && LoginManager.contractMonths.get(position).getCode().equals("RF")) {
+		} else if (((ItemInfo) LoginManager.contractMonths.get(position)).getCode() != null && ((ItemInfo) LoginManager.contractMonths.get(position)).getCode().equals("RF")) {
 			// Positive profit is red, negative is green, and zero is black.
 			if (rfValue > 0.0)
 				viewHolder.data.setTextColor(Color.RED);
@@ -76,19 +77,19 @@ class AccountListAdapter extends BaseAdapter {
 			viewHolder.data.setText("  " + CommonUtils.formatPrice2(String.valueOf(rfValue)));
 		}
 		// \u98ce\u9669\u5ea6
-		else if (LoginManager.contractMonths.get(position).getCode() != null && LoginManager.contractMonths.get(position).getCode().equals("FUNDS_RISK")) {
+		else if (((ItemInfo) LoginManager.contractMonths.get(position)).getCode() != null && ((ItemInfo) LoginManager.contractMonths.get(position)).getCode().equals("FUNDS_RISK")) {
 			viewHolder.data.setTextColor(Color.BLACK);
 
 			double equity = 0;
 			if (LoginManager.nameMap.get("EQT_R") != null && !LoginManager.nameMap.get("EQT_R").equals("")) {
-				equity = Double.valueOf(LoginManager.nameMap.get("EQT_R"));
+				equity = Double.valueOf((String) LoginManager.nameMap.get("EQT_R"));
 			}
 
 			// Ratio = (EQT_R + calcProfitSummary()[1]) / RM_R, stored as a fraction and shown
 			// times 100. Example: (900 + 100) / 500 stores 2.0 and shows 200 with "%". A missing,
 			// empty or zero RM_R gives 0.
 			if (LoginManager.nameMap.get("RM_R") != null && !LoginManager.nameMap.get("RM_R").equals("")) {
-				double margin = Double.valueOf(LoginManager.nameMap.get("RM_R"));
+				double margin = Double.valueOf((String) LoginManager.nameMap.get("RM_R"));
 				double rf = AccountInfo.getInstance().calcProfitSummary()[1];
 
 				if (margin != 0) {
@@ -104,8 +105,8 @@ class AccountListAdapter extends BaseAdapter {
 				viewHolder.data.setText("  0.00%");
 			}
 		}
-		else if (LoginManager.contractMonths.get(position).getCode() != null
-				&& LoginManager.contractMonths.get(position).getCode().equals("UF")) {
+		else if (((ItemInfo) LoginManager.contractMonths.get(position)).getCode() != null
+				&& ((ItemInfo) LoginManager.contractMonths.get(position)).getCode().equals("UF")) {
 			// Available = EQT - RM - OR_F + floating profit, with missing keys counted as 0.
 			// Example: 1000 - 300 - 50 + 20 = 670.
 			double equity = 0;
@@ -113,13 +114,13 @@ class AccountListAdapter extends BaseAdapter {
 			double risk = 0;
 			double float_profit = 0;
 			if (LoginManager.nameMap.get("EQT") != null) {
-				equity = Double.valueOf(LoginManager.nameMap.get("EQT"));
+				equity = Double.valueOf((String) LoginManager.nameMap.get("EQT"));
 			}
 			if (LoginManager.nameMap.get("RM") != null) {
-				margin = Double.valueOf(LoginManager.nameMap.get("RM"));
+				margin = Double.valueOf((String) LoginManager.nameMap.get("RM"));
 			}
 			if (LoginManager.nameMap.get("OR_F") != null) {
-				risk = Double.valueOf(LoginManager.nameMap.get("OR_F"));
+				risk = Double.valueOf((String) LoginManager.nameMap.get("OR_F"));
 			}
 
 			float_profit = rfValue;
@@ -131,9 +132,9 @@ class AccountListAdapter extends BaseAdapter {
 		} else {
 			viewHolder.data.setTextColor(Color.BLACK);
 
-			String display = LoginManager.nameMap.get(LoginManager.contractMonths.get(position).getCode());
+			String display = (String) LoginManager.nameMap.get(((ItemInfo) LoginManager.contractMonths.get(position)).getCode());
 			// Only codes listed in itemNames are formatted as prices; others are shown as stored.
-			if (summary.itemNames.contains(LoginManager.contractMonths.get(position).getCode()))
+			if (summary.itemNames.contains(((ItemInfo) LoginManager.contractMonths.get(position)).getCode()))
 				viewHolder.data.setText("  " + CommonUtils.formatPrice2(display));
 			else
 				viewHolder.data.setText("  " + display);

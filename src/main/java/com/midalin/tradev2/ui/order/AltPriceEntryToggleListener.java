@@ -7,7 +7,7 @@ import com.midalin.tradev2.Main;
 import com.midalin.tradev2.util.CommonUtils;
 
 /**
- * Toggles the alternate price row, driven by the panel's altPriceEntryActive flag.
+ * Toggles the alternate price row, driven by the panel's loseEnabled flag.
  */
 class AltPriceEntryToggleListener implements View.OnClickListener {
     final OrderPanel owner;
@@ -18,64 +18,64 @@ class AltPriceEntryToggleListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if(this.owner.altPriceEntryActive) {
-            // Validation reads priceInput, the same field the other toggle checks, not
-            // altPriceField. An empty or non-numeric value clears both rows and both checkboxes.
-            if(this.owner.priceInput.getText().toString().length() > 0) {
-                if(CommonUtils.isValidNumber(this.owner.priceInput.getText().toString())) {
-                    this.owner.altPriceEntryActive = false;
-                    this.owner.altPriceCheck.setChecked(false);
-                    this.owner.altPriceRow.setVisibility(4);
-                    // altPriceField is cleared on close, and the open path never refills it.
-                    this.owner.altPriceField.setText(null);
-                    this.owner.altPriceValueText.setText(null);
+        if(this.owner.loseEnabled) {
+            // Validation reads priceEdit, the same field the other toggle checks, not
+            // loseEdit. An empty or non-numeric value clears both rows and both checkboxes.
+            if(this.owner.priceEdit.getText().toString().length() > 0) {
+                if(CommonUtils.isValidNumber(this.owner.priceEdit.getText().toString())) {
+                    this.owner.loseEnabled = false;
+                    this.owner.loseCheck.setChecked(false);
+                    this.owner.loseLayout.setVisibility(4);
+                    // loseEdit is cleared on close, and the open path never refills it.
+                    this.owner.loseEdit.setText(null);
+                    this.owner.loseText.setText(null);
                     Main.getInstance().closeInput();
                     return;
                 }
 
-                this.owner.altPriceRow.setVisibility(4);
-                this.owner.priceRow.setVisibility(4);
-                this.owner.altPriceCheck.setChecked(false);
-                this.owner.priceCheck.setChecked(false);
+                this.owner.loseLayout.setVisibility(4);
+                this.owner.winLayout.setVisibility(4);
+                this.owner.loseCheck.setChecked(false);
+                this.owner.winCheck.setChecked(false);
                 CommonUtils.showAlert(Main.getInstance(), "\u4ef7\u683c\u5fc5\u987b\u4e3a\u6570\u5b57\uff0c\u8bf7\u8f93\u5165\u6570\u5b57");
                 return;
             }
 
-            this.owner.altPriceRow.setVisibility(4);
-            this.owner.priceRow.setVisibility(4);
-            this.owner.altPriceCheck.setChecked(false);
-            this.owner.priceCheck.setChecked(false);
+            this.owner.loseLayout.setVisibility(4);
+            this.owner.winLayout.setVisibility(4);
+            this.owner.loseCheck.setChecked(false);
+            this.owner.winCheck.setChecked(false);
             CommonUtils.showAlert(Main.getInstance(), "\u8bf7\u60a8\u8f93\u5165\u4ef7\u683c");
             return;
         }
 
-        if(this.owner.priceInput.getText().toString().length() > 0) {
-            if(CommonUtils.isValidNumber(this.owner.priceInput.getText().toString())) {
-                this.owner.altPriceEntryActive = true;
-                this.owner.altPriceCheck.setChecked(true);
+        if(this.owner.priceEdit.getText().toString().length() > 0) {
+            if(CommonUtils.isValidNumber(this.owner.priceEdit.getText().toString())) {
+                this.owner.loseEnabled = true;
+                this.owner.loseCheck.setChecked(true);
                 // 0 is View.VISIBLE. Every failure branch uses 4, View.INVISIBLE.
-                this.owner.altPriceRow.setVisibility(0);
-                TextView valueView = this.owner.altPriceValueText;
-                // The reference text comes from the buy or sell side, chosen by useBuyPrice.
-                String valueText = this.owner.useBuyPrice ? this.owner.buyPriceAltText() : this.owner.sellPriceAltText();
+                this.owner.loseLayout.setVisibility(0);
+                TextView valueView = this.owner.loseText;
+                // The reference text comes from the buy or sell side, chosen by buyFlag.
+                String valueText = this.owner.buyFlag ? this.owner.computeLoseValueBuy() : this.owner.computeLoseValueSell();
                 valueView.setText(valueText);
-                this.owner.altPriceField.requestFocus();
+                this.owner.loseEdit.requestFocus();
                 Main.getInstance().openInput();
                 return;
             }
 
-            this.owner.altPriceRow.setVisibility(4);
-            this.owner.priceRow.setVisibility(4);
-            this.owner.altPriceCheck.setChecked(false);
-            this.owner.priceCheck.setChecked(false);
+            this.owner.loseLayout.setVisibility(4);
+            this.owner.winLayout.setVisibility(4);
+            this.owner.loseCheck.setChecked(false);
+            this.owner.winCheck.setChecked(false);
             CommonUtils.showAlert(Main.getInstance(), "\u4ef7\u683c\u5fc5\u987b\u4e3a\u6570\u5b57\uff0c\u8bf7\u8f93\u5165\u6570\u5b57");
             return;
         }
 
-        this.owner.altPriceRow.setVisibility(4);
-        this.owner.priceRow.setVisibility(4);
-        this.owner.altPriceCheck.setChecked(false);
-        this.owner.priceCheck.setChecked(false);
+        this.owner.loseLayout.setVisibility(4);
+        this.owner.winLayout.setVisibility(4);
+        this.owner.loseCheck.setChecked(false);
+        this.owner.winCheck.setChecked(false);
         CommonUtils.showAlert(Main.getInstance(), "\u8bf7\u60a8\u8f93\u5165\u4ef7\u683c");
     }
 }

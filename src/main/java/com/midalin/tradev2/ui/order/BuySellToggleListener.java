@@ -16,12 +16,12 @@ class BuySellToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         if (owner.isBuy) {
             owner.isBuy = false;
-            owner.buySellIcon.setImageResource(R.drawable.midalin_v2_sell);
+            owner.firstImage.setImageResource(R.drawable.midalin_v2_sell);
         } else {
             owner.isBuy = true;
-            owner.buySellIcon.setImageResource(R.drawable.midalin_v2_buy);
+            owner.firstImage.setImageResource(R.drawable.midalin_v2_buy);
         }
-        owner.updateOrderValues();
+        owner.refreshMargin();
     }
 
     private final OrderPanel owner;

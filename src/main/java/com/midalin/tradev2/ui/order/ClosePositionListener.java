@@ -46,7 +46,7 @@ class ClosePositionListener implements View.OnClickListener
 			// selectedCode takes labelValues[4], the same entry used as the quantity in the profit
 			// figure.
 			owner.selectedCode = owner.labelValues[4];
-			ViewNavigator.getInstance().navigateTo(32, true);
+			ViewNavigator.getInstance().navigateTo(31, true);
 		}
 	}
 }

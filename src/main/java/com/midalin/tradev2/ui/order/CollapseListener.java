@@ -15,11 +15,11 @@ class CollapseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.expanded) {
-            owner.expanded = false;
-            owner.expandButton.setBackgroundResource(R.drawable.midalin_v2_buildright);
-            owner.collapsedPanel.setVisibility(View.VISIBLE);
-            owner.expandedPanel.setVisibility(View.GONE);
+        if (owner.priceFromMarket) {
+            owner.priceFromMarket = false;
+            owner.buildBar.setBackgroundResource(R.drawable.midalin_v2_buildright);
+            owner.secondPanel.setVisibility(View.VISIBLE);
+            owner.firstPanel.setVisibility(View.GONE);
         }
     }
 

@@ -31,12 +31,12 @@ class ContractSpinnerListener implements AdapterView.OnItemSelectedListener{
 				if (form.requirementSpinner.getSelectedItemPosition() < 3) // \u4e70\u4ef7
 					form.valueEdit
 							.setText((String) (TradeRequestManager.getInstance().getQuote(
-									TradeRequestManager.commodityCodes.get(form.stuffTypeSpinner.getSelectedItemPosition()))
+									(String) TradeRequestManager.commodityCodes.get(form.stuffTypeSpinner.getSelectedItemPosition()))
 									.get("buy"))); // \u91cd\u65b0\u52a0\u8f7d
 				else
 					form.valueEdit
 							.setText((String) (TradeRequestManager.getInstance().getQuote(
-									TradeRequestManager.commodityCodes.get(form.stuffTypeSpinner.getSelectedItemPosition()))
+									(String) TradeRequestManager.commodityCodes.get(form.stuffTypeSpinner.getSelectedItemPosition()))
 									.get("sell"))); // \u91cd\u65b0\u52a0\u8f7d
 
 			}

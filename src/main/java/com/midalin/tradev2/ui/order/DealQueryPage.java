@@ -164,7 +164,7 @@ public class DealQueryPage implements AdapterView.OnItemSelectedListener {
 		ListView listView = (ListView) view.findViewById(R.id.listView);
 
 		Button back = (Button) view.findViewById(R.id.back);
-		back.setOnClickListener(new DetailBackClickListener(this));
+		back.setOnClickListener(new NavigateBackListener(this));
 
 		String[] detailTitle = new String[] { "成交单号:", "商品名称:", "买/卖:", "数量:", "成交价:", "盈亏:", "手续费:", "委托单号:", "持仓单号:", "建仓/平仓:",
 				"交易商:", "成交类型:", "操作类型:", "成交时间:" };

@@ -5,8 +5,7 @@ import android.view.View;
 import com.midalin.tradev2.R;
 
 /**
- * Flips direction, icon and arrows. A sell direction shows buy-side texts and a buy direction
- * shows sell-side texts.
+ * Flips direction, icon and arrows, and shows the stop prices of the new direction.
  */
 class DirectionToggleListener implements View.OnClickListener {
     DirectionToggleListener(OrderPanel owner) {
@@ -15,28 +14,28 @@ class DirectionToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.isBuyDirection) {
-            owner.isBuyDirection = false;
-            owner.directionIcon.setImageResource(R.drawable.midalin_v2_sell);
-            owner.leftArrow.setText("<");
-            owner.rightArrow.setText(">");
+        if (owner.buyFlag) {
+            owner.buyFlag = false;
+            owner.secondImage.setImageResource(R.drawable.midalin_v2_sell);
+            owner.ltText.setText("<");
+            owner.gtText.setText(">");
             // Side values refresh only when a manual price is entered. The layout is always
             // refreshed afterwards.
-            if (owner.manualPriceEdit.getText().toString().length() > 0) {
-                owner.leftValue.setText(owner.buyPriceText());
-                owner.rightValue.setText(owner.buyMarginText());
+            if (owner.priceEdit.getText().toString().length() > 0) {
+                owner.winText.setText(owner.computeWinValueSell());
+                owner.loseText.setText(owner.computeLoseValueSell());
             }
         } else {
-            owner.isBuyDirection = true;
-            owner.directionIcon.setImageResource(R.drawable.midalin_v2_buy);
-            owner.leftArrow.setText(">");
-            owner.rightArrow.setText("<");
-            if (owner.manualPriceEdit.getText().toString().length() > 0) {
-                owner.leftValue.setText(owner.sellPriceText());
-                owner.rightValue.setText(owner.sellMarginText());
+            owner.buyFlag = true;
+            owner.secondImage.setImageResource(R.drawable.midalin_v2_buy);
+            owner.ltText.setText(">");
+            owner.gtText.setText("<");
+            if (owner.priceEdit.getText().toString().length() > 0) {
+                owner.winText.setText(owner.computeWinValueBuy());
+                owner.loseText.setText(owner.computeLoseValueBuy());
             }
         }
-        owner.refreshLayout();
+        owner.refreshLabels();
     }
 
     private final OrderPanel owner;

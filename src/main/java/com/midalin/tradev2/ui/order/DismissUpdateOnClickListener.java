@@ -3,22 +3,22 @@ package com.midalin.tradev2.ui.order;
 import android.content.DialogInterface;
 
 /**
- * Closes the dialog first, then refreshes the host's owner view.
+ * Closes the dialog first, then sends the order of the host's page.
  */
 class DismissUpdateOnClickListener implements android.content.DialogInterface.OnClickListener {
 
-    final OrderDialogHost host;
+    final OrderSubmitListener host;
 
-    DismissUpdateOnClickListener(OrderDialogHost owner) {
+    DismissUpdateOnClickListener(OrderSubmitListener owner) {
         super();
         host = owner;
     }
 
     /**
-     * Dismiss happens before the refresh.
+     * Dismiss happens before the order is sent.
      */
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        host.owner.refresh();
+        host.page.submitOrder();
     }
 }

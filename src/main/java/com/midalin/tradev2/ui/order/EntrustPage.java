@@ -140,7 +140,7 @@ public class EntrustPage {
         directionImage = (ImageView) layout.findViewById(R.id.mimg);
         directionImage.setImageResource(R.drawable.midalin_v2_buy);
         LinearLayout buySellBtn = (LinearLayout) layout.findViewById(R.id.mbuysell);
-        buySellBtn.setOnClickListener(new BuySellToggleListener(this));
+        buySellBtn.setOnClickListener(new EntrustBuySellToggleListener(this));
 
         priceView = (TextView) layout.findViewById(R.id.mprice);
         // productCode and priceView must already be set before this call.
@@ -150,19 +150,19 @@ public class EntrustPage {
         pointCheck = (CheckBox) layout.findViewById(R.id.pointcb);
         cutsInput = (EditText) layout.findViewById(R.id.cuts);
         LinearLayout pointCutIndicator = (LinearLayout) layout.findViewById(R.id.pointcut);
-        pointCutIndicator.setOnClickListener(new PointCutToggleListener(this));
+        pointCutIndicator.setOnClickListener(new EntrustPointCutToggleListener(this));
         reverseEnabled = false;
         reverseCheck = (CheckBox) layout.findViewById(R.id.bb);
         reverseInput = (EditText) layout.findViewById(R.id.bnumber);
         reverseInput.addTextChangedListener(new MaxLengthTextWatcher(reverseInput, 0x13));
         LinearLayout backBuildIndicator = (LinearLayout) layout.findViewById(R.id.backbuild);
-        backBuildIndicator.setOnClickListener(new BackBuildToggleListener(this));
+        backBuildIndicator.setOnClickListener(new EntrustBackBuildToggleListener(this));
         Button backBtn = (Button) layout.findViewById(R.id.back);
         backBtn.setOnClickListener(new BackActionListener(this, mode));
         confirmEnabled = false;
         confirmCheck = (CheckBox) layout.findViewById(R.id.mcb);
         LinearLayout confirmIndicator = (LinearLayout) layout.findViewById(R.id.mconfirm);
-        confirmIndicator.setOnClickListener(new ConfirmToggleListener(this));
+        confirmIndicator.setOnClickListener(new EntrustConfirmToggleListener(this));
         Button submitBtn = (Button) layout.findViewById(R.id.msubmit_p);
         submitBtn.setOnClickListener(new OrderSubmitListener(this));
         return layout;

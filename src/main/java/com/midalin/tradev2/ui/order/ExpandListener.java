@@ -15,11 +15,11 @@ class ExpandListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!owner.expanded) {
-            owner.expanded = true;
-            owner.expandButton.setBackgroundResource(R.drawable.midalin_v2_buildleft);
-            owner.expandedPanel.setVisibility(View.VISIBLE);
-            owner.collapsedPanel.setVisibility(View.GONE);
+        if (!owner.priceFromMarket) {
+            owner.priceFromMarket = true;
+            owner.buildBar.setBackgroundResource(R.drawable.midalin_v2_buildleft);
+            owner.firstPanel.setVisibility(View.VISIBLE);
+            owner.secondPanel.setVisibility(View.GONE);
         }
     }
 

@@ -11,17 +11,17 @@ class FirstCheckToggleListener implements View.OnClickListener {
     }
 
     /**
-     * Flips confirmBeforeOrder and mirrors it onto firstCheck. While true, OrderSubmitListener2
+     * Flips firstConfirmed and mirrors it onto firstConfirmCheck. While true, OrderSubmitListener2
      * asks for confirmation before placing.
      */
     public void onClick(View view) {
-        if(this.owner.confirmBeforeOrder) {
-            this.owner.confirmBeforeOrder = false;
-            this.owner.firstCheck.setChecked(false);
+        if(this.owner.firstConfirmed) {
+            this.owner.firstConfirmed = false;
+            this.owner.firstConfirmCheck.setChecked(false);
             return;
         }
 
-        this.owner.confirmBeforeOrder = true;
-        this.owner.firstCheck.setChecked(true);
+        this.owner.firstConfirmed = true;
+        this.owner.firstConfirmCheck.setChecked(true);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.midalin.tradev2.Main;
 
 /**
- * Toggles the optional input field on each click. The owner's checked flag, not the checkbox,
+ * Toggles the optional input field on each click. The owner's useCustomCut flag, not the checkbox,
  * decides the direction, so the two must stay in step.
  */
 class InputToggleListener implements View.OnClickListener
@@ -19,24 +19,24 @@ class InputToggleListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		if (owner.checked)
+		if (owner.useCustomCut)
 		{
-			// Hiding also clears the text, so reopening always starts again from defaultText.
-			owner.checked = false;
-			owner.checkBox.setChecked(false);
-			owner.inputView.setVisibility(View.INVISIBLE);
-			owner.inputView.setText(null);
+			// Hiding also clears the text, so reopening always starts again from defaultValue.
+			owner.useCustomCut = false;
+			owner.pointCheck.setChecked(false);
+			owner.cutsEdit.setVisibility(View.INVISIBLE);
+			owner.cutsEdit.setText(null);
 			Main.getInstance().closeInput();
 		}
 		else
 		{
-			owner.checked = true;
-			owner.checkBox.setChecked(true);
-			owner.inputView.setVisibility(View.VISIBLE);
+			owner.useCustomCut = true;
+			owner.pointCheck.setChecked(true);
+			owner.cutsEdit.setVisibility(View.VISIBLE);
 			// Focus is requested before the text is filled and input is opened, so the opened
 			// input goes to this field.
-			owner.inputView.requestFocus();
-			owner.inputView.setText(owner.defaultText);
+			owner.cutsEdit.requestFocus();
+			owner.cutsEdit.setText(owner.defaultValue);
 			Main.getInstance().openInput();
 
 		}

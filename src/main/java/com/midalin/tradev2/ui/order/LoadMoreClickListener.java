@@ -25,7 +25,7 @@ class LoadMoreClickListener implements View.OnClickListener {
 			if (selCode == 0) {
 				code = "";
 			} else if (selCode > 0) {
-				code = com.midalin.tradev2.control.trading.TradeRequestManager.commodityCodes.get((owner.typeSpinner).getSelectedItemPosition() - 1);
+				code = (String) com.midalin.tradev2.control.trading.TradeRequestManager.commodityCodes.get((owner.typeSpinner).getSelectedItemPosition() - 1);
 			}
 
 			// pageStart is 1-based at 20 per page: pageIndex 1 gives "21", and pageIndex 2 gives

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import com.midalin.common.format.FormatUtils;
+import com.midalin.a.format.CommonUtils;
 import com.midalin.tradev2.Main;
 import com.midalin.tradev2.R;
 import com.midalin.tradev2.control.trading.TradeRequestManager;
@@ -12,8 +12,8 @@ import com.midalin.tradev2.control.trading.TradeRequestManager;
 import java.util.HashMap;
 
 /**
- * Same margin calculation as PriceMarginWatcher, without the length limit. It reads the rate from
- * priceEdit, not from the edited text.
+ * Same margin calculation as PriceMarginWatcher, without the length limit. It reads the quantity
+ * from secondNumberEdit, not from the edited text.
  */
 class MarginWatcher implements TextWatcher {
     MarginWatcher(OrderPanel owner) {
@@ -22,42 +22,42 @@ class MarginWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (owner.priceEdit != null) {
-            owner.marginRate = owner.priceEdit.getText().toString();
+        if (owner.secondNumberEdit != null) {
+            owner.numberValue = owner.secondNumberEdit.getText().toString();
         } else {
-            owner.marginRate = "";
+            owner.numberValue = "";
         }
         double occupy = 0.0;
         // Mode "1" multiplies in the entry price, e.g. 100 × 2 × 10 × 0.1 = 200. Otherwise, 2 × 10
         // × 0.1 = 2.
-        if (owner.priceMode.equals("1")) {
-            if (owner.expanded) {
-                HashMap quoteInfoMap = (HashMap) TradeRequestManager.getInstance().quoteMap.get(owner.commodityCode);
-                owner.entryPrice = (String) quoteInfoMap.get(owner.isBuy ? "buy" : "sell");
+        if (owner.marginMode.equals("1")) {
+            if (owner.priceFromMarket) {
+                HashMap quoteInfoMap = (HashMap) TradeRequestManager.getInstance().quoteMap.get(owner.stuffCode);
+                owner.priceValue = (String) quoteInfoMap.get(owner.isBuy ? "buy" : "sell");
             } else {
-                if (owner.manualPriceEdit != null) {
-                    owner.entryPrice = owner.manualPriceEdit.getText().toString();
+                if (owner.priceEdit != null) {
+                    owner.priceValue = owner.priceEdit.getText().toString();
                 } else {
-                    owner.entryPrice = "";
+                    owner.priceValue = "";
                 }
             }
             // Any empty input gives 0, so partial entry never throws.
-            if (TextUtils.isEmpty(owner.entryPrice) || TextUtils.isEmpty(owner.quantity) || TextUtils.isEmpty(owner.multiplier) || TextUtils.isEmpty(owner.marginRate)) {
+            if (TextUtils.isEmpty(owner.priceValue) || TextUtils.isEmpty(owner.marginValue) || TextUtils.isEmpty(owner.multiplier) || TextUtils.isEmpty(owner.numberValue)) {
                 occupy = 0;
             } else {
-                occupy = Double.valueOf(owner.entryPrice) * Double.valueOf(owner.quantity) * Double.valueOf(owner.multiplier) * Double.valueOf(owner.marginRate);
+                occupy = Double.valueOf(owner.priceValue) * Double.valueOf(owner.marginValue) * Double.valueOf(owner.multiplier) * Double.valueOf(owner.numberValue);
             }
         } else {
-            if (TextUtils.isEmpty(owner.quantity) || TextUtils.isEmpty(owner.multiplier) || TextUtils.isEmpty(owner.marginRate)) {
+            if (TextUtils.isEmpty(owner.marginValue) || TextUtils.isEmpty(owner.multiplier) || TextUtils.isEmpty(owner.numberValue)) {
                 occupy = 0;
             } else {
-                occupy = Double.valueOf(owner.quantity) * Double.valueOf(owner.multiplier) * Double.valueOf(owner.marginRate);
+                occupy = Double.valueOf(owner.marginValue) * Double.valueOf(owner.multiplier) * Double.valueOf(owner.numberValue);
             }
         }
-        if (owner.marginLabel != null) {
-            owner.marginLabel.setText(Main.getInstance().getResources().getString(R.string.label_occupy_margin,
-                    owner.priceMode.equals("1") ? owner.commodityLabel + owner.unitLabel : "按固定值" + owner.quantity,
-                    FormatUtils.formatDecimal(String.valueOf(occupy), "0.00")));
+        if (owner.secondMarginText != null) {
+            owner.secondMarginText.setText(Main.getInstance().getResources().getString(R.string.label_occupy_margin,
+                    owner.marginMode.equals("1") ? owner.ratioLabel + owner.marginSuffix : "按固定值" + owner.marginValue,
+                    CommonUtils.formatDecimal(String.valueOf(occupy), "0.00")));
         }
     }
 

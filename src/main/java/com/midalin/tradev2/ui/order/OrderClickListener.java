@@ -42,7 +42,7 @@ class OrderClickListener implements View.OnClickListener {
 				TradeRequestManager.getInstance().setBusy(true);
 		}
 		page.selectedType = page.detailValues[2];
-		ViewNavigator.getInstance().navigateTo(31, true);
+		ViewNavigator.getInstance().navigateTo(32, true);
 		}
 	}
 }

@@ -7,6 +7,9 @@ import com.midalin.tradev2.Main;
 import com.midalin.tradev2.R;
 import com.midalin.tradev2.util.CommonUtils;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 /**
  * Click handler for the close-position order button on TotalDropPage. Checks run in a fixed order
  * and stop at the first failure with an alert. After that, the order either goes through a confirm
@@ -27,15 +30,15 @@ class OrderClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// verify fields' values
-		double add_low = Double.valueOf(com.midalin.tradev2.control.trading.TradeRequestManager.getInstance().commodityInfo.get(owner.metalCode).get(17)).doubleValue();
+		double add_low = Double.valueOf(((ArrayList<String>) com.midalin.tradev2.control.trading.TradeRequestManager.getInstance().commodityInfo.get(owner.metalCode)).get(17)).doubleValue();
 		// Entries 17/18 of the commodity's commodityInfo bound the point-cut field, and entries
 		// 10/11 bound the reverse-build quantity.
-		double add_high = Double.valueOf(com.midalin.tradev2.control.trading.TradeRequestManager.getInstance().commodityInfo.get(owner.metalCode).get(18)).doubleValue();
+		double add_high = Double.valueOf(((ArrayList<String>) com.midalin.tradev2.control.trading.TradeRequestManager.getInstance().commodityInfo.get(owner.metalCode)).get(18)).doubleValue();
 		double reverse_low = Double
-				.valueOf(com.midalin.tradev2.control.trading.TradeRequestManager.getInstance().commodityInfo.get(owner.metalCode).get(10))
+				.valueOf(((ArrayList<String>) com.midalin.tradev2.control.trading.TradeRequestManager.getInstance().commodityInfo.get(owner.metalCode)).get(10))
 				.doubleValue();
 		double reverse_high = Double
-				.valueOf(com.midalin.tradev2.control.trading.TradeRequestManager.getInstance().commodityInfo.get(owner.metalCode).get(11))
+				.valueOf(((ArrayList<String>) com.midalin.tradev2.control.trading.TradeRequestManager.getInstance().commodityInfo.get(owner.metalCode)).get(11))
 				.doubleValue();
 
 		// Only account state "N" may trade; any other state is rejected before the permission
@@ -44,13 +47,13 @@ class OrderClickListener2 implements View.OnClickListener {
 			if (owner.isBuy) {
 				// A "0" under B_L_P (buy) or S_L_P (sell) blocks market close in that direction.
 				// The value must be a String and the key present, or this throws.
-				if (((String) com.midalin.tradev2.control.trading.TradeRequestManager.getInstance().quoteDetailMap.get(owner.metalCode).get("B_L_P"))
+				if (((String) ((HashMap<String, String>) com.midalin.tradev2.control.trading.TradeRequestManager.getInstance().quoteDetailMap.get(owner.metalCode)).get("B_L_P"))
 						.equals("0")) {
 					CommonUtils.showAlert(Main.getInstance(), "对不起，您没有此商品买入市平权限");
 					return;
 				}
 			} else {
-				if (((String) com.midalin.tradev2.control.trading.TradeRequestManager.getInstance().quoteDetailMap.get(owner.metalCode).get("S_L_P"))
+				if (((String) ((HashMap<String, String>) com.midalin.tradev2.control.trading.TradeRequestManager.getInstance().quoteDetailMap.get(owner.metalCode)).get("S_L_P"))
 						.equals("0")) {
 					CommonUtils.showAlert(Main.getInstance(), "对不起，您没有此商品卖出市平权限");
 					return;

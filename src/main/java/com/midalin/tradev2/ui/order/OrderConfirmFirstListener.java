@@ -3,9 +3,9 @@ package com.midalin.tradev2.ui.order;
 /** Submits the order once the confirmation dialog is accepted. */
 class OrderConfirmFirstListener
         implements android.content.DialogInterface.OnClickListener {
-    final OrderSubmitListener outer;
+    final TotalDropSubmitListener outer;
 
-    OrderConfirmFirstListener(OrderSubmitListener outer) {
+    OrderConfirmFirstListener(TotalDropSubmitListener outer) {
         this.outer = outer;
     }
 

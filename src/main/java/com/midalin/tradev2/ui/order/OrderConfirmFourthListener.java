@@ -3,9 +3,9 @@ package com.midalin.tradev2.ui.order;
 /** Submits the order once the confirmation dialog is accepted. */
 class OrderConfirmFourthListener
         implements android.content.DialogInterface.OnClickListener {
-    final OrderSubmitListener outer;
+    final TotalDropSubmitListener outer;
 
-    OrderConfirmFourthListener(OrderSubmitListener outer) {
+    OrderConfirmFourthListener(TotalDropSubmitListener outer) {
         this.outer = outer;
     }
 

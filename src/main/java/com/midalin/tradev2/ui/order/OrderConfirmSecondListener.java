@@ -3,9 +3,9 @@ package com.midalin.tradev2.ui.order;
 /** Submits the order once the confirmation dialog is accepted. */
 class OrderConfirmSecondListener
         implements android.content.DialogInterface.OnClickListener {
-    final OrderSubmitListener outer;
+    final TotalDropSubmitListener outer;
 
-    OrderConfirmSecondListener(OrderSubmitListener outer) {
+    OrderConfirmSecondListener(TotalDropSubmitListener outer) {
         this.outer = outer;
     }
 

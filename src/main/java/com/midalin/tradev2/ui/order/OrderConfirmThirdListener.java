@@ -3,9 +3,9 @@ package com.midalin.tradev2.ui.order;
 /** Submits the order once the confirmation dialog is accepted. */
 class OrderConfirmThirdListener
         implements android.content.DialogInterface.OnClickListener {
-    final OrderSubmitListener outer;
+    final TotalDropSubmitListener outer;
 
-    OrderConfirmThirdListener(OrderSubmitListener outer) {
+    OrderConfirmThirdListener(TotalDropSubmitListener outer) {
         this.outer = outer;
     }
 

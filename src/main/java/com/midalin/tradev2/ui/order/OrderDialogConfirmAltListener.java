@@ -11,10 +11,10 @@ class OrderDialogConfirmAltListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Same steps as the other confirm listener: dismiss, then placeOrder on the owning panel.
+     * Same steps as the other confirm listener: dismiss, then submitBuild on the owning panel.
      */
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.owner.owner.placeOrder();
+        this.owner.owner.submitBuild();
     }
 }

@@ -15,6 +15,6 @@ class OrderDialogConfirmListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.owner.owner.placeOrder();
+        this.owner.owner.submitBuild();
     }
 }

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.midalin.common.format.NumberFormatter;
 import com.midalin.tradev2.Main;
 import com.midalin.tradev2.R;
 import com.midalin.tradev2.trade.TradePanel;
@@ -20,6 +19,7 @@ import com.midalin.tradev2.util.CommonUtils;
 import com.midalin.tradev2.util.HttpSender;
 import com.midalin.tradev2.util.MaxLengthTextWatcher;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -54,25 +54,25 @@ public class OrderPanel {
 		LayoutInflater layout = Main.getInstance().getInflater();
 		View view = layout.inflate(R.layout.midalin_v2_build, null);
 
-		metalName = TradeRequestManager.commodityNames.get(position);
-		stuffCode = TradeRequestManager.commodityCodes.get(position);
+		metalName = (String) TradeRequestManager.commodityNames.get(position);
+		stuffCode = (String) TradeRequestManager.commodityCodes.get(position);
 
 		//声明单位
-		priceUnit = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(12);
+		priceUnit = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(12);
 		// These static fields are shared by every OrderPanel and hold whichever commodity was
 		// loaded last; the compute methods reload them on each call.
-		rateA = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(15);
-		rateB = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(16);
+		rateA = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(15);
+		rateB = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(16);
 		//声明止损点
-		lossRate = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(5);
+		lossRate = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(5);
 		//声明止赢点
-		winRate = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(6);
+		winRate = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(6);
 		//买点差价
-		buySpread = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(3);
+		buySpread = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(3);
 		//卖点差价
-		sellSpread = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(4);
+		sellSpread = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(4);
 		//初始值
-		defaultValue = CommonUtils.formatDecimal(TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(9), "0");
+		defaultValue = CommonUtils.formatDecimal(((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(9), "0");
 		//初始买卖方向
 		isBuy = TradeRequestManager.getInstance().isBusy();
 		// isBuy drives the market panel (quote side, margin, requestBuild); buyFlag drives the
@@ -89,10 +89,10 @@ public class OrderPanel {
 		firstRight.setText(computeBuyValue());
 
 
-		marginMode = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(19);
-		marginValue = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(20);
+		marginMode = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(19);
+		marginValue = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(20);
 
-		multiplier = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(1);
+		multiplier = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(1);
 
 		String rateText = null;
 		if (marginMode.equals("1")) {
@@ -118,7 +118,7 @@ public class OrderPanel {
 						.getString(
 								R.string.label_occupy_margin,
 								rateText,
-								NumberFormatter.format(String.valueOf(firstOccupy), "0.00")));
+								CommonUtils.formatDecimal(String.valueOf(firstOccupy), "0.00")));
 
 		secondMarginText = (TextView) view.findViewById(R.id.txtview_occupy_margin1);
 		String secondOccupy = "0.00";
@@ -128,7 +128,7 @@ public class OrderPanel {
 						.getString(
 								R.string.label_occupy_margin,
 								rateText,
-								NumberFormatter.format(String.valueOf(secondOccupy), "0.00")));
+								CommonUtils.formatDecimal(String.valueOf(secondOccupy), "0.00")));
 
 		priceEdit = (EditText) view.findViewById(R.id.price);
 		priceEdit.setOnFocusChangeListener(new PriceFocusListener(this));
@@ -164,8 +164,8 @@ public class OrderPanel {
 		priceEdit.addTextChangedListener(new MarginWatcher(this));
 
 
-		String minQty = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(10);
-		String maxQty = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(11);
+		String minQty = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(10);
+		String maxQty = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(11);
 
 		// The allowed quantity range comes from commodity fields 10 and 11 and is shown only as a
 		// hint.
@@ -263,7 +263,7 @@ public class OrderPanel {
 	 */
 	public void refreshMargin() {
 		TradeRequestManager instance = TradeRequestManager.getInstance();
-		HashMap<String, String> quote = instance.quoteMap.get(stuffCode);
+		HashMap<String, String> quote = (HashMap<String, String>) instance.quoteMap.get(stuffCode);
 		priceText.setText(quote.get(isBuy ? "buy" : "sell"));
 
 		double occupyMargin;
@@ -308,7 +308,7 @@ public class OrderPanel {
 							.getString(
 									R.string.label_occupy_margin,
 									marginMode.equals("1") ? ratioLabel + marginSuffix : "按固定值" + marginValue,
-									NumberFormatter.format(String.valueOf(occupyMargin), "0.00")));
+									CommonUtils.formatDecimal(String.valueOf(occupyMargin), "0.00")));
 
 		}
 	}
@@ -386,12 +386,12 @@ public class OrderPanel {
 	 * (field 12) is also passed as the format for formatDecimal.
 	 */
 	public String computeSellValue() {
-		priceUnit = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(12);
-		sellSpread = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(4);
+		priceUnit = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(12);
+		sellSpread = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(4);
 		String rv = String.valueOf((Double.valueOf(Double.parseDouble(
-				TradeRequestManager.getInstance().quoteMap.get(stuffCode).get("sell"))) - Double.parseDouble(
+				((HashMap<String, String>) TradeRequestManager.getInstance().quoteMap.get(stuffCode)).get("sell"))) - Double.parseDouble(
 				sellSpread) * Double.parseDouble(priceUnit)));
-		rv = CommonUtils.formatDecimal(rv,TradeRequestManager.commodityInfo.get(stuffCode).get(12));
+		rv = CommonUtils.formatDecimal(rv,((ArrayList<String>) TradeRequestManager.commodityInfo.get(stuffCode)).get(12));
 		return rv;
 	}
 
@@ -399,12 +399,12 @@ public class OrderPanel {
 	 * Buy quote plus buySpread × priceUnit, e.g. 300.5 + 5 × 0.01 = 300.55.
 	 */
 	public String computeBuyValue() {
-		priceUnit = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(12);
-		buySpread = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(3);
+		priceUnit = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(12);
+		buySpread = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(3);
 		String rv = String.valueOf((Double.valueOf(Double.parseDouble(
-				TradeRequestManager.getInstance().quoteMap.get(stuffCode).get("buy")) + Double.parseDouble(
+				((HashMap<String, String>) TradeRequestManager.getInstance().quoteMap.get(stuffCode)).get("buy")) + Double.parseDouble(
 				buySpread) * Double.parseDouble(priceUnit))));
-		rv = CommonUtils.formatDecimal(rv,TradeRequestManager.commodityInfo.get(stuffCode).get(12));
+		rv = CommonUtils.formatDecimal(rv,((ArrayList<String>) TradeRequestManager.commodityInfo.get(stuffCode)).get(12));
 		return rv;
 
 	}
@@ -416,9 +416,9 @@ public class OrderPanel {
 	 * TextWatchers) and also gives "".
 	 */
 	public String computeWinValueBuy() {
-		priceUnit = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(12);
-		winRate = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(6);
-		HashMap<String, String> quoteDataMap = TradeRequestManager.getInstance().quoteMap.get(stuffCode);
+		priceUnit = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(12);
+		winRate = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(6);
+		HashMap<String, String> quoteDataMap = (HashMap<String, String>) TradeRequestManager.getInstance().quoteMap.get(stuffCode);
 		String sellPrice = quoteDataMap.get("sell");
 		String spreadKey = "buy";
 		double priceDiff = (Double.parseDouble(quoteDataMap.get(spreadKey)) - Double.parseDouble(sellPrice));
@@ -437,7 +437,7 @@ public class OrderPanel {
 						Double.valueOf(Double.parseDouble(priceEdit.getText().toString()) + Double.parseDouble(
 								winRate) * Double.parseDouble(priceUnit) - priceDiff)
 				);
-				winValue = CommonUtils.formatDecimal(winValue,TradeRequestManager.commodityInfo.get(stuffCode).get(12));
+				winValue = CommonUtils.formatDecimal(winValue,((ArrayList<String>) TradeRequestManager.commodityInfo.get(stuffCode)).get(12));
 			}
 
 		}
@@ -449,9 +449,9 @@ public class OrderPanel {
 	 * 0.4 − 0.5 = 299.9.
 	 */
 	public String computeWinValueSell() {
-		priceUnit = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(12);
-		winRate = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(6);
-		HashMap<String, String> quoteDataMap = TradeRequestManager.getInstance().quoteMap.get(stuffCode);
+		priceUnit = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(12);
+		winRate = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(6);
+		HashMap<String, String> quoteDataMap = (HashMap<String, String>) TradeRequestManager.getInstance().quoteMap.get(stuffCode);
 		String sellPrice = quoteDataMap.get("sell");
 		String spreadKey = "buy";
 		double priceDiff = (Double.parseDouble(quoteDataMap.get(spreadKey)) - Double.parseDouble(sellPrice));
@@ -470,7 +470,7 @@ public class OrderPanel {
 						Double.valueOf(priceDiff + Double.parseDouble(priceEdit.getText().toString()) - Double.parseDouble(
 								winRate) * Double.parseDouble(priceUnit))
 				);
-				winValue = CommonUtils.formatDecimal(winValue,TradeRequestManager.commodityInfo.get(stuffCode).get(12));
+				winValue = CommonUtils.formatDecimal(winValue,((ArrayList<String>) TradeRequestManager.commodityInfo.get(stuffCode)).get(12));
 			}
 
 		}
@@ -483,9 +483,9 @@ public class OrderPanel {
 	 * 0.4 = 299.1.
 	 */
 	public String computeLoseValueBuy() {
-		priceUnit = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(12);
-		lossRate = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(5);
-		HashMap<String, String> quoteDataMap = TradeRequestManager.getInstance().quoteMap.get(stuffCode);
+		priceUnit = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(12);
+		lossRate = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(5);
+		HashMap<String, String> quoteDataMap = (HashMap<String, String>) TradeRequestManager.getInstance().quoteMap.get(stuffCode);
 		String sellPrice = quoteDataMap.get("sell");
 		String spreadKey = "buy";
 		double priceDiff =
@@ -504,7 +504,7 @@ public class OrderPanel {
 				loseValue = String.valueOf(Double.valueOf(
 						Double.parseDouble(priceEdit.getText().toString()) - Double.parseDouble(
 								lossRate) * Double.parseDouble(priceUnit) - priceDiff));
-				loseValue = CommonUtils.formatDecimal(loseValue,TradeRequestManager.commodityInfo.get(stuffCode).get(12));
+				loseValue = CommonUtils.formatDecimal(loseValue,((ArrayList<String>) TradeRequestManager.commodityInfo.get(stuffCode)).get(12));
 			}
 
 		}
@@ -516,9 +516,9 @@ public class OrderPanel {
 	 * Stop-loss for a sell order: price + spread + lossRate × unit, e.g. 300 + 0.4 + 0.5 = 300.9.
 	 */
 	public String computeLoseValueSell() {
-		priceUnit = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(12);
-		lossRate = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(5);
-		HashMap<String, String> quoteDataMap = TradeRequestManager.getInstance().quoteMap.get(stuffCode);
+		priceUnit = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(12);
+		lossRate = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(5);
+		HashMap<String, String> quoteDataMap = (HashMap<String, String>) TradeRequestManager.getInstance().quoteMap.get(stuffCode);
 		String sellPrice = quoteDataMap.get("sell");
 		String spreadKey = "buy";
 		double priceDiff =
@@ -537,7 +537,7 @@ public class OrderPanel {
 				loseValue = String.valueOf(Double.valueOf(
 						priceDiff + Double.parseDouble(priceEdit.getText().toString()) + Double.parseDouble(
 								lossRate) * Double.parseDouble(priceUnit)));
-				loseValue = CommonUtils.formatDecimal(loseValue,TradeRequestManager.commodityInfo.get(stuffCode).get(12));
+				loseValue = CommonUtils.formatDecimal(loseValue,((ArrayList<String>) TradeRequestManager.commodityInfo.get(stuffCode)).get(12));
 			}
 
 		}
@@ -564,7 +564,7 @@ public class OrderPanel {
 
 		// Reloads the default cut value from field 9 and refreshes the quantity hints, e.g. after
 		// the commodity data changes.
-		defaultValue = CommonUtils.formatDecimal(TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(9), "0");
+		defaultValue = CommonUtils.formatDecimal(((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(9), "0");
 
 
 		if (cutsEdit != null) {
@@ -573,15 +573,15 @@ public class OrderPanel {
 
 		if (firstNumberEdit != null) {
 
-			String minQty = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(10);
-			String maxQty = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(11);
+			String minQty = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(10);
+			String maxQty = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(11);
 
 			firstNumberEdit.setHint("可填范围是：" + minQty + "~" + maxQty);
 
 		}
 		if (secondNumberEdit != null) {
-			String minQty = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(10);
-			String maxQty = TradeRequestManager.getInstance().commodityInfo.get(stuffCode).get(11);
+			String minQty = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(10);
+			String maxQty = ((ArrayList<String>) TradeRequestManager.getInstance().commodityInfo.get(stuffCode)).get(11);
 
 			secondNumberEdit.setHint("可填范围是：" + minQty + "~" + maxQty);
 		}

@@ -7,7 +7,7 @@ import com.midalin.tradev2.Main;
 import com.midalin.tradev2.util.CommonUtils;
 
 /**
- * Toggles the price row of the owning panel. The panel's priceEntryActive flag decides the
+ * Toggles the price row of the owning panel. The panel's winEnabled flag decides the
  * direction of a click, not the checkbox state.
  */
 class PriceEntryToggleListener implements View.OnClickListener {
@@ -19,66 +19,66 @@ class PriceEntryToggleListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Both directions first require priceInput to be non-empty and a valid number. On failure,
+        // Both directions first require priceEdit to be non-empty and a valid number. On failure,
         // both price rows are hidden and both checkboxes cleared.
-        if(this.owner.priceEntryActive) {
-            if(this.owner.priceInput.getText().toString().length() > 0) {
-                if(CommonUtils.isValidNumber(this.owner.priceInput.getText().toString())) {
-                    this.owner.priceEntryActive = false;
-                    this.owner.priceCheck.setChecked(false);
+        if(this.owner.winEnabled) {
+            if(this.owner.priceEdit.getText().toString().length() > 0) {
+                if(CommonUtils.isValidNumber(this.owner.priceEdit.getText().toString())) {
+                    this.owner.winEnabled = false;
+                    this.owner.winCheck.setChecked(false);
                     // 4 is View.INVISIBLE, so the row keeps its layout space. The 0 used below is
                     // View.VISIBLE.
-                    this.owner.priceRow.setVisibility(4);
-                    this.owner.priceValueText.setText(null);
-                    // priceField is cleared here, and the open path never sets it, so it starts
+                    this.owner.winLayout.setVisibility(4);
+                    this.owner.winText.setText(null);
+                    // winEdit is cleared here, and the open path never sets it, so it starts
                     // empty when the row is shown again.
-                    this.owner.priceField.setText(null);
+                    this.owner.winEdit.setText(null);
                     Main.getInstance().closeInput();
                     return;
                 }
 
-                this.owner.altPriceRow.setVisibility(4);
-                this.owner.priceRow.setVisibility(4);
-                this.owner.altPriceCheck.setChecked(false);
-                this.owner.priceCheck.setChecked(false);
+                this.owner.loseLayout.setVisibility(4);
+                this.owner.winLayout.setVisibility(4);
+                this.owner.loseCheck.setChecked(false);
+                this.owner.winCheck.setChecked(false);
                 CommonUtils.showAlert(Main.getInstance(), "\u4ef7\u683c\u5fc5\u987b\u4e3a\u6570\u5b57\uff0c\u8bf7\u8f93\u5165\u6570\u5b57");
                 return;
             }
 
-            this.owner.altPriceRow.setVisibility(4);
-            this.owner.priceRow.setVisibility(4);
-            this.owner.altPriceCheck.setChecked(false);
-            this.owner.priceCheck.setChecked(false);
+            this.owner.loseLayout.setVisibility(4);
+            this.owner.winLayout.setVisibility(4);
+            this.owner.loseCheck.setChecked(false);
+            this.owner.winCheck.setChecked(false);
             CommonUtils.showAlert(Main.getInstance(), "\u8bf7\u60a8\u8f93\u5165\u4ef7\u683c");
             return;
         }
 
-        if(this.owner.priceInput.getText().toString().length() > 0) {
-            if(CommonUtils.isValidNumber(this.owner.priceInput.getText().toString())) {
-                this.owner.priceEntryActive = true;
-                this.owner.priceCheck.setChecked(true);
-                this.owner.priceRow.setVisibility(0);
-                TextView valueView = this.owner.priceValueText;
-                // The reference text comes from the buy or sell side, chosen by useBuyPrice.
-                String valueText = this.owner.useBuyPrice ? this.owner.buyPriceText() : this.owner.sellPriceText();
+        if(this.owner.priceEdit.getText().toString().length() > 0) {
+            if(CommonUtils.isValidNumber(this.owner.priceEdit.getText().toString())) {
+                this.owner.winEnabled = true;
+                this.owner.winCheck.setChecked(true);
+                this.owner.winLayout.setVisibility(0);
+                TextView valueView = this.owner.winText;
+                // The reference text comes from the buy or sell side, chosen by buyFlag.
+                String valueText = this.owner.buyFlag ? this.owner.computeWinValueBuy() : this.owner.computeWinValueSell();
                 valueView.setText(valueText);
-                this.owner.priceField.requestFocus();
+                this.owner.winEdit.requestFocus();
                 Main.getInstance().openInput();
                 return;
             }
 
-            this.owner.altPriceRow.setVisibility(4);
-            this.owner.priceRow.setVisibility(4);
-            this.owner.altPriceCheck.setChecked(false);
-            this.owner.priceCheck.setChecked(false);
+            this.owner.loseLayout.setVisibility(4);
+            this.owner.winLayout.setVisibility(4);
+            this.owner.loseCheck.setChecked(false);
+            this.owner.winCheck.setChecked(false);
             CommonUtils.showAlert(Main.getInstance(), "\u4ef7\u683c\u5fc5\u987b\u4e3a\u6570\u5b57\uff0c\u8bf7\u8f93\u5165\u6570\u5b57");
             return;
         }
 
-        this.owner.altPriceRow.setVisibility(4);
-        this.owner.priceRow.setVisibility(4);
-        this.owner.altPriceCheck.setChecked(false);
-        this.owner.priceCheck.setChecked(false);
+        this.owner.loseLayout.setVisibility(4);
+        this.owner.winLayout.setVisibility(4);
+        this.owner.loseCheck.setChecked(false);
+        this.owner.winCheck.setChecked(false);
         CommonUtils.showAlert(Main.getInstance(), "\u8bf7\u60a8\u8f93\u5165\u4ef7\u683c");
     }
 }

@@ -25,9 +25,9 @@ class PriceSpinnerListener implements AdapterView.OnItemSelectedListener{
 			else{
 				form.savedTypeIndex = -1;
 				if(form.requirementSpinner.getSelectedItemPosition() < 3)
-					form.valueEdit.setText(TradeRequestManager.getInstance().getQuote(TradeRequestManager.commodityCodes.get(position)).get("buy"));
+					form.valueEdit.setText((String) TradeRequestManager.getInstance().getQuote((String) TradeRequestManager.commodityCodes.get(position)).get("buy"));
 				else
-					form.valueEdit.setText(TradeRequestManager.getInstance().getQuote(TradeRequestManager.commodityCodes.get(position)).get("sell"));
+					form.valueEdit.setText((String) TradeRequestManager.getInstance().getQuote((String) TradeRequestManager.commodityCodes.get(position)).get("sell"));
 			}
 		}
 	}

@@ -24,7 +24,7 @@ class QueryClickListener implements View.OnClickListener {
 		if (selCode == 0) {
 			code = "";
 		} else if (selCode > 0) {
-			code = com.midalin.tradev2.control.trading.TradeRequestManager.commodityCodes.get((owner.typeSpinner).getSelectedItemPosition() - 1);
+			code = (String) com.midalin.tradev2.control.trading.TradeRequestManager.commodityCodes.get((owner.typeSpinner).getSelectedItemPosition() - 1);
 		}
 		String pageStart = "1";
 		String buySell = null;

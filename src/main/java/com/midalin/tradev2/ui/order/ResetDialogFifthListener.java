@@ -11,10 +11,10 @@ class ResetDialogFifthListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Dismisses the dialog, then calls resetOrder on the panel of the owning listener.
+     * Dismisses the dialog, then calls submitStop on the panel of the owning listener.
      */
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.owner.panel.resetOrder();
+        this.owner.panel.submitStop();
     }
 }

@@ -11,10 +11,10 @@ class ResetDialogSecondListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Closes the dialog, then calls resetOrder on the panel held by the owning listener.
+     * Closes the dialog, then calls submitStop on the panel held by the owning listener.
      */
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.owner.panel.resetOrder();
+        this.owner.panel.submitStop();
     }
 }

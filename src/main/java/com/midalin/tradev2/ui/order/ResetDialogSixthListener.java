@@ -15,6 +15,6 @@ class ResetDialogSixthListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.owner.panel.resetOrder();
+        this.owner.panel.submitStop();
     }
 }

@@ -100,8 +100,8 @@ class SaveClickListener implements View.OnClickListener {
 
             if (Integer.valueOf(CommonUtils.getDecimalPlaces(
                     owner.valueEdit.getText().toString())) > maxDecimalPlaces) {
-                // A limit of 1 shows the integer-only message, and other limits name the count.
-                if (maxDecimalPlaces == 1) {
+                // A limit of 0 shows the integer-only message, and other limits name the count.
+                if (maxDecimalPlaces == 0) {
                     CommonUtils.showAlert(Main.getInstance(), "该商品行情预警阀值只能输入整数");
                 } else {
                     CommonUtils.showAlert(Main.getInstance(),

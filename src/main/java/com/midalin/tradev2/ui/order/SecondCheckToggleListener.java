@@ -11,16 +11,16 @@ class SecondCheckToggleListener implements View.OnClickListener {
     }
 
     /**
-     * Flips secondChecked, then sets secondCheck to match, so the box follows the flag.
+     * Flips secondConfirmed, then sets secondConfirmCheck to match, so the box follows the flag.
      */
     public void onClick(View view) {
-        if(this.owner.secondChecked) {
-            this.owner.secondChecked = false;
-            this.owner.secondCheck.setChecked(false);
+        if(this.owner.secondConfirmed) {
+            this.owner.secondConfirmed = false;
+            this.owner.secondConfirmCheck.setChecked(false);
             return;
         }
 
-        this.owner.secondChecked = true;
-        this.owner.secondCheck.setChecked(true);
+        this.owner.secondConfirmed = true;
+        this.owner.secondConfirmCheck.setChecked(true);
     }
 }

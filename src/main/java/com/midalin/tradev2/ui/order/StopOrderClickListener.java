@@ -181,14 +181,14 @@ class StopOrderClickListener implements android.view.View.OnClickListener {
 								msgSB.append("确认下单吗？");
 								// ignore repeated clicks within 400 ms
 								time = System.currentTimeMillis();
-								// lastUpdateTime is static, so this window is shared by every
+								// lastClickTime is static, so this window is shared by every
 								// panel. It is set only when a dialog is about to open, so a
 								// second tap cannot stack two dialogs.
 								if (time
-										- TradeOrderPanel.lastUpdateTime <= 400L) {
+										- TradeOrderPanel.lastClickTime <= 400L) {
 									return;
 								}
-								TradeOrderPanel.lastUpdateTime = time;
+								TradeOrderPanel.lastClickTime = time;
 
 								// Cancel just closes the dialog. Confirm dismisses it and calls
 								// submitOrder.
@@ -246,10 +246,10 @@ class StopOrderClickListener implements android.view.View.OnClickListener {
 							msgSB.append("确认下单吗？");
 							// ignore repeated clicks within 400 ms
 							time = System.currentTimeMillis();
-							if (time - TradeOrderPanel.lastUpdateTime <= 400L) {
+							if (time - TradeOrderPanel.lastClickTime <= 400L) {
 								return;
 							}
-							TradeOrderPanel.lastUpdateTime = time;
+							TradeOrderPanel.lastClickTime = time;
 
 							// Only the confirm listener class differs from the buy path; it also
 							// dismisses and submits.
@@ -308,10 +308,10 @@ class StopOrderClickListener implements android.view.View.OnClickListener {
 								// ignore repeated clicks within 400 ms
 								time = System.currentTimeMillis();
 								if (time
-										- TradeOrderPanel.lastUpdateTime <= 400L) {
+										- TradeOrderPanel.lastClickTime <= 400L) {
 									return;
 								}
-								TradeOrderPanel.lastUpdateTime = time;
+								TradeOrderPanel.lastClickTime = time;
 								
 								new AlertDialog.Builder(Main.getInstance())
 										.setTitle("订单信息")
@@ -364,10 +364,10 @@ class StopOrderClickListener implements android.view.View.OnClickListener {
 							msgSB.append("确认下单吗？");
 							// ignore repeated clicks within 400 ms
 							time = System.currentTimeMillis();
-							if (time - TradeOrderPanel.lastUpdateTime <= 400L) {
+							if (time - TradeOrderPanel.lastClickTime <= 400L) {
 								return;
 							}
-							TradeOrderPanel.lastUpdateTime = time;
+							TradeOrderPanel.lastClickTime = time;
 
 							new AlertDialog.Builder(Main.getInstance())
 									.setTitle("订单信息")
@@ -429,10 +429,10 @@ class StopOrderClickListener implements android.view.View.OnClickListener {
 								// ignore repeated clicks within 400 ms
 								time = System.currentTimeMillis();
 								if (time
-										- TradeOrderPanel.lastUpdateTime <= 400L) {
+										- TradeOrderPanel.lastClickTime <= 400L) {
 									return;
 								}
-								TradeOrderPanel.lastUpdateTime = time;
+								TradeOrderPanel.lastClickTime = time;
 								
 								new AlertDialog.Builder(Main.getInstance())
 										.setTitle("订单信息")
@@ -490,10 +490,10 @@ class StopOrderClickListener implements android.view.View.OnClickListener {
 							msgSB.append("确认下单吗？");
 							// ignore repeated clicks within 400 ms
 							time = System.currentTimeMillis();
-							if (time - TradeOrderPanel.lastUpdateTime <= 400L) {
+							if (time - TradeOrderPanel.lastClickTime <= 400L) {
 								return;
 							}
-							TradeOrderPanel.lastUpdateTime = time;
+							TradeOrderPanel.lastClickTime = time;
 
 							new AlertDialog.Builder(Main.getInstance())
 									.setTitle("订单信息")

@@ -37,7 +37,7 @@ class StopProfitConfirmListener implements DialogInterface.OnClickListener
 			}
 			else
 			{
-				map = (HashMap) TradeRequestManager.getInstance().commodityRights
+				map = (HashMap) TradeRequestManager.getInstance().quoteDetailMap
 						.get(TradeRequestManager.commodityCodes
 								.get(parent.owner.selectedPosition));
 				// A rights value of "0" refuses the request with an alert. Any other value sends

@@ -180,11 +180,11 @@ public class TotalDropPage {
 	}
 
 	/**
-	 * Shows the buy quote when isBuy, otherwise sell; quotes must have an entry for metalCode.
+	 * Shows the buy quote when isBuy, otherwise sell; quoteMap must have an entry for metalCode.
 	 */
 	public void refreshPrice() {
 		CharSequence price = (CharSequence) ((HashMap) TradeRequestManager.getInstance()
-				.quotes.get(metalCode)).get(isBuy ? "buy" : "sell");
+				.quoteMap.get(metalCode)).get(isBuy ? "buy" : "sell");
 		priceView.setText(price);
 	}
 

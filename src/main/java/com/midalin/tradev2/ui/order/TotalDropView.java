@@ -125,7 +125,7 @@ public class TotalDropView {
 		((LinearLayout)view.findViewById(R.id.mconfirm)).setOnClickListener(
 				new ConfirmToggleListener3(this));
 		((Button)view.findViewById(R.id.msubmit_p)).setOnClickListener(
-				new OrderSubmitListener(this));
+				new TotalDropSubmitListener(this));
 		return view;
 	}
 

@@ -12,13 +12,13 @@ implements View.OnClickListener {
 	}
 
 	/**
-	 * Each tap sends the next page number: 1, 2, 3 and so on, until createView resets it to 0. Tag
-	 * 503 makes refresh append the page and scroll.
+	 * Each tap asks for the next page of 20 rows from its first row number (21, 41 and so on), until
+	 * createView resets the counter to 0. Tag 503 makes refresh append the page and scroll.
 	 */
 	public void onClick(View paramView){
 		String.valueOf(owner.items.size()+1);
 		TradeBillView.addCounter ++;
-		String[] param = new String[]{String.valueOf(TradeBillView.addCounter)};
+		String[] param = new String[]{String.valueOf(TradeBillView.addCounter * 20 + 1)};
 		TradeRequestManager.getInstance().requestTrust(param, 503);
 	}
 }

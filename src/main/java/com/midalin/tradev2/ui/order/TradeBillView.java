@@ -138,7 +138,7 @@ public class TradeBillView
 		String[] arrayOfString = { "委托单号:", "商品信息:","买/卖:", "数量:", "委托价:", "止损价:", 
 				"止盈价:", "冻结保证金:", "冻结手续费:", "委托单状态:", "委托类型:", "有效期限:", "电话交易员:" };
 		ArrayList<String> localObject = 
-				((ArrayList<String>)TradeRequestManager.getInstance().orderRows.get(this.selectedIndex));
+				((ArrayList<String>)this.items.get(this.selectedIndex));
 		for (int i = 0; i< TradeRequestManager.commodityNames.size(); i++) {
 			if (((String)localObject.get(1)).equals(TradeRequestManager.commodityNames.get(i))) {
 				selectedCode = ((String)TradeRequestManager.commodityCodes.get(i));

@@ -108,7 +108,7 @@ public class TradeOrderPanel {
                 stopLose = "0";
             // Stop-lose comes before stop-win in this call.
             TradeRequestManager.getInstance().requestEditStopOrder(productCode,
-                    OrderDetailView.getInstance().orderId, isBuy, stopLose, stopWin, 23);
+                    OrderDetailView.getInstance().selectedOrderNo, isBuy, stopLose, stopWin, 23);
         }
     }
 
@@ -117,12 +117,12 @@ public class TradeOrderPanel {
         CommonUtils.dialogReady = true;
         View view = Main.getInstance().getInflater()
                 .inflate(R.layout.midalin_v2_edrop, null);
-        // The names and codes lists share the index selected in OrderDetailView.
+        // The names and codes lists share the commodity index selected in OrderDetailView.
         productName = (String) TradeRequestManager.commodityNames
-                .get(OrderDetailView.getInstance().selectedIndex);
+                .get(OrderDetailView.getInstance().selectedPosition);
 
         productCode = (String) TradeRequestManager.commodityCodes
-                .get(OrderDetailView.getInstance().selectedIndex);
+                .get(OrderDetailView.getInstance().selectedPosition);
 
         currency = (currency = (String) ((ArrayList) TradeRequestManager.getInstance().commodityInfo
                 .get(productCode)).get(12));
@@ -145,13 +145,13 @@ public class TradeOrderPanel {
         greaterThanLabel = (TextView) view.findViewById(R.id.gt);
 
         quantityText = (TextView) view.findViewById(R.id.mnumber);
-        quantityText.setText(OrderDetailView.getInstance().quantity);
+        quantityText.setText(OrderDetailView.getInstance().selectedCode);
 
         TextView tmpTv = (TextView) view.findViewById(R.id.detail);
-        tmpTv.setText(OrderDetailView.getInstance().detail);
+        tmpTv.setText(OrderDetailView.getInstance().selectedText);
 
         tmpTv = (TextView) view.findViewById(R.id.buildprice);
-        tmpTv.setText(OrderDetailView.getInstance().buildPrice);
+        tmpTv.setText(OrderDetailView.getInstance().selectedTime);
 
         priceText = (TextView) view.findViewById(R.id.mprice);
         // Must come after productCode, isBuy and priceText are set.

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.HorizontalScrollView;
 import android.widget.RadioGroup;
 
 import com.midalin.tradev2.Main;
@@ -21,9 +22,7 @@ import com.midalin.tradev2.control.chart.model.ChartBar;
 import com.midalin.tradev2.control.chart.model.KLineItem;
 import com.midalin.tradev2.control.chart.model.MaValues;
 import com.midalin.tradev2.control.chart.model.PointCoord;
-import com.midalin.tradev2.control.chart.model.VolumePoint;
 import com.midalin.tradev2.util.CommonUtils;
-import com.midalin.tradev2.util.MyScrollView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,39 +74,39 @@ public class ChartKpi {
     public static boolean autoScroll = false;
     public static boolean showLastBar = false;
     public static int buttonWidth = 70;
-    public static HashMap seriesDataMap = new HashMap();
+    public static HashMap<String, ArrayList<KLineItem>> seriesDataMap = new HashMap<String, ArrayList<KLineItem>>();
 
     /**
-     * Returns the highest value over getMaxPrice, open, close, high and low of every candle, and
+     * Returns the highest value over the high and the four moving averages of every candle, and
      * stores it in panelBottom as a side effect. The list must hold at least one Candle or get(0)
      * throws.
      */
     public static double findMaxValue(List list) {
-        double max = ((Candle) list.get(0)).getMaxPrice();
-        double open = ((Candle) list.get(0)).getOpen();
-        double close = ((Candle) list.get(0)).getClose();
-        double high = ((Candle) list.get(0)).getHigh();
-        double low = ((Candle) list.get(0)).getLow();
+        double max = ((Candle) list.get(0)).getHigh();
+        double open = ((Candle) list.get(0)).getMa1();
+        double close = ((Candle) list.get(0)).getMa2();
+        double high = ((Candle) list.get(0)).getMa3();
+        double low = ((Candle) list.get(0)).getMa4();
         double[] highs = new double[5];
         for (int i = 0; i < list.size(); i++) {
             Candle candle = (Candle) list.get(i);
             // A NaN running value is replaced by the next candle's value. A NaN candle value never
-            // wins, because comparisons with NaN are false. If the getMaxPrice track is still NaN
+            // wins, because comparisons with NaN are false. If the high track is still NaN
             // at the end, the result is NaN.
-            if (candle.getMaxPrice() > max || Double.valueOf(max).isNaN()) {
-                max = candle.getMaxPrice();
+            if (candle.getHigh() > max || Double.valueOf(max).isNaN()) {
+                max = candle.getHigh();
             }
-            if (candle.getOpen() > open || Double.valueOf(open).isNaN()) {
-                open = candle.getOpen();
+            if (candle.getMa1() > open || Double.valueOf(open).isNaN()) {
+                open = candle.getMa1();
             }
-            if (candle.getClose() > close || Double.valueOf(close).isNaN()) {
-                close = candle.getClose();
+            if (candle.getMa2() > close || Double.valueOf(close).isNaN()) {
+                close = candle.getMa2();
             }
-            if (candle.getHigh() > high || Double.valueOf(high).isNaN()) {
-                high = candle.getHigh();
+            if (candle.getMa3() > high || Double.valueOf(high).isNaN()) {
+                high = candle.getMa3();
             }
-            if (candle.getLow() > low || Double.valueOf(low).isNaN()) {
-                low = candle.getLow();
+            if (candle.getMa4() > low || Double.valueOf(low).isNaN()) {
+                low = candle.getMa4();
             }
         }
         highs[0] = max;
@@ -192,9 +191,9 @@ public class ChartKpi {
                             chartPanel.deaText.setText("--");
                             chartPanel.macdText.setText("--");
                         } else {
-                            chartPanel.diffText.setText(CommonUtils.formatDouble(((BarItem) timeList.get(ChartSettings.lastIndex)).getValueA(), "0.00"));
-                            chartPanel.deaText.setText(CommonUtils.formatDouble(((BarItem) timeList.get(ChartSettings.lastIndex)).getValueB(), "0.00"));
-                            chartPanel.macdText.setText(CommonUtils.formatDouble(((BarItem) timeList.get(ChartSettings.lastIndex)).getValueC(), "0.00"));
+                            chartPanel.diffText.setText(CommonUtils.formatDouble(((BarItem) timeList.get(ChartSettings.lastIndex)).getDiff(), "0.00"));
+                            chartPanel.deaText.setText(CommonUtils.formatDouble(((BarItem) timeList.get(ChartSettings.lastIndex)).getDea(), "0.00"));
+                            chartPanel.macdText.setText(CommonUtils.formatDouble(((BarItem) timeList.get(ChartSettings.lastIndex)).getPrevious(), "0.00"));
                         }
                     } else if (i == 1) {
                         priceList = ChartDataCache.getInstance().getTimeList(ChartSettings.currentSymbol, selectedSeries);
@@ -206,9 +205,9 @@ public class ChartKpi {
                             chartPanel.dText.setText("--");
                             chartPanel.jText.setText("--");
                         } else {
-                            chartPanel.kText.setText(CommonUtils.formatDouble(((ChartBar) priceList.get(ChartSettings.lastIndex)).getValueA(), "0.00"));
-                            chartPanel.dText.setText(CommonUtils.formatDouble(((ChartBar) priceList.get(ChartSettings.lastIndex)).getValueB(), "0.00"));
-                            chartPanel.jText.setText(CommonUtils.formatDouble(((ChartBar) priceList.get(ChartSettings.lastIndex)).getValueC(), "0.00"));
+                            chartPanel.kText.setText(CommonUtils.formatDouble(((ChartBar) priceList.get(ChartSettings.lastIndex)).getK(), "0.00"));
+                            chartPanel.dText.setText(CommonUtils.formatDouble(((ChartBar) priceList.get(ChartSettings.lastIndex)).getD(), "0.00"));
+                            chartPanel.jText.setText(CommonUtils.formatDouble(((ChartBar) priceList.get(ChartSettings.lastIndex)).getJ(), "0.00"));
                         }
                     }
                 } else {
@@ -238,13 +237,13 @@ public class ChartKpi {
                         landscapeChart.deaData.setText("--");
                         landscapeChart.macdData.setText("--");
                     } else if ((ChartSettings.resetOnSwitch) && (ChartSettings.lastIndex != -1)) {
-                        landscapeChart.diffData.setText(CommonUtils.formatDouble(((BarItem) timeList.get(ChartSettings.lastIndex)).getValueA(), "0.00"));
-                        landscapeChart.deaData.setText(CommonUtils.formatDouble(((BarItem) timeList.get(ChartSettings.lastIndex)).getValueB(), "0.00"));
-                        landscapeChart.macdData.setText(CommonUtils.formatDouble(((BarItem) timeList.get(ChartSettings.lastIndex)).getValueC(), "0.00"));
+                        landscapeChart.diffData.setText(CommonUtils.formatDouble(((BarItem) timeList.get(ChartSettings.lastIndex)).getDiff(), "0.00"));
+                        landscapeChart.deaData.setText(CommonUtils.formatDouble(((BarItem) timeList.get(ChartSettings.lastIndex)).getDea(), "0.00"));
+                        landscapeChart.macdData.setText(CommonUtils.formatDouble(((BarItem) timeList.get(ChartSettings.lastIndex)).getPrevious(), "0.00"));
                     } else {
-                        landscapeChart.diffData.setText(CommonUtils.formatDouble(((BarItem) timeList.get(timeList.size() - 1)).getValueA(), "0.00"));
-                        landscapeChart.deaData.setText(CommonUtils.formatDouble(((BarItem) timeList.get(timeList.size() - 1)).getValueB(), "0.00"));
-                        landscapeChart.macdData.setText(CommonUtils.formatDouble(((BarItem) timeList.get(timeList.size() - 1)).getValueC(), "0.00"));
+                        landscapeChart.diffData.setText(CommonUtils.formatDouble(((BarItem) timeList.get(timeList.size() - 1)).getDiff(), "0.00"));
+                        landscapeChart.deaData.setText(CommonUtils.formatDouble(((BarItem) timeList.get(timeList.size() - 1)).getDea(), "0.00"));
+                        landscapeChart.macdData.setText(CommonUtils.formatDouble(((BarItem) timeList.get(timeList.size() - 1)).getPrevious(), "0.00"));
                     }
                 } else if (i == 1) {
                     priceList = ChartDataCache.getInstance().getTimeList(ChartSettings.currentSymbol, selectedSeries);
@@ -256,13 +255,13 @@ public class ChartKpi {
                         landscapeChart.dData.setText("--");
                         landscapeChart.jData.setText("--");
                     } else if ((ChartSettings.resetOnSwitch) && (ChartSettings.lastIndex != -1)) {
-                        landscapeChart.kData.setText(CommonUtils.formatDouble(((ChartBar) priceList.get(ChartSettings.lastIndex)).getValueA(), "0.00"));
-                        landscapeChart.dData.setText(CommonUtils.formatDouble(((ChartBar) priceList.get(ChartSettings.lastIndex)).getValueB(), "0.00"));
-                        landscapeChart.jData.setText(CommonUtils.formatDouble(((ChartBar) priceList.get(ChartSettings.lastIndex)).getValueC(), "0.00"));
+                        landscapeChart.kData.setText(CommonUtils.formatDouble(((ChartBar) priceList.get(ChartSettings.lastIndex)).getK(), "0.00"));
+                        landscapeChart.dData.setText(CommonUtils.formatDouble(((ChartBar) priceList.get(ChartSettings.lastIndex)).getD(), "0.00"));
+                        landscapeChart.jData.setText(CommonUtils.formatDouble(((ChartBar) priceList.get(ChartSettings.lastIndex)).getJ(), "0.00"));
                     } else {
-                        landscapeChart.kData.setText(CommonUtils.formatDouble(((ChartBar) priceList.get(priceList.size() - 1)).getValueA(), "0.00"));
-                        landscapeChart.dData.setText(CommonUtils.formatDouble(((ChartBar) priceList.get(priceList.size() - 1)).getValueB(), "0.00"));
-                        landscapeChart.jData.setText(CommonUtils.formatDouble(((ChartBar) priceList.get(priceList.size() - 1)).getValueC(), "0.00"));
+                        landscapeChart.kData.setText(CommonUtils.formatDouble(((ChartBar) priceList.get(priceList.size() - 1)).getK(), "0.00"));
+                        landscapeChart.dData.setText(CommonUtils.formatDouble(((ChartBar) priceList.get(priceList.size() - 1)).getD(), "0.00"));
+                        landscapeChart.jData.setText(CommonUtils.formatDouble(((ChartBar) priceList.get(priceList.size() - 1)).getJ(), "0.00"));
                     }
                 }
                 // The type-3 chart refreshes its time range regardless of seriesMode.
@@ -318,7 +317,7 @@ public class ChartKpi {
     }
 
     /**
-     * Shows the open, close, high and low of the bar at index in the four ma fields.
+     * Shows the four moving averages of the bar at index in the four ma fields.
      */
     public static void showKpiAt(int index, List list) {
         int type = ChartSettings.chartType;
@@ -350,10 +349,10 @@ public class ChartKpi {
             // throw.
             if (index < list.size() && index != -1) {
                 Candle candle = (Candle) list.get(index);
-                double ma1Temp = candle.getOpen();
-                double ma2Temp = candle.getClose();
-                double ma3Temp = candle.getHigh();
-                double ma4Temp = candle.getLow();
+                double ma1Temp = candle.getMa1();
+                double ma2Temp = candle.getMa2();
+                double ma3Temp = candle.getMa3();
+                double ma4Temp = candle.getMa4();
                 switch (type) {
                     case 1:
                         ChartPanel temp2 = ChartPanel.getInstance();
@@ -417,7 +416,7 @@ public class ChartKpi {
         highlightButton(seriesMode, kpis);
     }
 
-    public static void buildSeriesButtons(RadioGroup group, MyScrollView scrollView) {
+    public static void buildSeriesButtons(RadioGroup group, HorizontalScrollView scrollView) {
         List symbolList = ChartSymbolRegistry.getInstance().getSymbolList();
         Map chartMap = ChartSymbolRegistry.getInstance().getChartMap();
         // With no symbols the method returns before clearing the group, so the old buttons stay
@@ -437,7 +436,7 @@ public class ChartKpi {
         }
         String[] names = new String[chartConfigs.length];
         for (int i = 0; i < chartConfigs.length; i++) {
-            names[i] = chartConfigs[i].getDisplayName();
+            names[i] = chartConfigs[i].getName();
         }
         group.removeAllViews();
         Button[] kpis = new Button[names.length];
@@ -450,7 +449,7 @@ public class ChartKpi {
             kpis[i].setTag(i);
             kpis[i].setOnClickListener(new PeriodClickListener(chartConfigs, kpis));
             if (ChartSettings.chartType == 3) {
-                LandscapeChart.getInstance().kpiName.setText(selectedSeries.getDisplayName());
+                LandscapeChart.getInstance().kpiName.setText(selectedSeries.getName());
             }
             group.addView(kpis[i]);
         }
@@ -493,29 +492,29 @@ public class ChartKpi {
             KLineItem kLineItem = new KLineItem();
             // X fields take the type-1 mapping and Y fields take the type-3 mapping, the same
             // pairing that scaleY uses.
-            kLineItem.setMaxX(ChartSettings.mapPriceToY((float) candle.getMaxPrice(), 1, 0, 0));
-            kLineItem.setMaxY(ChartSettings.mapPriceToY((float) candle.getMaxPrice(), 3, 0, 0));
-            kLineItem.setMinX(ChartSettings.mapPriceToY((float) candle.getMinPrice(), 1, 0, 0));
-            kLineItem.setMinY(ChartSettings.mapPriceToY((float) candle.getMinPrice(), 3, 0, 0));
-            kLineItem.setBodyTopX(ChartSettings.mapPriceToY((float) candle.getBodyTop(), 1, 0, 0));
-            kLineItem.setBodyTopY(ChartSettings.mapPriceToY((float) candle.getBodyTop(), 3, 0, 0));
-            kLineItem.setBodyBottomX(ChartSettings.mapPriceToY((float) candle.getBodyBottom(), 1, 0, 0));
-            kLineItem.setBodyBottomY(ChartSettings.mapPriceToY((float) candle.getBodyBottom(), 3, 0, 0));
+            kLineItem.setMaxX(ChartSettings.mapPriceToY((float) candle.getHigh(), 1, 0, 0));
+            kLineItem.setMaxY(ChartSettings.mapPriceToY((float) candle.getHigh(), 3, 0, 0));
+            kLineItem.setMinX(ChartSettings.mapPriceToY((float) candle.getLow(), 1, 0, 0));
+            kLineItem.setMinY(ChartSettings.mapPriceToY((float) candle.getLow(), 3, 0, 0));
+            kLineItem.setBodyTopX(ChartSettings.mapPriceToY((float) candle.getOpen(), 1, 0, 0));
+            kLineItem.setBodyTopY(ChartSettings.mapPriceToY((float) candle.getOpen(), 3, 0, 0));
+            kLineItem.setBodyBottomX(ChartSettings.mapPriceToY((float) candle.getClose(), 1, 0, 0));
+            kLineItem.setBodyBottomY(ChartSettings.mapPriceToY((float) candle.getClose(), 3, 0, 0));
             PointCoord openPoint = new PointCoord();
-            openPoint.setX(ChartSettings.mapPriceToY((float) candle.getOpen(), 1, 0, 0));
-            openPoint.setY(ChartSettings.mapPriceToY((float) candle.getOpen(), 3, 0, 0));
+            openPoint.setX(ChartSettings.mapPriceToY((float) candle.getMa1(), 1, 0, 0));
+            openPoint.setY(ChartSettings.mapPriceToY((float) candle.getMa1(), 3, 0, 0));
             kLineItem.setOpenPoint(openPoint);
             PointCoord close = new PointCoord();
-            close.setX(ChartSettings.mapPriceToY((float) candle.getClose(), 1, 0, 0));
-            close.setY(ChartSettings.mapPriceToY((float) candle.getClose(), 3, 0, 0));
+            close.setX(ChartSettings.mapPriceToY((float) candle.getMa2(), 1, 0, 0));
+            close.setY(ChartSettings.mapPriceToY((float) candle.getMa2(), 3, 0, 0));
             kLineItem.setClosePoint(close);
             PointCoord high = new PointCoord();
-            high.setX(ChartSettings.mapPriceToY((float) candle.getHigh(), 1, 0, 0));
-            high.setY(ChartSettings.mapPriceToY((float) candle.getHigh(), 3, 0, 0));
+            high.setX(ChartSettings.mapPriceToY((float) candle.getMa3(), 1, 0, 0));
+            high.setY(ChartSettings.mapPriceToY((float) candle.getMa3(), 3, 0, 0));
             kLineItem.setHighPoint(high);
             PointCoord low = new PointCoord();
-            low.setX(ChartSettings.mapPriceToY((float) candle.getLow(), 1, 0, 0));
-            low.setY(ChartSettings.mapPriceToY((float) candle.getLow(), 3, 0, 0));
+            low.setX(ChartSettings.mapPriceToY((float) candle.getMa4(), 1, 0, 0));
+            low.setY(ChartSettings.mapPriceToY((float) candle.getMa4(), 3, 0, 0));
             kLineItem.setLowPoint(low);
             kpis.add(kLineItem);
         }
@@ -633,28 +632,28 @@ public class ChartKpi {
      * non-empty requirement and the same NaN rules.
      */
     public static double findMinValue(List list) {
-        double min = ((Candle) list.get(0)).getMinPrice();
-        double open = ((Candle) list.get(0)).getOpen();
-        double close = ((Candle) list.get(0)).getClose();
-        double high = ((Candle) list.get(0)).getHigh();
-        double low = ((Candle) list.get(0)).getLow();
+        double min = ((Candle) list.get(0)).getLow();
+        double open = ((Candle) list.get(0)).getMa1();
+        double close = ((Candle) list.get(0)).getMa2();
+        double high = ((Candle) list.get(0)).getMa3();
+        double low = ((Candle) list.get(0)).getMa4();
         double[] highs = new double[5];
         for (int i = 0; i < list.size(); i++) {
             Candle candle = (Candle) list.get(i);
-            if (candle.getMinPrice() < min || Double.valueOf(min).isNaN()) {
-                min = candle.getMinPrice();
+            if (candle.getLow() < min || Double.valueOf(min).isNaN()) {
+                min = candle.getLow();
             }
-            if (candle.getOpen() < open || Double.valueOf(open).isNaN()) {
-                open = candle.getOpen();
+            if (candle.getMa1() < open || Double.valueOf(open).isNaN()) {
+                open = candle.getMa1();
             }
-            if (candle.getClose() < close || Double.valueOf(close).isNaN()) {
-                close = candle.getClose();
+            if (candle.getMa2() < close || Double.valueOf(close).isNaN()) {
+                close = candle.getMa2();
             }
-            if (candle.getHigh() < high || Double.valueOf(high).isNaN()) {
-                high = candle.getHigh();
+            if (candle.getMa3() < high || Double.valueOf(high).isNaN()) {
+                high = candle.getMa3();
             }
-            if (candle.getLow() < low || Double.valueOf(low).isNaN()) {
-                low = candle.getLow();
+            if (candle.getMa4() < low || Double.valueOf(low).isNaN()) {
+                low = candle.getMa4();
             }
         }
         highs[0] = min;
@@ -709,46 +708,46 @@ public class ChartKpi {
             volumeLineY2 = new float[(volumeValues.size() - 1) * 4];
         }
         for (int i = 0; i < volumeValues.size(); i++) {
-            VolumePoint volumePoint = (VolumePoint) volumeValues.get(i);
+            MaValues volumePoint = (MaValues) volumeValues.get(i);
             if (i == 0) {
-                volumeTopY[0] = volumePoint.getValueC();
-                volumeBottomY[0] = volumePoint.getValueF();
+                volumeTopY[0] = volumePoint.getMa3();
+                volumeBottomY[0] = volumePoint.getMa6();
 
                 volumeLineX2[0] = xCoords[0];
-                volumeLineX2[1] = volumePoint.getValueB();
+                volumeLineX2[1] = volumePoint.getMa2();
                 volumeLineY2[0] = yCoords[0];
-                volumeLineY2[1] = volumePoint.getValueE();
+                volumeLineY2[1] = volumePoint.getMa5();
 
                 volumeLineX[0] = xCoords[0];
-                volumeLineX[1] = volumePoint.getValueA();
+                volumeLineX[1] = volumePoint.getMa1();
                 volumeLineY[0] = yCoords[0];
-                volumeLineY[1] = volumePoint.getValueD();
+                volumeLineY[1] = volumePoint.getMa4();
             } else if (i == volumeValues.size() - 1) {
-                volumeTopY[volumeTopY.length - 1] = volumePoint.getValueC();
-                volumeBottomY[volumeBottomY.length - 1] = volumePoint.getValueF();
+                volumeTopY[volumeTopY.length - 1] = volumePoint.getMa3();
+                volumeBottomY[volumeBottomY.length - 1] = volumePoint.getMa6();
 
                 volumeLineX2[volumeLineX2.length - 2] = xCoords[xCoords.length - 1];
-                volumeLineX2[volumeLineX2.length - 1] = volumePoint.getValueB();
+                volumeLineX2[volumeLineX2.length - 1] = volumePoint.getMa2();
                 volumeLineY2[volumeLineY2.length - 2] = yCoords[yCoords.length - 1];
-                volumeLineY2[volumeLineY2.length - 1] = volumePoint.getValueE();
+                volumeLineY2[volumeLineY2.length - 1] = volumePoint.getMa5();
 
                 volumeLineX[volumeLineX.length - 2] = xCoords[xCoords.length - 1];
-                volumeLineX[volumeLineX.length - 1] = volumePoint.getValueA();
+                volumeLineX[volumeLineX.length - 1] = volumePoint.getMa1();
                 volumeLineY[volumeLineY.length - 2] = yCoords[yCoords.length - 1];
-                volumeLineY[volumeLineY.length - 1] = volumePoint.getValueD();
+                volumeLineY[volumeLineY.length - 1] = volumePoint.getMa4();
             } else {
-                volumeTopY[i] = volumePoint.getValueC();
-                volumeBottomY[i] = volumePoint.getValueF();
+                volumeTopY[i] = volumePoint.getMa3();
+                volumeBottomY[i] = volumePoint.getMa6();
 
                 volumeLineX2[i * 4] = volumeLineX2[i * 4 - 2] = xCoords[i];
-                volumeLineX2[i * 4 + 1] = volumeLineX2[i * 4 - 1] = volumePoint.getValueB();
+                volumeLineX2[i * 4 + 1] = volumeLineX2[i * 4 - 1] = volumePoint.getMa2();
                 volumeLineY2[i * 4] = volumeLineY2[i * 4 - 2] = yCoords[i];
-                volumeLineY2[i * 4 + 1] = volumeLineY2[i * 4 - 1] = volumePoint.getValueE();
+                volumeLineY2[i * 4 + 1] = volumeLineY2[i * 4 - 1] = volumePoint.getMa5();
 
                 volumeLineX[i * 4] = volumeLineX[i * 4 - 2] = xCoords[i];
-                volumeLineX[i * 4 + 1] = volumeLineX[i * 4 - 1] = volumePoint.getValueA();
+                volumeLineX[i * 4 + 1] = volumeLineX[i * 4 - 1] = volumePoint.getMa1();
                 volumeLineY[i * 4] = volumeLineY[i * 4 - 2] = yCoords[i];
-                volumeLineY[i * 4 + 1] = volumeLineY[i * 4 - 1] = volumePoint.getValueD();
+                volumeLineY[i * 4 + 1] = volumeLineY[i * 4 - 1] = volumePoint.getMa4();
             }
         }
     }
@@ -768,7 +767,7 @@ public class ChartKpi {
         for (int i = 0; i < stochasticValues.size(); i++) {
             MaValues values = new MaValues();
             ChartBar item = (ChartBar) stochasticValues.get(i);
-            float temp1 = (float) item.getValueA();
+            float temp1 = (float) item.getK();
             // Values are clamped to 0..100 because percent mode maps a fixed 0..100 range. For
             // example, 120 is drawn at the top edge.
             if (temp1 > 100.0F) {
@@ -776,13 +775,13 @@ public class ChartKpi {
             } else if (temp1 < 0.0F) {
                 temp1 = 0;
             }
-            float temp2 = (float) item.getValueB();
+            float temp2 = (float) item.getD();
             if (temp2 > 100.0F) {
                 temp2 = 100.0F;
             } else if (temp2 < 0.0F) {
                 temp2 = 0;
             }
-            float temp3 = (float) item.getValueC();
+            float temp3 = (float) item.getJ();
             if (temp3 > 100.0F) {
                 temp3 = 100.0F;
             } else if (temp3 < 0.0F) {
@@ -917,33 +916,33 @@ public class ChartKpi {
 
     private static void computeStochasticMax(List list) {
 
-        double maxA = ((ChartBar) list.get(0)).getValueA();
-        double minA = ((ChartBar) list.get(0)).getValueA();
-        double maxB = ((ChartBar) list.get(0)).getValueA();
-        double minB = ((ChartBar) list.get(0)).getValueA();
-        double maxC = ((ChartBar) list.get(0)).getValueA();
-        double minC = ((ChartBar) list.get(0)).getValueA();
+        double maxA = ((ChartBar) list.get(0)).getK();
+        double minA = ((ChartBar) list.get(0)).getK();
+        double maxB = ((ChartBar) list.get(0)).getK();
+        double minB = ((ChartBar) list.get(0)).getK();
+        double maxC = ((ChartBar) list.get(0)).getK();
+        double minC = ((ChartBar) list.get(0)).getK();
         double[] highs = new double[3];
         double[] lows = new double[3];
 
         for (int i = 0; i < list.size(); i++) {
-            if (((ChartBar) list.get(i)).getValueA() > maxA) {
-                maxA = ((ChartBar) list.get(i)).getValueA();
+            if (((ChartBar) list.get(i)).getK() > maxA) {
+                maxA = ((ChartBar) list.get(i)).getK();
             }
-            if (((ChartBar) list.get(i)).getValueA() < minA) {
-                minA = ((ChartBar) list.get(i)).getValueA();
+            if (((ChartBar) list.get(i)).getK() < minA) {
+                minA = ((ChartBar) list.get(i)).getK();
             }
-            if (((ChartBar) list.get(i)).getValueB() > maxB) {
-                maxB = ((ChartBar) list.get(i)).getValueB();
+            if (((ChartBar) list.get(i)).getD() > maxB) {
+                maxB = ((ChartBar) list.get(i)).getD();
             }
-            if (((ChartBar) list.get(i)).getValueB() < minB) {
-                minB = ((ChartBar) list.get(i)).getValueB();
+            if (((ChartBar) list.get(i)).getD() < minB) {
+                minB = ((ChartBar) list.get(i)).getD();
             }
-            if (((ChartBar) list.get(i)).getValueC() > maxC) {
-                maxC = ((ChartBar) list.get(i)).getValueC();
+            if (((ChartBar) list.get(i)).getJ() > maxC) {
+                maxC = ((ChartBar) list.get(i)).getJ();
             }
-            if (((ChartBar) list.get(i)).getValueC() < minC) {
-                minC = ((ChartBar) list.get(i)).getValueC();
+            if (((ChartBar) list.get(i)).getJ() < minC) {
+                minC = ((ChartBar) list.get(i)).getJ();
             }
         }
         highs[0] = maxA;
@@ -978,16 +977,15 @@ public class ChartKpi {
         // price mode.
         computeYAxisRange(volumes);
         for (int i = 0; i < volumes.size(); i++) {
-            VolumePoint values = new VolumePoint();
+            MaValues values = new MaValues();
             BarItem item = (BarItem) volumes.get(i);
-            values.setColor(item.getColor());
-            values.setValueC(scaleY((float) item.getValueC(), 0, 1));
-            values.setValueB(scaleY((float) item.getValueB(), 0, 1));
-            values.setValueA(scaleY((float) item.getValueA(), 0, 1));
+            values.setMa3(scaleY((float) item.getPrevious(), 0, 1));
+            values.setMa2(scaleY((float) item.getDea(), 0, 1));
+            values.setMa1(scaleY((float) item.getDiff(), 0, 1));
             // F, E and D are the type-3 positions of C, B and A.
-            values.setValueF(scaleY((float) item.getValueC(), 0, 3));
-            values.setValueE(scaleY((float) item.getValueB(), 0, 3));
-            values.setValueD(scaleY((float) item.getValueA(), 0, 3));
+            values.setMa6(scaleY((float) item.getPrevious(), 0, 3));
+            values.setMa5(scaleY((float) item.getDea(), 0, 3));
+            values.setMa4(scaleY((float) item.getDiff(), 0, 3));
             volumeValues.add(values);
         }
         fillVolumeLines(volumeValues);
@@ -998,32 +996,32 @@ public class ChartKpi {
      * labels: top, middle and bottom.
      */
     private static void computeYAxisRange(List volumes) {
-        double maxC = ((BarItem) volumes.get(0)).getValueC();
-        double minC = ((BarItem) volumes.get(0)).getValueC();
-        double maxB = ((BarItem) volumes.get(0)).getValueB();
-        double minB = ((BarItem) volumes.get(0)).getValueB();
-        double maxA = ((BarItem) volumes.get(0)).getValueA();
-        double minA = ((BarItem) volumes.get(0)).getValueA();
+        double maxC = ((BarItem) volumes.get(0)).getPrevious();
+        double minC = ((BarItem) volumes.get(0)).getPrevious();
+        double maxB = ((BarItem) volumes.get(0)).getDea();
+        double minB = ((BarItem) volumes.get(0)).getDea();
+        double maxA = ((BarItem) volumes.get(0)).getDiff();
+        double minA = ((BarItem) volumes.get(0)).getDiff();
         double[] highs = new double[3];
         double[] lows = new double[3];
         for (int i = 0; i < volumes.size(); i++) {
-            if (((BarItem) volumes.get(i)).getValueC() > maxC) {
-                maxC = ((BarItem) volumes.get(i)).getValueC();
+            if (((BarItem) volumes.get(i)).getPrevious() > maxC) {
+                maxC = ((BarItem) volumes.get(i)).getPrevious();
             }
-            if (((BarItem) volumes.get(i)).getValueC() < minC) {
-                minC = ((BarItem) volumes.get(i)).getValueC();
+            if (((BarItem) volumes.get(i)).getPrevious() < minC) {
+                minC = ((BarItem) volumes.get(i)).getPrevious();
             }
-            if (((BarItem) volumes.get(i)).getValueB() > maxB) {
-                maxB = ((BarItem) volumes.get(i)).getValueB();
+            if (((BarItem) volumes.get(i)).getDea() > maxB) {
+                maxB = ((BarItem) volumes.get(i)).getDea();
             }
-            if (((BarItem) volumes.get(i)).getValueB() < minB) {
-                minB = ((BarItem) volumes.get(i)).getValueB();
+            if (((BarItem) volumes.get(i)).getDea() < minB) {
+                minB = ((BarItem) volumes.get(i)).getDea();
             }
-            if (((BarItem) volumes.get(i)).getValueA() > maxA) {
-                maxA = ((BarItem) volumes.get(i)).getValueA();
+            if (((BarItem) volumes.get(i)).getDiff() > maxA) {
+                maxA = ((BarItem) volumes.get(i)).getDiff();
             }
-            if (((BarItem) volumes.get(i)).getValueA() < minA) {
-                minA = ((BarItem) volumes.get(i)).getValueA();
+            if (((BarItem) volumes.get(i)).getDiff() < minA) {
+                minA = ((BarItem) volumes.get(i)).getDiff();
             }
         }
         highs[0] = maxC;

@@ -63,7 +63,7 @@ public class ChartSettings {
 	/**指标图表的高度*/
 	public static float chartHeight = 0;
 
-	public static float spareCoord;
+	public static float tradeMarkerWidth;
 	/** 文字大小 */
 	public static float textSize=20;
 	/** 线段宽度 */
@@ -285,7 +285,7 @@ public class ChartSettings {
 	 */
 	public static void refreshQuoteColors(){
 		// Quote for the current symbol. Types outside 0 to 3 update nothing.
-		QuoteData quote=ChartCache.getInstance().getQuote(currentSymbol);
+		QuoteData quote=ChartCache.getInstance().getChart(currentSymbol);
 		int type=chartType;
 		ChartPanel panel=ChartPanel.getInstance();
 		LandscapeChart landscape=LandscapeChart.getInstance();
@@ -293,7 +293,7 @@ public class ChartSettings {
 		// Trend -1 is shown green with a down arrow, 0 white with the equal arrow, and 1 red with
 		// an up arrow. Any other trend keeps the old colours but still updates the text.
 		if(quote!=null){
-			int trend=quote.getTrend();
+			int trend=quote.getDealCount();
 			switch(type){
 				case 0:
 				case 1:
@@ -302,68 +302,68 @@ public class ChartSettings {
 							// While colorsLocked is set, the portrait info texts keep their
 							// current colour and text.
 							if(!colorsLocked){
-								panel.infoPriceText.setTextColor(resources.getColor(R.color.midalin_v2_green));
-								panel.infoRateText.setTextColor(resources.getColor(R.color.midalin_v2_green));
+								panel.priceText.setTextColor(resources.getColor(R.color.midalin_v2_green));
+								panel.fluctuateText.setTextColor(resources.getColor(R.color.midalin_v2_green));
 							}
-							panel.priceText.setTextColor(resources.getColor(R.color.midalin_v2_green));
-							panel.changeText.setTextColor(resources.getColor(R.color.midalin_v2_green));
-							panel.rateText.setTextColor(resources.getColor(R.color.midalin_v2_green));
-							panel.trendArrow.setBackgroundDrawable(resources.getDrawable(R.drawable.midalin_v2_arrows_down));
+							panel.nowPriceText.setTextColor(resources.getColor(R.color.midalin_v2_green));
+							panel.floatPriceText.setTextColor(resources.getColor(R.color.midalin_v2_green));
+							panel.floatRateText.setTextColor(resources.getColor(R.color.midalin_v2_green));
+							panel.floatImg.setBackgroundDrawable(resources.getDrawable(R.drawable.midalin_v2_arrows_down));
 							break;
 						case 0:
 							if(!colorsLocked){
-								panel.infoPriceText.setTextColor(resources.getColor(R.color.midalin_v2_white));
-								panel.infoRateText.setTextColor(resources.getColor(R.color.midalin_v2_white));
+								panel.priceText.setTextColor(resources.getColor(R.color.midalin_v2_white));
+								panel.fluctuateText.setTextColor(resources.getColor(R.color.midalin_v2_white));
 							}
-							panel.priceText.setTextColor(resources.getColor(R.color.midalin_v2_white));
-							panel.changeText.setTextColor(resources.getColor(R.color.midalin_v2_white));
-							panel.rateText.setTextColor(resources.getColor(R.color.midalin_v2_white));
-							panel.trendArrow.setBackgroundDrawable(resources.getDrawable(R.drawable.midalin_v2_arrow_eq));
+							panel.nowPriceText.setTextColor(resources.getColor(R.color.midalin_v2_white));
+							panel.floatPriceText.setTextColor(resources.getColor(R.color.midalin_v2_white));
+							panel.floatRateText.setTextColor(resources.getColor(R.color.midalin_v2_white));
+							panel.floatImg.setBackgroundDrawable(resources.getDrawable(R.drawable.midalin_v2_arrow_eq));
 							break;
 						case 1:
 							if(!colorsLocked){
-								panel.infoRateText.setTextColor(resources.getColor(R.color.midalin_v2_red));
-								panel.infoPriceText.setTextColor(resources.getColor(R.color.midalin_v2_red));
+								panel.fluctuateText.setTextColor(resources.getColor(R.color.midalin_v2_red));
+								panel.priceText.setTextColor(resources.getColor(R.color.midalin_v2_red));
 							}
-							panel.priceText.setTextColor(resources.getColor(R.color.midalin_v2_red));
-							panel.changeText.setTextColor(resources.getColor(R.color.midalin_v2_red));
-							panel.rateText.setTextColor(resources.getColor(R.color.midalin_v2_red));
-							panel.trendArrow.setBackgroundDrawable(resources.getDrawable(R.drawable.midalin_v2_arrows_up));
+							panel.nowPriceText.setTextColor(resources.getColor(R.color.midalin_v2_red));
+							panel.floatPriceText.setTextColor(resources.getColor(R.color.midalin_v2_red));
+							panel.floatRateText.setTextColor(resources.getColor(R.color.midalin_v2_red));
+							panel.floatImg.setBackgroundDrawable(resources.getDrawable(R.drawable.midalin_v2_arrows_up));
 							break;
 					}
-					panel.priceText.setText(quote.getPrice());
-					panel.changeText.setText(quote.getChange());
-					panel.rateText.setText(quote.getChangeRate());
+					panel.nowPriceText.setText(quote.getPrice());
+					panel.floatPriceText.setText(quote.getBid());
+					panel.floatRateText.setText(quote.getAsk());
 					if(!colorsLocked){
-						panel.infoPriceText.setText(quote.getPrice());
-						panel.infoRateText.setText(quote.getChangeRate());
+						panel.priceText.setText(quote.getPrice());
+						panel.fluctuateText.setText(quote.getAsk());
 					}
 					break;
 				case 2:
 				case 3:
 					switch(trend){
 						case -1:
-							landscape.priceText.setTextColor(resources.getColor(R.color.midalin_v2_green));
-							landscape.changeText.setTextColor(resources.getColor(R.color.midalin_v2_green));
-							landscape.rateText.setTextColor(resources.getColor(R.color.midalin_v2_green));
-							landscape.trendArrow.setBackgroundDrawable(resources.getDrawable(R.drawable.midalin_v2_arrows_down));
+							landscape.nowPrice.setTextColor(resources.getColor(R.color.midalin_v2_green));
+							landscape.changePrice.setTextColor(resources.getColor(R.color.midalin_v2_green));
+							landscape.changeRate.setTextColor(resources.getColor(R.color.midalin_v2_green));
+							landscape.floatImg.setBackgroundDrawable(resources.getDrawable(R.drawable.midalin_v2_arrows_down));
 							break;
 						case 0:
-							landscape.priceText.setTextColor(resources.getColor(R.color.midalin_v2_white));
-							landscape.changeText.setTextColor(resources.getColor(R.color.midalin_v2_white));
-							landscape.rateText.setTextColor(resources.getColor(R.color.midalin_v2_white));
-							landscape.trendArrow.setBackgroundDrawable(resources.getDrawable(R.drawable.midalin_v2_arrow_eq));
+							landscape.nowPrice.setTextColor(resources.getColor(R.color.midalin_v2_white));
+							landscape.changePrice.setTextColor(resources.getColor(R.color.midalin_v2_white));
+							landscape.changeRate.setTextColor(resources.getColor(R.color.midalin_v2_white));
+							landscape.floatImg.setBackgroundDrawable(resources.getDrawable(R.drawable.midalin_v2_arrow_eq));
 							break;
 						case 1:
-							landscape.priceText.setTextColor(resources.getColor(R.color.midalin_v2_red));
-							landscape.changeText.setTextColor(resources.getColor(R.color.midalin_v2_red));
-							landscape.rateText.setTextColor(resources.getColor(R.color.midalin_v2_red));
-							landscape.trendArrow.setBackgroundDrawable(resources.getDrawable(R.drawable.midalin_v2_arrows_up));
+							landscape.nowPrice.setTextColor(resources.getColor(R.color.midalin_v2_red));
+							landscape.changePrice.setTextColor(resources.getColor(R.color.midalin_v2_red));
+							landscape.changeRate.setTextColor(resources.getColor(R.color.midalin_v2_red));
+							landscape.floatImg.setBackgroundDrawable(resources.getDrawable(R.drawable.midalin_v2_arrows_up));
 							break;
 					}
-					landscape.priceText.setText(quote.getPrice());
-					landscape.changeText.setText(quote.getChange());
-					landscape.rateText.setText(quote.getChangeRate());
+					landscape.nowPrice.setText(quote.getPrice());
+					landscape.changePrice.setText(quote.getBid());
+					landscape.changeRate.setText(quote.getAsk());
 					break;
 			}
 		}else{
@@ -371,13 +371,13 @@ public class ChartSettings {
 			switch(type){
 				case 0:
 				case 1:
-					panel.trendArrow.setBackgroundDrawable(resources.getDrawable(R.drawable.midalin_v2_arrow_eq));
-					panel.trendArrow.setBackgroundColor(0);
+					panel.floatImg.setBackgroundDrawable(resources.getDrawable(R.drawable.midalin_v2_arrow_eq));
+					panel.floatImg.setBackgroundColor(0);
 					break;
 				case 2:
 				case 3:
-					landscape.trendArrow.setBackgroundDrawable(resources.getDrawable(R.drawable.midalin_v2_arrow_eq));
-					landscape.trendArrow.setBackgroundColor(0);
+					landscape.floatImg.setBackgroundDrawable(resources.getDrawable(R.drawable.midalin_v2_arrow_eq));
+					landscape.floatImg.setBackgroundColor(0);
 					break;
 			}
 		}
@@ -449,7 +449,7 @@ public class ChartSettings {
 							ChartKpi.refreshKpiLabels();
 						}
 					}else{
-						ChartDataCache.getInstance().initSymbolByKey(currentSymbol,ChartKpi.selectedSeries.getKey());
+						ChartDataCache.getInstance().initSymbolByKey(currentSymbol,ChartKpi.selectedSeries.getCode());
 						ChartKpi.showKpiAt(-1, null);
 						ChartKpi.refreshKpiLabels();
 					}
@@ -503,7 +503,7 @@ public class ChartSettings {
 							ChartKpi.refreshKpiLabels();
 						}
 					}else{
-						ChartDataCache.getInstance().initSymbolByKey(currentSymbol,ChartKpi.selectedSeries.getKey());
+						ChartDataCache.getInstance().initSymbolByKey(currentSymbol,ChartKpi.selectedSeries.getCode());
 						ChartKpi.showKpiAt(-1, null);
 						ChartKpi.refreshKpiLabels();
 					}
@@ -570,8 +570,8 @@ public class ChartSettings {
 	 */
 	public static void layoutSubCharts(){
 		 // Positions are proportions of a 1280-wide and 583-tall layout.
-		 int screenWidth=AppConfig.screenWidth;
-		 float screenHeight=AppConfig.screenHeight-dpToPx(110);
+		 int screenWidth=AppConfig.retryCount;
+		 float screenHeight=AppConfig.timeout-dpToPx(110);
 		 //时间标签的左端点
 		 timeLeft=118*screenWidth/1280;
 		 //时间标签的右端点
@@ -583,7 +583,7 @@ public class ChartSettings {
 		//指标最顶部
 		 auxTop=37*screenHeight/583;
 		 //指标图的水平起止点
-		 int auxSpan=AppConfig.screenHeight-dpToPx(5);
+		 int auxSpan=AppConfig.timeout-dpToPx(5);
 		 // Integer arithmetic truncates the result. Example: auxSpan 1075 gives 126850/800 = 158.
 		 auxHourStart=auxSpan*118/800;
 		 auxHourEnd=auxSpan;
@@ -594,8 +594,8 @@ public class ChartSettings {
 	public static void layoutMainChart(){
 		 // Heights scale from an 800-tall layout and widths from a 1280-wide one, both with
 		 // integer division. Example: width 1920 gives volumeHourStart = 159360/1280 = 124.
-		 int screenWidth=AppConfig.screenWidth;
-		 float screenHeight=AppConfig.screenHeight-dpToPx(40);
+		 int screenWidth=AppConfig.retryCount;
+		 float screenHeight=AppConfig.timeout-dpToPx(40);
 		//成交量的最底部
 		volumeBottom=36*screenHeight/800;
 		//成交量的最顶部

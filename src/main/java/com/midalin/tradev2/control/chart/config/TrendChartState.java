@@ -126,7 +126,7 @@ public class TrendChartState {
 
 		final int indexFinal = index;
 
-		p.avgText.setText(points.get(indexFinal).getAvgText());
+		p.avgText.setText(points.get(indexFinal).getAveragePriceText());
 		p.timeText.setText(ChartSettings.extractHourMinute(points
 				.get(indexFinal).getTime()));
 
@@ -138,7 +138,7 @@ public class TrendChartState {
 					ChartSettings.currentSymbol);
 
 			// Color codes other than -1, 0 and 1 leave both text colors as they were.
-			switch (quoteFinal.getColorCode()) {
+			switch (quoteFinal.getDealCount()) {
 			case -1:
 				p.priceText.setTextColor(resources
 						.getColor(R.color.midalin_v2_green));
@@ -161,16 +161,16 @@ public class TrendChartState {
 			}
 
 			p.priceText.setText(quoteFinal.getPrice());
-			p.fluctuateText.setText(quoteFinal.getBid());
+			p.fluctuateText.setText(quoteFinal.getAsk());
 		} else {
 			p.priceText
 					.setTextColor(resources.getColor(colorResForTrend(points
-							.get(indexFinal).getColorCode())));
+							.get(indexFinal).getTrend())));
 			p.priceText.setText(points.get(indexFinal).getPriceText());
 			p.fluctuateText
 					.setTextColor(resources.getColor(colorResForTrend(points
-							.get(indexFinal).getColorCode())));
-			p.fluctuateText.setText(points.get(indexFinal).getFluctuateText());
+							.get(indexFinal).getTrend())));
+			p.fluctuateText.setText(points.get(indexFinal).getChangePercentText());
 		}
 
 	}
@@ -236,14 +236,14 @@ public class TrendChartState {
 			PricePoint item = items.get(i);
 
 			// 读取各处的坐标
-			float xOfOff = item.getX1();
-			float xOfEqual = item.getX2();
+			float xOfOff = item.getX();
+			float xOfEqual = item.getSecondaryX();
 
-			float yOfTopBid = item.getY2();
-			float yOfBottomBid = item.getY4();
+			float yOfTopBid = item.getAverageY();
+			float yOfBottomBid = item.getSecondaryAverageY();
 
-			float yOfTopOff = item.getY1();
-			float yOfBottomOff = item.getY3();
+			float yOfTopOff = item.getPriceY();
+			float yOfBottomOff = item.getSecondaryPriceY();
 
 			if (i == 0) {
 				segmentAPoints[0] = xOfOff;
@@ -326,7 +326,7 @@ public class TrendChartState {
 		// When colors are locked, the average and time fields keep their current text; with an
 		// empty list the placeholders above stay.
 		if (points != null && points.size() != 0 && !ChartSettings.colorsLocked) {
-			p.avgText.setText(points.get(points.size() - 1).getAvgText());
+			p.avgText.setText(points.get(points.size() - 1).getAveragePriceText());
 			p.timeText.setText(ChartSettings
 					.extractHourMinute(points.get(points.size() - 1).getTime()));
 		}

@@ -22,6 +22,9 @@ public class QuoteData {
     private String time;
     private int tradeCount;
     private String unit;
+    private double buyPrice;
+    private String buyTime;
+    private String sellTime;
 
     /**
      * Text prices, times and units start as "--" and rates as "0.00%". Note and remark start
@@ -147,5 +150,21 @@ public class QuoteData {
 
     public void setAsk(String ask) {
         this.ask = ask;
+    }
+
+    public double getPrevClose() {
+        return this.prevClose;
+    }
+
+    public double getBuyPrice() {
+        return this.buyPrice;
+    }
+
+    public void setBuyTime(String buyTime) {
+        this.buyTime = buyTime;
+    }
+
+    public void setSellTime(String sellTime) {
+        this.sellTime = sellTime;
     }
 }

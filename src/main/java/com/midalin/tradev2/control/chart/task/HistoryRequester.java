@@ -30,7 +30,7 @@ public class HistoryRequester {
                 // made instead.
                 if (updateTime == null || "".equals(updateTime)) {
                     data.setLoading(false);
-                    ChartDataCache2.getInstance().requestData(data.getSymbol());
+                    ChartDataCache2.getInstance().requestData(data.getCode());
                     return;
                 }
                 // The first quote field must parse as an integer code, or a NumberFormatException
@@ -38,12 +38,12 @@ public class HistoryRequester {
                 int quoteCode = Integer.valueOf((String) QuoteCache.getInstance().getQuotes(symbol).get(0)).intValue();
                 // Reduces the update time to minute precision. Seconds are dropped because the
                 // target pattern is yyyyMMddHHmm.
-                String fromTime = CommonUtils.convertDateFormat(updateTime, "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmm");
+                long fromTime = CommonUtils.convertDateFormat(updateTime, "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmm");
                 byte[] orderQuery = PacketBuilder.buildOrderQuery(quoteCode, fromTime, 1, 1322, 1);
                 TimeShareRequest timeShareRequest = new TimeShareRequest(data);
-                timeShareRequest.advance(5);
+                timeShareRequest.setMode(5);
                 timeShareRequest.setBody(orderQuery);
-                timeShareRequest.clear();
+                timeShareRequest.request();
             }
         }
     }

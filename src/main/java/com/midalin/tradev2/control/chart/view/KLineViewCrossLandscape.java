@@ -62,7 +62,7 @@ public class KLineViewCrossLandscape extends View {
             // indexes use lastIndex, so it must be within range of both.
             crossX = ChartKpi.yCoords[ChartSettings.lastIndex];
             crossY = ((KLineItem) ((ArrayList) ChartKpi.seriesDataMap.get(ChartSettings.currentSymbol))
-                    .get(ChartSettings.lastIndex)).getY();
+                    .get(ChartSettings.lastIndex)).getBodyBottomY();
         } else {
             // -1 marks "no point", and nothing is drawn then.
             crossX = -1;
@@ -159,7 +159,7 @@ public class KLineViewCrossLandscape extends View {
         int rowOffset = 0;
         // A series with no time format gets one row fewer and a box 80% as tall, so the price rows
         // spread over 6 slots instead of 7.
-        if (ChartKpi.selectedSeries.getTimeFormat() == null || ChartKpi.selectedSeries.getTimeFormat().equals("")) {
+        if (ChartKpi.selectedSeries.getSecondaryDatePattern() == null || ChartKpi.selectedSeries.getSecondaryDatePattern().equals("")) {
             barHeight = barHeight * 8 / 10f;
             rowOffset = 1;
         }
@@ -184,10 +184,10 @@ public class KLineViewCrossLandscape extends View {
         p.setTextAlign(Paint.Align.LEFT);
         p.setTextSize(ChartSettings.labelSizeA);
         // 时间
-        ca.drawText(CommonUtils.formatDate(CommonUtils.parseDate(kitem.getTime(), "yyyy-MM-dd HH:mm:ss"), ChartKpi.selectedSeries.getDateFormat()), 2, 6 + barHeight / (7 - rowOffset) - barHeight / 21, p);
+        ca.drawText(CommonUtils.formatDateWithPattern(CommonUtils.parseDate(kitem.getTime(), "yyyy-MM-dd HH:mm:ss"), ChartKpi.selectedSeries.getPrimaryDatePattern()), 2, 6 + barHeight / (7 - rowOffset) - barHeight / 21, p);
         // 其他信息
         p.setTextSize(ChartSettings.labelSizeB);
-        ca.drawText(CommonUtils.formatDate(CommonUtils.parseDate(kitem.getTime(), "yyyy-MM-dd HH:mm:ss"), ChartKpi.selectedSeries.getTimeFormat()), 2, 6 + 2 * barHeight / 7 - barHeight / 21, p);
+        ca.drawText(CommonUtils.formatDateWithPattern(CommonUtils.parseDate(kitem.getTime(), "yyyy-MM-dd HH:mm:ss"), ChartKpi.selectedSeries.getSecondaryDatePattern()), 2, 6 + 2 * barHeight / 7 - barHeight / 21, p);
         // 收开高低幅
         p.setTextSize(ChartSettings.labelSizeC);
         // The labels are drawn left-aligned at x=0. The values below are drawn right-aligned at
@@ -203,15 +203,15 @@ public class KLineViewCrossLandscape extends View {
         setTrendColor(p, r, kitem.getOpenTrend());
         // Numbers are formatted against the symbol's last price string from QuoteCache.
         String digitsAfterPointsStr = QuoteCache.getInstance().getLastPrice(ChartSettings.currentSymbol);
-        ca.drawText(CommonUtils.formatNumber(kitem.getOpen(), digitsAfterPointsStr), ChartSettings.timeLeft, 6 + (3 - rowOffset) * barHeight / (7 - rowOffset) - barHeight / 21, p);
+        ca.drawText(CommonUtils.formatDouble(kitem.getOpen(), digitsAfterPointsStr), ChartSettings.timeLeft, 6 + (3 - rowOffset) * barHeight / (7 - rowOffset) - barHeight / 21, p);
         setTrendColor(p, r, kitem.getHighTrend());
-        ca.drawText(CommonUtils.formatNumber(kitem.getHigh(), digitsAfterPointsStr), ChartSettings.timeLeft, 6 + (4 - rowOffset) * barHeight / (7 - rowOffset) - barHeight / 21, p);
+        ca.drawText(CommonUtils.formatDouble(kitem.getHigh(), digitsAfterPointsStr), ChartSettings.timeLeft, 6 + (4 - rowOffset) * barHeight / (7 - rowOffset) - barHeight / 21, p);
         setTrendColor(p, r, kitem.getLowTrend());
-        ca.drawText(CommonUtils.formatNumber(kitem.getLow(), digitsAfterPointsStr), ChartSettings.timeLeft, 6 + (5 - rowOffset) * barHeight / (7 - rowOffset) - barHeight / 21, p);
+        ca.drawText(CommonUtils.formatDouble(kitem.getLow(), digitsAfterPointsStr), ChartSettings.timeLeft, 6 + (5 - rowOffset) * barHeight / (7 - rowOffset) - barHeight / 21, p);
         setTrendColor(p, r, kitem.getCloseTrend());
-        ca.drawText(CommonUtils.formatNumber(kitem.getClose(), digitsAfterPointsStr), ChartSettings.timeLeft, 6 + (6 - rowOffset) * barHeight / (7 - rowOffset) - barHeight / 21, p);
+        ca.drawText(CommonUtils.formatDouble(kitem.getClose(), digitsAfterPointsStr), ChartSettings.timeLeft, 6 + (6 - rowOffset) * barHeight / (7 - rowOffset) - barHeight / 21, p);
         // No trend colour is set for the range, so it keeps the close trend's colour.
-        ca.drawText(kitem.getRange(), ChartSettings.timeLeft, 6 + 1 * barHeight - barHeight / 21, p);
+        ca.drawText(kitem.getChangeRate(), ChartSettings.timeLeft, 6 + 1 * barHeight - barHeight / 21, p);
     }
 
     @Override

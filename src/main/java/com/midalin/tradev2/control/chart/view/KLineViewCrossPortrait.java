@@ -70,7 +70,7 @@ public class KLineViewCrossPortrait extends View {
 		} else {
 			
 			crossX = ChartKpi.xCoords[ChartSettings.lastIndex];
-			crossY = list.get(ChartSettings.lastIndex).getCloseY();
+			crossY = list.get(ChartSettings.lastIndex).getBodyBottomX();
 		}
 
 		if (ChartSettings.resetOnSwitch && crossX != -1 && crossY != -1) {
@@ -228,7 +228,7 @@ public class KLineViewCrossPortrait extends View {
 		canvas.drawText("幅", 0, 0 + 6 + height - height / 21, paint);
 
 		paint.setTextAlign(Paint.Align.RIGHT);
-		TrendChartState.applyTrendColor(paint, item.getOpenTrend());
+		TrendChartState.setTrendColor(paint, item.getOpenTrend());
 
 		String lastPrice = QuoteCache.getInstance().getLastPrice(
 				ChartSettings.currentSymbol);
@@ -237,26 +237,26 @@ public class KLineViewCrossPortrait extends View {
 				, ChartSettings.auxHourStart - 2, 0 + 6 + (3 - skippedRows) * height
 						/ (7 - skippedRows) - height / 21, paint);
 
-		TrendChartState.applyTrendColor(paint, item.getHighTrend());
+		TrendChartState.setTrendColor(paint, item.getHighTrend());
 		canvas.drawText(
 				CommonUtils.formatDouble(Double.valueOf(item.getHigh()), lastPrice)
 				, ChartSettings.auxHourStart - 2, 0 + 6 + (4 - skippedRows) * height
 						/ (7 - skippedRows) - height / 21, paint);
 
-		TrendChartState.applyTrendColor(paint, item.getLowTrend());
+		TrendChartState.setTrendColor(paint, item.getLowTrend());
 		canvas.drawText(
 				CommonUtils.formatDouble(Double.valueOf(item.getLow()), lastPrice)
 				, ChartSettings.auxHourStart - 2, 0 + 6 + (5 - skippedRows) * height
 						/ (7 - skippedRows) - height / 21, paint);
 
-		TrendChartState.applyTrendColor(paint, item.getCloseTrend());
+		TrendChartState.setTrendColor(paint, item.getCloseTrend());
 		canvas.drawText(
 				CommonUtils.formatDouble(Double.valueOf(item.getClose()), lastPrice)
 				, ChartSettings.auxHourStart - 2, 0 + 6 + (6 - skippedRows) * height
 						/ (7 - skippedRows) - height / 21, paint);
 
-		canvas.drawText(item.getAmplitude(), ChartSettings.auxHourStart - 2,
-				0 + 6 + height - height / 18, paint);
+		canvas.drawText(item.getChangeRate(), ChartSettings.auxHourStart - 2,
+				0 + 6 + height - height / 21, paint);
 
 	}
 

@@ -145,42 +145,42 @@ public class KLineViewLandscape extends SurfaceView implements
 			// Screen Y grows downward, so openY > closeY means the close is above the open. That
 			// candle is drawn red with its body from closeY to openY, and the wick is split around
 			// the body. The index ii must be valid for both kItems and yCoords.
-			if (kItem.getOpenY() > kItem.getCloseY()) {
+			if (kItem.getBodyTopY() > kItem.getBodyBottomY()) {
 				paint.setColor(resources.getColor(R.color.midalin_v2_k_red));
-				canvas.drawLine(ChartKpi.yCoords[ii], kItem.getHighY(),
-						ChartKpi.yCoords[ii], kItem.getCloseY(), paint);
-				canvas.drawLine(ChartKpi.yCoords[ii], kItem.getOpenY(),
-						ChartKpi.yCoords[ii], kItem.getLowY(), paint);
+				canvas.drawLine(ChartKpi.yCoords[ii], kItem.getMaxY(),
+						ChartKpi.yCoords[ii], kItem.getBodyBottomY(), paint);
+				canvas.drawLine(ChartKpi.yCoords[ii], kItem.getBodyTopY(),
+						ChartKpi.yCoords[ii], kItem.getMinY(), paint);
 				// The body is yStep-2 wide, leaving a 1 px gap on each side between neighbouring
 				// candles.
 				canvas.drawRect(new RectF(ChartKpi.yCoords[ii]
-						- ChartKpi.yStep / 2 + 1, kItem.getCloseY(),
+						- ChartKpi.yStep / 2 + 1, kItem.getBodyBottomY(),
 						ChartKpi.yCoords[ii] + ChartKpi.yStep / 2 - 1, kItem
-								.getOpenY()), paint);
+								.getBodyTopY()), paint);
 
-			} else if (kItem.getOpenY() < kItem.getCloseY()) {
+			} else if (kItem.getBodyTopY() < kItem.getBodyBottomY()) {
 				paint.setColor(resources
 						.getColor(R.color.midalin_v2_k_green));
-				canvas.drawLine(ChartKpi.yCoords[ii], kItem.getHighY(),
-						ChartKpi.yCoords[ii], kItem.getOpenY(), paint);
-				canvas.drawLine(ChartKpi.yCoords[ii], kItem.getCloseY(),
-						ChartKpi.yCoords[ii], kItem.getLowY(), paint);
+				canvas.drawLine(ChartKpi.yCoords[ii], kItem.getMaxY(),
+						ChartKpi.yCoords[ii], kItem.getBodyTopY(), paint);
+				canvas.drawLine(ChartKpi.yCoords[ii], kItem.getBodyBottomY(),
+						ChartKpi.yCoords[ii], kItem.getMinY(), paint);
 				canvas.drawRect(new RectF(ChartKpi.yCoords[ii]
-						- ChartKpi.yStep / 2 + 1, kItem.getOpenY(),
+						- ChartKpi.yStep / 2 + 1, kItem.getBodyTopY(),
 						ChartKpi.yCoords[ii] + ChartKpi.yStep / 2 - 1, kItem
-								.getCloseY()), paint);
+								.getBodyBottomY()), paint);
 
 			} else {
 				paint.setColor(resources.getColor(R.color.midalin_v2_k_red));
-				canvas.drawLine(ChartKpi.yCoords[ii], kItem.getHighY(),
-						ChartKpi.yCoords[ii], kItem.getOpenY(), paint);
-				canvas.drawLine(ChartKpi.yCoords[ii], kItem.getCloseY(),
-						ChartKpi.yCoords[ii], kItem.getLowY(), paint);
+				canvas.drawLine(ChartKpi.yCoords[ii], kItem.getMaxY(),
+						ChartKpi.yCoords[ii], kItem.getBodyTopY(), paint);
+				canvas.drawLine(ChartKpi.yCoords[ii], kItem.getBodyBottomY(),
+						ChartKpi.yCoords[ii], kItem.getMinY(), paint);
 				canvas.drawLine(
 						ChartKpi.yCoords[ii] - ChartKpi.yStep / 2 + 1,
-						kItem.getCloseY(),
+						kItem.getBodyBottomY(),
 						ChartKpi.yCoords[ii] + ChartKpi.yStep / 2 - 1,
-						kItem.getCloseY(), paint);
+						kItem.getBodyBottomY(), paint);
 
 			}
 
@@ -407,7 +407,7 @@ public class KLineViewLandscape extends SurfaceView implements
 			this.crossX = ChartKpi.yCoords[ChartSettings.lastIndex];
 			this.crossY = ChartKpi.seriesDataMap
 					.get(ChartSettings.currentSymbol)
-					.get(ChartSettings.lastIndex).getCloseY();
+					.get(ChartSettings.lastIndex).getBodyBottomY();
 		}
 
 		// A value of -1 in either coordinate means there is no data and nothing is drawn.
@@ -478,8 +478,8 @@ public class KLineViewLandscape extends SurfaceView implements
 		int rowCount = 7;
 		// 行的偏移
 		int rowOffset = 0;
-		if (ChartKpi.selectedSeries.getSubtitleFormat() == null
-				|| ChartKpi.selectedSeries.getSubtitleFormat().equals("")) {
+		if (ChartKpi.selectedSeries.getSecondaryDatePattern() == null
+				|| ChartKpi.selectedSeries.getSecondaryDatePattern().equals("")) {
 			descHeight = 8 * descHeight / 10;// 无副标题时缩小面板高度
 			rowOffset = 1;
 		}
@@ -514,14 +514,14 @@ public class KLineViewLandscape extends SurfaceView implements
 		canvas.drawText(
 				CommonUtils.formatDateWithPattern(
 						CommonUtils.parseDate(price.getTime(), "yyyy-MM-dd HH:mm:ss"),
-						ChartKpi.selectedSeries.getTitleFormat()), 2, cornerHeight
+						ChartKpi.selectedSeries.getPrimaryDatePattern()), 2, cornerHeight
 						+ descHeight / (rowCount - rowOffset) - descHeight / 21, paint);
 
 		paint.setTextSize(ChartSettings.labelSizeB);
 		canvas.drawText(
 				CommonUtils.formatDateWithPattern(
 						CommonUtils.parseDate(price.getTime(), "yyyy-MM-dd HH:mm:ss"),
-						ChartKpi.selectedSeries.getSubtitleFormat()), 2, cornerHeight
+						ChartKpi.selectedSeries.getSecondaryDatePattern()), 2, cornerHeight
 						+ 2 * descHeight / rowCount - descHeight / 21, paint);
 
 		paint.setTextSize(ChartSettings.labelSizeC);
@@ -571,7 +571,7 @@ public class KLineViewLandscape extends SurfaceView implements
 				cornerHeight + (6 - rowOffset) * descHeight / (rowCount - rowOffset)
 						- descHeight / 21, paint);
 
-		canvas.drawText(price.getRangeText(),
+		canvas.drawText(price.getChangeRate(),
 
 		ChartSettings.timeLeft, cornerHeight + descHeight - descHeight / 21,
 				paint);
@@ -626,7 +626,7 @@ public class KLineViewLandscape extends SurfaceView implements
 						ChartSettings.scrollIndex = 3;
 						LandscapeChart.getInstance().prefs.edit().putInt("index_welcome", ChartSettings.scrollIndex).commit();
 						AppConfig.scrollGuideShown = true;
-						LandscapeChart.getInstance().prefs.edit().putBoolean("index_welcome2", true);
+						LandscapeChart.getInstance().prefs.edit().putBoolean("index_welcome2", true).commit();
 						LandscapeChart.getInstance().welcomeImage.setBackgroundResource(ChartSettings.iconResIds[ChartSettings.scrollIndex]);
 					}
 					// 滑动
@@ -703,7 +703,7 @@ public class KLineViewLandscape extends SurfaceView implements
 						LandscapeChart.getInstance().prefs.edit().putInt("index_welcome", ChartSettings.scrollIndex).commit();
 						LandscapeChart.getInstance().welcomeImage.setBackgroundResource(ChartSettings.iconResIds[ChartSettings.scrollIndex]);
 						AppConfig.pinchGuideShown = true;
-						LandscapeChart.getInstance().prefs.edit().putBoolean("index_welcome1", true);
+						LandscapeChart.getInstance().prefs.edit().putBoolean("index_welcome1", true).commit();
 					}
 
 					// 双指缩放
@@ -734,7 +734,7 @@ public class KLineViewLandscape extends SurfaceView implements
 					LandscapeChart.getInstance().prefs.edit().putInt("index_welcome", ChartSettings.scrollIndex).commit();
 					LandscapeChart.getInstance().welcomeImage.setVisibility(View.GONE);
 					AppConfig.tapGuideShown = true;
-					LandscapeChart.getInstance().prefs.edit().putBoolean("index_welcome3", true);
+					LandscapeChart.getInstance().prefs.edit().putBoolean("index_welcome3", true).commit();
 				}
 				if (ChartSettings.resetOnSwitch) {
 					ChartSettings.resetOnSwitch = false;

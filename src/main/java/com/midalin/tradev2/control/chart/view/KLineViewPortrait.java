@@ -121,45 +121,45 @@ public class KLineViewPortrait extends View {
 			item = list.get(i);
 			// Screen y grows downward, so openY > closeY means the close is above the open. That
 			// candle is red, with its body from close to open.
-			if (item.getOpenY() > item.getCloseY()) {// 上
+			if (item.getBodyTopX() > item.getBodyBottomX()) {// 上
 				paint.setColor(resources.getColor(R.color.midalin_v2_k_red));
 				// 直线 最高点 收盘点
-				canvas.drawLine(ChartKpi.xCoords[i], item.getHighY(),
-						ChartKpi.xCoords[i], item.getCloseY(), paint);
+				canvas.drawLine(ChartKpi.xCoords[i], item.getMaxX(),
+						ChartKpi.xCoords[i], item.getBodyBottomX(), paint);
 				// 直线 开盘点 最低点
-				canvas.drawLine(ChartKpi.xCoords[i], item.getOpenY(),
-						ChartKpi.xCoords[i], item.getLowY(), paint);
+				canvas.drawLine(ChartKpi.xCoords[i], item.getBodyTopX(),
+						ChartKpi.xCoords[i], item.getMinX(), paint);
 				// 绘制方块
 				canvas.drawRect(
 						new RectF(ChartKpi.xCoords[i] - ChartKpi.xStep
-								/ 2 + 1F, item.getCloseY(), ChartKpi.xCoords[i]
-								+ ChartKpi.xStep / 2 - 1F, item.getOpenY()), paint);
+								/ 2 + 1F, item.getBodyBottomX(), ChartKpi.xCoords[i]
+								+ ChartKpi.xStep / 2 - 1F, item.getBodyTopX()), paint);
 
-			} else if (item.getOpenY() < item.getCloseY()) {
+			} else if (item.getBodyTopX() < item.getBodyBottomX()) {
 				paint.setColor(resources
 						.getColor(R.color.midalin_v2_k_green));
 				// 直线 最高点 开盘点
-				canvas.drawLine(ChartKpi.xCoords[i], item.getHighY(),
-						ChartKpi.xCoords[i], item.getOpenY(), paint);
+				canvas.drawLine(ChartKpi.xCoords[i], item.getMaxX(),
+						ChartKpi.xCoords[i], item.getBodyTopX(), paint);
 				// 直线 收盘点 最低点
-				canvas.drawLine(ChartKpi.xCoords[i], item.getCloseY(),
-						ChartKpi.xCoords[i], item.getLowY(), paint);
+				canvas.drawLine(ChartKpi.xCoords[i], item.getBodyBottomX(),
+						ChartKpi.xCoords[i], item.getMinX(), paint);
 				canvas.drawRect(
 						new RectF(ChartKpi.xCoords[i] - ChartKpi.xStep / 2
-								+ 1F, item.getOpenY(), ChartKpi.xCoords[i]
-								+ ChartKpi.xStep / 2 - 1F, item.getCloseY()), paint);
+								+ 1F, item.getBodyTopX(), ChartKpi.xCoords[i]
+								+ ChartKpi.xStep / 2 - 1F, item.getBodyBottomX()), paint);
 
 			} else {
 				paint.setColor(resources.getColor(R.color.midalin_v2_k_red));
 				// 直线 最高点 开盘点
-				canvas.drawLine(ChartKpi.xCoords[i], item.getHighY(),
-						ChartKpi.xCoords[i], item.getOpenY(), paint);
+				canvas.drawLine(ChartKpi.xCoords[i], item.getMaxX(),
+						ChartKpi.xCoords[i], item.getBodyTopX(), paint);
 				// 直线 收盘点 最低点
-				canvas.drawLine(ChartKpi.xCoords[i], item.getCloseY(),
-						ChartKpi.xCoords[i], item.getLowY(), paint);
+				canvas.drawLine(ChartKpi.xCoords[i], item.getBodyBottomX(),
+						ChartKpi.xCoords[i], item.getMinX(), paint);
 				canvas.drawLine(ChartKpi.xCoords[i] - ChartKpi.xStep
-						/ 2 + 1F, item.getCloseY(), ChartKpi.xCoords[i]
-						+ ChartKpi.xStep / 2 - 1F, item.getCloseY(), paint);
+						/ 2 + 1F, item.getBodyBottomX(), ChartKpi.xCoords[i]
+						+ ChartKpi.xStep / 2 - 1F, item.getBodyBottomX(), paint);
 
 			}
 

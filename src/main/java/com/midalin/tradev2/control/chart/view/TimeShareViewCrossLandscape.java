@@ -83,7 +83,7 @@ public class TimeShareViewCrossLandscape extends SurfaceView implements SurfaceH
 			while(lower != upper){
 				final int index = (upper + lower)/2;
 				final int range = upper - lower;
-				final float xCoord = points.get(index).getX();
+				final float xCoord = points.get(index).getSecondaryX();
 				if(touchXCoord == xCoord){
 					return index;
 				} else if(touchXCoord > xCoord){
@@ -101,8 +101,8 @@ public class TimeShareViewCrossLandscape extends SurfaceView implements SurfaceH
 			}
 			
 			//pick the closer of the two remaining points
-			final float upperX = points.get(upper).getX();
-			final float lowerX = points.get(lower).getX();
+			final float upperX = points.get(upper).getSecondaryX();
+			final float lowerX = points.get(lower).getSecondaryX();
 			// Ties at the midpoint go to lower. For x values 0, 10, 20, 30 and a touch at 24, the
 			// search stops at 20 and 30. The midpoint 25 is not below 24, so index 2 is returned.
 			if(((lowerX + upperX) / 2) < touchXCoord){
@@ -116,8 +116,8 @@ public class TimeShareViewCrossLandscape extends SurfaceView implements SurfaceH
 	private void drawCrossLines(Canvas canvas, final int messageIndex, final List<PricePoint> points){
 		// The cross is drawn at the selected point's coordinates, not at the finger, and
 		// touchX/touchY are overwritten with them.
-		touchX = points.get(messageIndex).getX();
-		touchY = points.get(messageIndex).getY();
+		touchX = points.get(messageIndex).getSecondaryX();
+		touchY = points.get(messageIndex).getSecondaryPriceY();
 		// A point whose x or y is -1 draws no cross.
 		if(touchX !=-1 && touchY != -1){
 			//X axis vertical line
@@ -188,11 +188,11 @@ public class TimeShareViewCrossLandscape extends SurfaceView implements SurfaceH
 		if(null != currentMessage){
 			//average price
 			ptArea.setColor(resources.getColor(R.color.midalin_v2_yellow));
-			canvas.drawText(currentMessage.getAverage(), viewWidth, heightBy2 * 3 / 7 - heightBy2 / 21, ptArea);
+			canvas.drawText(currentMessage.getAveragePriceText(), viewWidth, heightBy2 * 3 / 7 - heightBy2 / 21, ptArea);
 			//price and change
-			TrendChartState.setTrendColor(ptArea, currentMessage.getChange());
-			canvas.drawText(currentMessage.getPrice(), viewWidth, heightBy2 * 2 / 7 - heightBy2 / 21, ptArea);
-			canvas.drawText(currentMessage.getChangePercent(), viewWidth, heightBy2 * 4 / 7 - heightBy2 / 21, ptArea);
+			TrendChartState.setTrendColor(ptArea, currentMessage.getTrend());
+			canvas.drawText(currentMessage.getPriceText(), viewWidth, heightBy2 * 2 / 7 - heightBy2 / 21, ptArea);
+			canvas.drawText(currentMessage.getChangePercentText(), viewWidth, heightBy2 * 4 / 7 - heightBy2 / 21, ptArea);
 		}					
 	}
 	

@@ -62,7 +62,7 @@ public class TimeShareViewCrossPortrait extends View {
 		while (lo != hi) {
 			int mid = (hi + lo) / 2;
 			int interval = hi - lo;
-			float xValue = data.get(mid).getPortraitX();
+			float xValue = data.get(mid).getX();
 
 			if (targetX == xValue) {
 				return mid;
@@ -77,8 +77,8 @@ public class TimeShareViewCrossPortrait extends View {
 			}
 		}
 
-		float v1 = data.get(hi).getPortraitX();
-		float v0 = data.get(lo).getPortraitX();
+		float v1 = data.get(hi).getX();
+		float v0 = data.get(lo).getX();
 		// Picks the closer end of the final bracket. In the example the midpoint is 15, and 14 <
 		// 15 gives index 1. An exact tie goes to lo.
 		return ((v0 + v1) / 2 < targetX) ? hi : lo;
@@ -86,10 +86,10 @@ public class TimeShareViewCrossPortrait extends View {
 
 	private void drawCross(Canvas canvas, int index, List<PricePoint> data) {
 		TrendChartState.updateHeader(index);
-		touchX = data.get(index).getPortraitX();
+		touchX = data.get(index).getX();
 		// The y value is read at selectedIndex. onDraw passes that same index, so x and y come
 		// from one point.
-		touchY = data.get(TrendChartState.selectedIndex).getPortraitY();
+		touchY = data.get(TrendChartState.selectedIndex).getPriceY();
 
 		if (touchX != -1.0F && touchY != -1.0F && ChartSettings.colorsLocked) {
 			Path verticalLine = new Path();

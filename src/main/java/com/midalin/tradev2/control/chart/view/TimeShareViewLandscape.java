@@ -52,19 +52,19 @@ public class TimeShareViewLandscape extends View {
 		float lastX = 0;
 
 		if (data != null) {
-			path.moveTo(data.get(0).getLandscapeX(), ChartSettings.volumeTop);
+			path.moveTo(data.get(0).getSecondaryX(), ChartSettings.volumeTop);
 
 			for (int i = 0; i < data.size(); i++) {
 				PricePoint p = data.get(i);
-				path.lineTo(p.getLandscapeX(), p.getLandscapeY());
+				path.lineTo(p.getSecondaryX(), p.getSecondaryPriceY());
 				if (i == data.size() - 1) {
-					lastX = p.getLandscapeX();
+					lastX = p.getSecondaryX();
 				}
 			}
 
 			PricePoint last = data.get(data.size() - 1);
-			path.lineTo(lastX, last.getLandscapeX());
-			path.lineTo(last.getLandscapeX(), ChartSettings.volumeTop);
+			path.lineTo(lastX, last.getSecondaryPriceY());
+			path.lineTo(last.getSecondaryX(), ChartSettings.volumeTop);
 			path.close();
 		}
 		return path;
@@ -84,7 +84,7 @@ public class TimeShareViewLandscape extends View {
 
 		float offset = 5;
 		// onDraw passes TrendChartState.points as data, so this is the last point's x plus 5.
-		float midX = data.get(TrendChartState.points.size() - 1).getLandscapeX() + offset;
+		float midX = data.get(TrendChartState.points.size() - 1).getSecondaryX() + offset;
 
 		drawLinePair(TrendChartState.segmentCPoints, TrendChartState.segmentDPoints, canvas, midX);
 		drawGradientArea(canvas, data);

@@ -49,19 +49,19 @@ public class TimeShareViewPortrait extends View {
 		float lastX = 0;
 
 		if (data != null) {
-			path.moveTo(data.get(0).getPortraitX(), ChartSettings.mainTop);
+			path.moveTo(data.get(0).getX(), ChartSettings.mainTop);
 
 			for (int i = 0; i < data.size(); i++) {
 				PricePoint p = data.get(i);
-				path.lineTo(p.getPortraitX(), p.getPortraitY());
+				path.lineTo(p.getX(), p.getPriceY());
 				if (i == data.size() - 1) {
-					lastX = p.getPortraitX();
+					lastX = p.getX();
 				}
 			}
 
 			PricePoint last = data.get(data.size() - 1);
-			path.lineTo(lastX, last.getPortraitX());
-			path.lineTo(last.getPortraitX(), ChartSettings.mainTop);
+			path.lineTo(lastX, last.getPriceY());
+			path.lineTo(last.getX(), ChartSettings.mainTop);
 			path.close();
 		}
 		return path;
@@ -155,7 +155,7 @@ public class TimeShareViewPortrait extends View {
 
 		float offset = 5;
 		// onDraw passes TrendChartState.points as data, so this is the last point's x plus 5.
-		float midX = data.get(TrendChartState.points.size() - 1).getPortraitX() + offset;
+		float midX = data.get(TrendChartState.points.size() - 1).getX() + offset;
 		drawLinePair(TrendChartState.segmentAPoints, TrendChartState.segmentBPoints, canvas, midX);
 
 		drawGradientArea(canvas, data);

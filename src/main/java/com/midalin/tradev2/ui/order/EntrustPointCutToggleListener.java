@@ -8,10 +8,10 @@ import com.midalin.tradev2.Main;
  * Toggles the cut option. Turning it off empties the input and closes the keyboard. Turning it on
  * prefills defaultCut and opens the keyboard.
  */
-class PointCutToggleListener implements View.OnClickListener {
+class EntrustPointCutToggleListener implements View.OnClickListener {
     final EntrustPage page;
 
-    PointCutToggleListener(EntrustPage page) {
+    EntrustPointCutToggleListener(EntrustPage page) {
         this.page = page;
     }
 

@@ -11,10 +11,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /** 下单 submit */
-class OrderSubmitListener implements android.view.View.OnClickListener {
+class TotalDropSubmitListener implements android.view.View.OnClickListener {
     final TotalDropView panel;
 
-    OrderSubmitListener(TotalDropView panel) {
+    TotalDropSubmitListener(TotalDropView panel) {
         this.panel = panel;
     }
 

@@ -8,10 +8,10 @@ import com.midalin.tradev2.Main;
  * Toggles the reverse build option. Unlike the cut toggle, enabling it leaves the input empty.
  * Disabling it clears the input and closes the keyboard.
  */
-class BackBuildToggleListener implements View.OnClickListener {
+class EntrustBackBuildToggleListener implements View.OnClickListener {
     final EntrustPage page;
 
-    BackBuildToggleListener(EntrustPage page) {
+    EntrustBackBuildToggleListener(EntrustPage page) {
         this.page = page;
     }
 

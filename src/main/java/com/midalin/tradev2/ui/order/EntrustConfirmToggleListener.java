@@ -6,10 +6,10 @@ import android.view.View;
  * Toggles whether submit shows a summary dialog before sending. The checkbox is kept in step with
  * the flag.
  */
-class ConfirmToggleListener implements View.OnClickListener {
+class EntrustConfirmToggleListener implements View.OnClickListener {
     final EntrustPage page;
 
-    ConfirmToggleListener(EntrustPage page) {
+    EntrustConfirmToggleListener(EntrustPage page) {
         this.page = page;
     }
 

@@ -8,10 +8,10 @@ import com.midalin.tradev2.control.trading.TradeRequestManager;
 /**
  * Flips the order direction, then updates the image, the quantity hint and the price to match.
  */
-class BuySellToggleListener implements View.OnClickListener {
+class EntrustBuySellToggleListener implements View.OnClickListener {
     final EntrustPage page;
 
-    BuySellToggleListener(EntrustPage page) {
+    EntrustBuySellToggleListener(EntrustPage page) {
         this.page = page;
     }
 

@@ -1,0 +1,33 @@
+package com.midalin.tradev2.ui.capital2;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.midalin.tradev2.util.CommonUtils;
+
+/**
+ * Applies a picked end date of the closed trade report; the range is checked on the query click.
+ */
+class ClosePositionEndDateListener implements DatePickerDialog.OnDateSetListener {
+
+	final ClosePositionPanel page;
+
+	ClosePositionEndDateListener(ClosePositionPanel page) {
+		this.page = page;
+	}
+
+	@Override
+	public void onDateSet(DatePicker view, int year, int monthOfYear,
+			int dayOfMonth) {
+		page.endButton.setText(year + "/"
+				+ CommonUtils.formatMonthDay(monthOfYear + 1, dayOfMonth));
+		page.endTime = CommonUtils.getTimeMillis(year, monthOfYear, dayOfMonth);
+		if (page.endYear != year || page.endMonth != monthOfYear
+				|| page.endDay != dayOfMonth) {
+			page.queried = false;
+		}
+		page.endYear = year;
+		page.endMonth = monthOfYear;
+		page.endDay = dayOfMonth;
+	}
+}
