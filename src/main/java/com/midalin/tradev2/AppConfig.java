@@ -16,7 +16,5 @@ public class AppConfig {
 	public static HashMap factoryConfig = new HashMap();
 	public static HashMap templates = factoryConfig;
 
-	public static boolean welcomeSeen0, welcomeSeen1, welcomeSeen2, welcomeSeen3;
-	public static boolean welcomeLineShown, welcomeKLineShown, welcomeTimeShown;
 	public static boolean indexWelcomeShown, scrollGuideShown, pinchGuideShown, tapGuideShown;
 }

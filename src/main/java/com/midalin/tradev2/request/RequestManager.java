@@ -51,13 +51,13 @@ public class RequestManager {
 	public void addSeries(String symbol) {
 		ChartBufferGroup group = new ChartBufferGroup();
 		group.setChart(chartView);
-		group.getTickBuffer().setChart(chartView);
-		group.getBarBuffer().setChart(chartView);
 		group.getKlineBuffer().setChart(chartView);
+		group.getBarBuffer().setChart(chartView);
+		group.getTickBuffer().setChart(chartView);
 		group.setSymbol(symbol);
-		group.getTickBuffer().setCacheKey(symbol);
-		group.getBarBuffer().setCacheKey(symbol);
 		group.getKlineBuffer().setCacheKey(symbol);
+		group.getBarBuffer().setCacheKey(symbol);
+		group.getTickBuffer().setCacheKey(symbol);
 
 		cache.put(symbol, group);
 	}
@@ -70,18 +70,18 @@ public class RequestManager {
 			return;
 		}
 		ChartBufferGroup group = (ChartBufferGroup) cache.get(symbol);			
-		ChartBuffer buffer = ((ChartBufferGroup) cache.get(symbol)).getTickBuffer();
-		// Nothing in this class clears ready, so each buffer is fetched at most once through
+		ChartBuffer buffer = ((ChartBufferGroup) cache.get(symbol)).getKlineBuffer();
+		// Nothing in this class clears requested, so each buffer is fetched at most once through
 		// here. Both flags are set before loading starts, so a call made meanwhile returns early.
-		if (buffer.isLoading() || buffer.isReady()) {
+		if (buffer.isLoading() || buffer.isRequested()) {
 			return;
 		}
 
 		buffer.setLoading(true);
-		buffer.setReady(true);
+		buffer.setRequested(true);
 
-		// A buffer already loaded is redrawn instead of sending a request.
-		if (buffer.isLoaded()) {
+		// A valid disk cache, when present, is loaded instead of sending a request.
+		if (buffer.isReady()) {
 			buffer.onChanged();
 		} else {
 			byte[] data = null;
@@ -113,14 +113,14 @@ public class RequestManager {
 		}
 		ChartBufferGroup group = (ChartBufferGroup) cache.get(symbol);
 		ChartBuffer buffer = ((ChartBufferGroup) cache.get(symbol)).getBarBuffer();
-		if (buffer.isLoading() || buffer.isReady()) {
+		if (buffer.isLoading() || buffer.isRequested()) {
 			return;
 		}
 
-		buffer.setReady(true);
+		buffer.setRequested(true);
 		buffer.setLoading(true);
 
-		if (buffer.isLoaded()) {
+		if (buffer.isReady()) {
 			buffer.onChanged();
 		} else {
 			byte[] data = null;
@@ -146,15 +146,15 @@ public class RequestManager {
 			return;
 		}
 		ChartBufferGroup group = (ChartBufferGroup) cache.get(symbol);
-		ChartBuffer buffer = ((ChartBufferGroup) cache.get(symbol)).getKlineBuffer();
-		if (buffer.isLoading() || buffer.isReady()) {
+		ChartBuffer buffer = ((ChartBufferGroup) cache.get(symbol)).getTickBuffer();
+		if (buffer.isLoading() || buffer.isRequested()) {
 			return;
 		}
 
 		buffer.setLoading(true);
-		buffer.setReady(true);
+		buffer.setRequested(true);
 
-		if (buffer.isLoaded()) {
+		if (buffer.isReady()) {
 			buffer.onChanged();
 		} else {
 			byte[] data = null;
@@ -177,7 +177,7 @@ public class RequestManager {
 	}
 
 	public ChartBuffer getFirstSeries(String symbol) {
-		return ((ChartBufferGroup) cache.get(symbol)).getTickBuffer();
+		return ((ChartBufferGroup) cache.get(symbol)).getKlineBuffer();
 	}
 
 	public ChartBuffer getSecondSeries(String symbol) {
@@ -185,7 +185,7 @@ public class RequestManager {
 	}
 
 	public ChartBuffer getThirdSeries(String symbol) {
-		return ((ChartBufferGroup) cache.get(symbol)).getKlineBuffer();
+		return ((ChartBufferGroup) cache.get(symbol)).getTickBuffer();
 	}
 
 	public ChartBufferGroup getSeriesGroup(String symbol) {
@@ -193,23 +193,23 @@ public class RequestManager {
 	}
 
 	public List getFirstSeriesPartA(String symbol) {
-		return ((ChartBufferGroup) cache.get(symbol)).getTickBuffer().getLeftCache();
+		return ((ChartBufferGroup) cache.get(symbol)).getKlineBuffer().getItems();
 	}
 
 	public List getFirstSeriesPartB(String symbol) {
-		return ((ChartBufferGroup) cache.get(symbol)).getTickBuffer().getItems();
+		return ((ChartBufferGroup) cache.get(symbol)).getKlineBuffer().getLeftCache();
 	}
 
 	public List getFirstSeriesPartC(String symbol) {
-		return ((ChartBufferGroup) cache.get(symbol)).getTickBuffer().getRightCache();
+		return ((ChartBufferGroup) cache.get(symbol)).getKlineBuffer().getRightCache();
 	}
 
 	public List getSecondSeriesPartA(String symbol) {
-		return ((ChartBufferGroup) cache.get(symbol)).getBarBuffer().getLeftCache();
+		return ((ChartBufferGroup) cache.get(symbol)).getBarBuffer().getItems();
 	}
 
 	public List getSecondSeriesPartB(String symbol) {
-		return ((ChartBufferGroup) cache.get(symbol)).getBarBuffer().getItems();
+		return ((ChartBufferGroup) cache.get(symbol)).getBarBuffer().getLeftCache();
 	}
 
 	public List getSecondSeriesPartC(String symbol) {
@@ -217,15 +217,15 @@ public class RequestManager {
 	}
 
 	public List getThirdSeriesPartA(String symbol) {
-		return ((ChartBufferGroup) cache.get(symbol)).getKlineBuffer().getLeftCache();
+		return ((ChartBufferGroup) cache.get(symbol)).getTickBuffer().getItems();
 	}
 
 	public List getThirdSeriesPartB(String symbol) {
-		return ((ChartBufferGroup) cache.get(symbol)).getKlineBuffer().getItems();
+		return ((ChartBufferGroup) cache.get(symbol)).getTickBuffer().getLeftCache();
 	}
 
 	public List getThirdSeriesPartC(String symbol) {
-		return ((ChartBufferGroup) cache.get(symbol)).getKlineBuffer().getRightCache();
+		return ((ChartBufferGroup) cache.get(symbol)).getTickBuffer().getRightCache();
 	}
 
 }
