@@ -7,5 +7,6 @@ package stubs;
 public class StubServers {
     public static synchronized void startAll() throws Exception {
         stubs.web.WebApiServer.start();
+        stubs.trade.TradeServer.start();
     }
 }
