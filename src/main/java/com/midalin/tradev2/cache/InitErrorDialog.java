@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 
 import com.midalin.tradev2.Main;
 import com.midalin.tradev2.R;
+import com.midalin.tradev2.control.chart.config.CancelListener;
 
 public class InitErrorDialog {
 
@@ -22,7 +23,7 @@ public class InitErrorDialog {
 		builder.setMessage("初始化失败:" + reason + "。请重试！");
 		builder.setCancelable(true);
 		builder.setPositiveButton("重试", new RetryClickListener());
-		builder.setNegativeButton(R.string.midalin_v2_cancel, new CancelClickListener());  
+		builder.setNegativeButton(R.string.midalin_v2_cancel, new CancelListener());  
 		builder.show();
 	}
 }
