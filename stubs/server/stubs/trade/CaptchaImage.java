@@ -13,7 +13,7 @@ import java.util.zip.DeflaterOutputStream;
  * draws a captcha code of digits as a PNG image (a 5x7 dot font, scaled, on a light background with a few noise
  * dots), written with the JDK's zip classes alone, so no font or AWT is needed.
  */
-final class CaptchaImage {
+public final class CaptchaImage {
     private static final int[][] DIGITS = {
             {0x0E, 0x11, 0x13, 0x15, 0x19, 0x11, 0x0E}, {0x04, 0x0C, 0x04, 0x04, 0x04, 0x04, 0x0E},
             {0x0E, 0x11, 0x01, 0x02, 0x04, 0x08, 0x1F}, {0x1F, 0x02, 0x04, 0x02, 0x01, 0x11, 0x0E},
@@ -26,7 +26,7 @@ final class CaptchaImage {
     private CaptchaImage() {
     }
 
-    static byte[] png(String code, Random random) throws IOException {
+    public static byte[] png(String code, Random random) throws IOException {
         int width = code.length() * CELL + 2 * SCALE * 2;
         int height = 7 * SCALE + 2 * SCALE * 2;
         int[] rgb = new int[width * height];

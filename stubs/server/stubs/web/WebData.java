@@ -115,6 +115,34 @@ final class WebData {
         return null;
     }
 
+    synchronized User userByEmail(String email) {
+        for (User user : users) {
+            if (email.equalsIgnoreCase(user.email)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** A new account (registration): login name and nickname are the mobile; ID and GUID are new. */
+    synchronized User addUser(String mobile, String email, String password) {
+        long id = 10000;
+        for (User user : users) {
+            id = Math.max(id, Long.parseLong(user.ID));
+        }
+        User user = new User();
+        user.loginName = mobile;
+        user.mobile = mobile;
+        user.email = email;
+        user.password = password;
+        user.ID = String.valueOf(id + 1);
+        user.NickName = mobile;
+        user.GUID = java.util.UUID.randomUUID().toString();
+        user.RoleId = "1";
+        users.add(user);
+        return user;
+    }
+
     synchronized User userByGuid(String guid) {
         for (User user : users) {
             if (guid.equalsIgnoreCase(user.GUID)) {

@@ -12,9 +12,9 @@ class AccountMangerListener implements ConfirmDialog.ConfirmDialogListener {
 
 
     @Override
-    public void onMenuSelected(int menuId) {
-        // Only menu id 2 calls onConfirm; every other menu id is ignored.
-        if (menuId == 2) {
+    public void onButtonClick(int which) {
+        // Only button 2 (OK) calls onConfirm; cancel is ignored.
+        if (which == 2) {
             activity.presenter.onConfirm(AccountMangerActivity.class.getSimpleName(), activity.user.ID);
         }
     }

@@ -1,6 +1,7 @@
 package com.evrovan.preciousmetal.ui.mine;
 
 import com.easemob.EMCallBack;
+import com.umeng.analytics.MobclickAgent;
 
 class EMLogoutCallback implements EMCallBack {
 
@@ -14,7 +15,7 @@ class EMLogoutCallback implements EMCallBack {
     public void onSuccess() {
         // Runs only after the chat logout succeeds, and it is the only place that reaches
         // onLogoutSuccess. Progress updates are ignored.
-        com.umeng.a.b_2.a();
+        MobclickAgent.onProfileSignOff();
         parent.parent.view.onLogoutSuccess();
     }
 

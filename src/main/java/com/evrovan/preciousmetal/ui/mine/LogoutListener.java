@@ -23,7 +23,7 @@ class LogoutListener implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.a.a.v error) {
+    public void onError(com.android.volley.VolleyError error) {
         parent.view.hideLoading();
         parent.view.showNetError();
     }

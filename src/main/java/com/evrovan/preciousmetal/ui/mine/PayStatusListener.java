@@ -25,7 +25,7 @@ class PayStatusListener implements ResponseCallback{
     }
 
     @Override
-    public void onError(com.a.a.v error) {
+    public void onError(com.android.volley.VolleyError error) {
         ap.view.hideLoading();
         ap.view.showNetError();
     }

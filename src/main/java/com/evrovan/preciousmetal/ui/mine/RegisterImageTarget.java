@@ -3,11 +3,15 @@ package com.evrovan.preciousmetal.ui.mine;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+
 /**
  * Bound to the ImageView passed to the superclass; hides the activity's loading view once a bitmap
  * is delivered.
  */
-class RegisterImageTarget extends com.b.a.h.b.d {
+class RegisterImageTarget extends GlideDrawableImageViewTarget {
     final RegisterOneActivity activity;
 
     RegisterImageTarget(RegisterOneActivity companion, ImageView image) {
@@ -16,8 +20,8 @@ class RegisterImageTarget extends com.b.a.h.b.d {
     }
 
     @Override
-    public void a(com.b.a.d.d.b.b_2 loadedBitmap, com.b.a.h.a.c_2<? super com.b.a.d.d.b.b_2> transition) {
-        super.a(loadedBitmap, transition);
+    public void onResourceReady(GlideDrawable loadedBitmap, GlideAnimation<? super GlideDrawable> transition) {
+        super.onResourceReady(loadedBitmap, transition);
         // the image is shown, hide the loading indicator
         activity.loadingView.setVisibility(View.GONE);
     }

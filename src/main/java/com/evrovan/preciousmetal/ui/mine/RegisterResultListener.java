@@ -40,7 +40,7 @@ class RegisterResultListener implements ResponseCallback  {
     }
 
     @Override
-    public void onError(com.a.a.v error) {
+    public void onError(com.android.volley.VolleyError error) {
         ap.view.hideLoading();
         ap.view.showNetError();
     }

@@ -35,7 +35,7 @@ class RegisterStep2Listener implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.a.a.v error) {
+    public void onError(com.android.volley.VolleyError error) {
         ap.view.hideLoading();
         ap.view.showNetError();
     }

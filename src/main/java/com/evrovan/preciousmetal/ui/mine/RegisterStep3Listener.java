@@ -33,7 +33,7 @@ class RegisterStep3Listener implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.a.a.v error) {
+    public void onError(com.android.volley.VolleyError error) {
         ap.view.hideLoading();
         ap.view.showNetError();
     }

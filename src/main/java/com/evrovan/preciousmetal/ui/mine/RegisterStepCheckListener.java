@@ -32,7 +32,7 @@ class RegisterStepCheckListener implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.a.a.v error) {
+    public void onError(com.android.volley.VolleyError error) {
         ap.view.hideLoading();
         ap.view.showNetError();
     }

@@ -26,7 +26,7 @@ class ResetStatusListener implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.a.a.v error) {
+    public void onError(com.android.volley.VolleyError error) {
         ap.view.hideLoading();
         ap.view.showNetError();
     }

@@ -28,7 +28,7 @@ class SmsCodeListener  implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.a.a.v error) {
+    public void onError(com.android.volley.VolleyError error) {
         ap.view.showNetError();
     }
 }

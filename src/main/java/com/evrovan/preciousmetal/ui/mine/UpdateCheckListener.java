@@ -65,7 +65,7 @@ class UpdateCheckListener implements ResponseCallback{
     }
 
     @Override
-    public void onError(com.a.a.v error) {
+    public void onError(com.android.volley.VolleyError error) {
         activity.progressDialog.dismiss();
         ToastUtil.showToastResId(R.string.net_error, Toast.LENGTH_SHORT);
     }
