@@ -2,7 +2,7 @@ package com.evrovan.preciousmetal.customview;
 
 import android.content.Context;
 
-import com.evrovan.preciousmetal.util.PhoneUtils;
+import com.evrovan.preciousmetal.util.PhoneUtil;
 
 /**
  * Holds the number so the call can be placed after the user confirms.
@@ -22,7 +22,7 @@ class PhoneCallListener implements ConfirmDialog.ConfirmDialogListener {
     public void onButtonClick(int which) {
         // Only button 2 places the call; any other value does nothing here.
         if (which == 2) {
-            PhoneUtils.call(context, phoneNumber);
+            PhoneUtil.call(context, phoneNumber);
         }
     }
 }
