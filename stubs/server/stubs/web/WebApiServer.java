@@ -125,6 +125,7 @@ public final class WebApiServer {
 
     private static final String STARTED_PROPERTY = "stubs.web.started";
     private static final String SMS_PROPERTY_PREFIX = "stubs.web.sms.";
+    private static final String OFFLINE_PROPERTY = "stubs.web.offline";
 
     private static final Map<String, Endpoint> routes = new HashMap<>();
     private static boolean started;
@@ -140,9 +141,11 @@ public final class WebApiServer {
         if (started || System.getProperty(STARTED_PROPERTY) != null) {
             return;
         }
-        WebData data = WebData.load(System.getProperty("stubs.web.data", "stubs/web-data.json"));
+        String file = System.getProperty("stubs.web.data", "stubs/web-data.json");
+        WebData data = WebData.load(file);
         AccountEndpoints.register(data);
         UserEndpoints.register(data);
+        MessageEndpoints.register(data, file);
 
         InetAddress local = InetAddress.getByName("127.0.0.1");
         final HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 443), 0);
@@ -174,6 +177,11 @@ public final class WebApiServer {
         return System.getProperty(SMS_PROPERTY_PREFIX + mobile);
     }
 
+    /** Test hook: while offline, the server drops every connection unanswered, as a network that is down. */
+    public static void setOffline(boolean offline) {
+        System.setProperty(OFFLINE_PROPERTY, String.valueOf(offline));
+    }
+
     /** Records a sent SMS code where {@link #lastSmsCode(String)} reads it, from any class loader. */
     static void smsSent(String mobile, String code) {
         System.setProperty(SMS_PROPERTY_PREFIX + mobile, code);
@@ -199,6 +207,10 @@ public final class WebApiServer {
     }
 
     private static void serve(HttpExchange exchange, boolean https) throws IOException {
+        if (Boolean.getBoolean(OFFLINE_PROPERTY)) {
+            exchange.close();
+            return;
+        }
         Reply reply;
         try {
             String host = exchange.getRequestHeaders().getFirst("Host");

@@ -6,15 +6,18 @@ import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Replacement for the Easemob chat SDK 2.x (no registry serves it), written from the app's calls, not the
  * vendor's code; an in-process stand-in with no chat server.
- * It keeps the logged-in user and the registered listeners, and delivers the messages handed to
- * {@link #receiveMessage(EMMessage)} to the event listeners, on the caller's thread: at once as EventNewMessage
- * while a user is logged in, else held and delivered together as EventOfflineMessage after the next login.
+ * It keeps the logged-in user and the registered listeners. A message handed to {@link #receiveMessage(EMMessage)}
+ * (the way a replacement server sends one) goes to its recipient ({@link EMMessage#getTo()}), on the caller's
+ * thread: at once as EventNewMessage while that user is logged in and someone listens, else it is held and
+ * delivered together as EventOfflineMessage once that user is logged in and an event listener is registered.
  * {@link #disconnect(int)} cuts the session with an error code, as the server would.
  */
 public class EMChatManager {
@@ -23,7 +26,8 @@ public class EMChatManager {
 
     private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
     private final List<EMEventListener> eventListeners = new CopyOnWriteArrayList<>();
-    private final List<EMMessage> offlineMessages = new ArrayList<>();
+    /** Messages not yet delivered, by recipient. */
+    private final Map<String, List<EMMessage>> heldMessages = new HashMap<>();
     private String currentUser;
 
     private EMChatManager() {
@@ -39,23 +43,21 @@ public class EMChatManager {
 
     public void registerEventListener(EMEventListener listener) {
         eventListeners.add(listener);
+        deliverHeld();
     }
 
-    /** Logs the user in (there is no server to refuse it), then delivers the messages held meanwhile. */
+    /** Logs the user in (there is no server to refuse it), then delivers the messages held for that user. */
     public void login(String user, String password, EMCallBack callback) {
-        List<EMMessage> held;
         synchronized (this) {
             currentUser = user;
-            held = new ArrayList<>(offlineMessages);
-            offlineMessages.clear();
         }
         for (EMConnectionListener listener : connectionListeners) {
             listener.onConnected();
         }
-        callback.onSuccess();
-        if (!held.isEmpty()) {
-            notifyEvent(new EMNotifierEvent(EMNotifierEvent.Event.EventOfflineMessage, held));
+        if (callback != null) {
+            callback.onSuccess();
         }
+        deliverHeld();
     }
 
     public void logout(EMCallBack callback) {
@@ -75,15 +77,32 @@ public class EMChatManager {
     public void loadAllConversations() {
     }
 
-    /** A message arriving from the chat server. */
+    /** A message arriving from the chat server for its recipient. */
     public void receiveMessage(EMMessage message) {
         synchronized (this) {
-            if (currentUser == null) {
-                offlineMessages.add(message);
+            if (!message.getTo().equals(currentUser) || eventListeners.isEmpty()) {
+                List<EMMessage> held = heldMessages.get(message.getTo());
+                if (held == null) {
+                    held = new ArrayList<>();
+                    heldMessages.put(message.getTo(), held);
+                }
+                held.add(message);
                 return;
             }
         }
         notifyEvent(new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, message));
+    }
+
+    /** Hands the logged-in user the messages held for them, once someone listens. */
+    private void deliverHeld() {
+        List<EMMessage> held;
+        synchronized (this) {
+            if (currentUser == null || eventListeners.isEmpty() || !heldMessages.containsKey(currentUser)) {
+                return;
+            }
+            held = heldMessages.remove(currentUser);
+        }
+        notifyEvent(new EMNotifierEvent(EMNotifierEvent.Event.EventOfflineMessage, held));
     }
 
     /** The server cutting the session, e.g. -1023 (account removed) or -1014 (logged in on another device). */

@@ -3,6 +3,7 @@ package com.evrovan.preciousmetal.ui;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.evrovan.preciousmetal.ChatHelper;
 import com.evrovan.preciousmetal.common.AppConfig;
 import com.evrovan.preciousmetal.model.UserInfo;
 import com.evrovan.preciousmetal.network.RestClientHolder;
@@ -33,6 +34,8 @@ public class PreciousMetalAplication extends Application {
         String loginUser = UserPrefs.getInstance().getLoginUser();
         if (!TextUtils.isEmpty(loginUser)) {
             currentUser = JsonUtil.fromJson(loginUser, UserInfo.class);
+            // 该用户的聊天消息（通知）
+            ChatHelper.getInstance().init(this, "u" + currentUser.ID);
         }
     }
 

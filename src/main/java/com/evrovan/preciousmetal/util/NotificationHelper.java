@@ -45,8 +45,8 @@ public class NotificationHelper {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-        builder.c(subTitle).a(R.mipmap.notify_icon).a(subTitle).b(content).a(when)
-                .b(4).b(true)
+        builder.setTicker(subTitle).setSmallIcon(R.mipmap.notify_icon).setContentTitle(subTitle).setContentText(content).setWhen(when)
+                .setDefaults(4).setAutoCancel(true)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.notify));
 
         // Vibration and sound both default to on when the preference was never written.
@@ -62,9 +62,9 @@ public class NotificationHelper {
 
         // Request code 0 with FLAG_UPDATE_CURRENT gives every notification the same PendingIntent,
         // so tapping an older notification delivers the newest intent's extras.
-        builder.a(PendingIntent.getActivity(context, 0, intent,
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT));
 
-        notificationManager.notify(notificationId, builder.a());
+        notificationManager.notify(notificationId, builder.build());
     }
 }

@@ -1,5 +1,6 @@
 package com.evrovan.preciousmetal.ui.mine;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
@@ -7,6 +8,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.evrovan.preciousmetal.R;
 import com.evrovan.preciousmetal.common.api.MessageApi;
+import com.evrovan.preciousmetal.customview.ExpandListView;
 import com.evrovan.preciousmetal.customview.StatusViewHelper;
 import com.evrovan.preciousmetal.model.ResultList;
 import com.evrovan.preciousmetal.model.UserInfo;
@@ -81,12 +83,19 @@ public abstract class BaseListActivity<T> extends BaseActivity {
             onDataLoaded(result._SugguestNote, list);
             if (list.isEmpty() && "0".equals(pageIndex)) {
                 priceView.showEmpty();
+            } else if (list.isEmpty()) {
+                ToastUtil.showToastResId(R.string.no_more_data, Toast.LENGTH_SHORT);
             }
         }
 
+        /** 第一页失败时显示错误页（点击重试），加载更多失败时只收起底部 */
         @Override
         public void onError(VolleyError error) {
-            priceView.showError();
+            ((SwipeRefreshLayout) findViewById(R.id.swipeRereshLayout)).setRefreshing(false);
+            ((ExpandListView) findViewById(R.id.mListView)).stopLoadMore();
+            if ("0".equals(pageIndex)) {
+                priceView.showError();
+            }
             ToastUtil.showToast(getString(R.string.net_error), Toast.LENGTH_SHORT);
         }
     }

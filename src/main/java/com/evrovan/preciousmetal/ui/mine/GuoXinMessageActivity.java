@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.evrovan.preciousmetal.R;
-import com.evrovan.preciousmetal.adapter.GuoXinMessageAdapter;
+import com.evrovan.preciousmetal.adapter.ReplyListAdapter;
 import com.evrovan.preciousmetal.customview.ExpandListView;
 import com.evrovan.preciousmetal.model.ReplyItem;
 import com.evrovan.preciousmetal.model.ResultList;
@@ -30,7 +30,7 @@ public class GuoXinMessageActivity extends BaseListActivity<ReplyItem> implement
     public TextView titleView;
 
     List<ReplyItem> dataList;
-    private GuoXinMessageAdapter adapter;
+    private ReplyListAdapter adapter;
     TypeToken<ResultList<ReplyItem>> responseCallback = new GuoXinResponseCallback(this);
 
     public static void start(Context context) {
@@ -71,11 +71,11 @@ public class GuoXinMessageActivity extends BaseListActivity<ReplyItem> implement
         super.initView();
         titleView.setText(getString(R.string.jin_message));
         sendNotify();
-        listLoader.load(responseCallback, true, "JinMessageActivity", "4", pageIndex, "1");
         priceView.setErrorClickListener(this);
         dataList = new ArrayList<ReplyItem>();
-        adapter = new GuoXinMessageAdapter(context, dataList);
+        adapter = new ReplyListAdapter(context, dataList);
         listView.setAdapter(adapter);
+        listLoader.load(responseCallback, true, "JinMessageActivity", "4", pageIndex, "1");
         listView.setOnLoadMoreListener(new GuoXinLoadMoreListener(this), true);
         refreshLayout.setOnRefreshListener(new GuoXinRefreshListener(this));
     }

@@ -19,13 +19,13 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.util.List;
 
 /**
- * 国信消息列表：内容、时间和图片
+ * 国信消息列表：内容（超过5行时可展开、收起）、时间和图片
  */
-public class GuoXinMessageAdapter extends BaseAdapter {
+public class ReplyListAdapter extends BaseAdapter {
     private final Context context;
     private final List<ReplyItem> items;
 
-    public GuoXinMessageAdapter(Context context, List<ReplyItem> items) {
+    public ReplyListAdapter(Context context, List<ReplyItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -47,17 +47,28 @@ public class GuoXinMessageAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MessageHolder holder;
+        ReplyTextHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.mine_guoxin_message_item, parent, false);
-            holder = new MessageHolder(convertView);
+            holder = new ReplyTextHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (MessageHolder) convertView.getTag();
+            holder = (ReplyTextHolder) convertView.getTag();
         }
-        ReplyItem item = items.get(position);
+        final ReplyItem item = items.get(position);
         holder.content.setText(ContentFormatter.format(context, item.Content));
         holder.content.setMovementMethod(LinkMovementMethod.getInstance());
+        holder.content.setMaxLines(item.isFullText ? Integer.MAX_VALUE : 5);
+        holder.moreButton.setText(item.isFullText ? R.string.desc_shrinkup : R.string.desc_spread);
+        holder.moreButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                item.isFullText = !item.isFullText;
+                notifyDataSetChanged();
+            }
+        });
+        // 布局完成后才知道行数
+        holder.content.post(new ReplyLineCheckRunnable(this, holder));
         holder.time.setText(DateUtil.formatDateTime(item.CreatedTime));
         if (item.Imgs != null && item.Imgs.size() > 0) {
             holder.imageGrid.setVisibility(View.VISIBLE);
@@ -70,15 +81,17 @@ public class GuoXinMessageAdapter extends BaseAdapter {
         return convertView;
     }
 
-    static class MessageHolder {
+    static class ReplyTextHolder {
         @ViewInject(R.id.tv_reply_content)
         TextView content;
+        @ViewInject(R.id.tv_reply_more)
+        TextView moreButton;
         @ViewInject(R.id.tv_reply_time)
         TextView time;
         @ViewInject(R.id.gv_reply_imgs)
         GridView imageGrid;
 
-        MessageHolder(View view) {
+        ReplyTextHolder(View view) {
             ViewUtils.inject(this, view);
         }
     }
