@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.evrovan.preciousmetal.R;
 import com.evrovan.preciousmetal.model.AskerItem;
 import com.evrovan.preciousmetal.model.QuestionDetail;
@@ -67,9 +67,9 @@ public class DirectPlayAdapter extends BaseAdapter {
 			holder.replyContainer.setVisibility(View.VISIBLE);
 			// Asker rows from a previous bind are removed before the new ones are added.
 			holder.replyContainer.removeAllViews();
-			e_2.b(context).a(item.AnswerPic).a(new GlideCircleTransformation(context)).b(R.mipmap.default_error_avatar).a(R.mipmap.default_normal_avatar).a(holder.avatar);
+			Glide.with(context).load(item.AnswerPic).transform(new GlideCircleTransformation(context)).error(R.mipmap.default_error_avatar).placeholder(R.mipmap.default_normal_avatar).into(holder.avatar);
 			holder.name.setText(item.AnswerName);
-			holder.time.setText(DateUtil.identity(item.AnswerTime));
+			holder.time.setText(DateUtil.formatDateTime(item.AnswerTime));
 			CharSequence  replyContent = ContentFormatter.format(context, item.Answer);
 			holder.content.setText(replyContent);
 			// Text color is set in both branches because rows are recycled: gray for answers, red
@@ -91,7 +91,7 @@ public class DirectPlayAdapter extends BaseAdapter {
 				TextView   nickname = (TextView) view.findViewById(R.id.tv_ask_nickname);
 				TextView   asktime = (TextView) view.findViewById(R.id.tv_ask_time);
 				TextView   content = (TextView) view.findViewById(R.id.tv_ask_content);
-				asktime.setText(DateUtil.identity(askerItem.CreatedTime));
+				asktime.setText(DateUtil.formatDateTime(askerItem.CreatedTime));
 				nickname.setText("@"+askerItem.NickName);
 				content.setText(ContentFormatter.format(context, askerItem.Question));
 				// Makes links in each question clickable.
@@ -102,9 +102,9 @@ public class DirectPlayAdapter extends BaseAdapter {
 			// Teacher posts hide the asker container. Its old children stay until the next Type
 			// "1" bind clears them.
 			holder.replyContainer.setVisibility(View.GONE);
-			e_2.b(context).a(item.StaffPic).a(new GlideCircleTransformation(context)).b(R.mipmap.default_error_avatar).a(R.mipmap.default_normal_avatar).a(holder.avatar);
+			Glide.with(context).load(item.StaffPic).transform(new GlideCircleTransformation(context)).error(R.mipmap.default_error_avatar).placeholder(R.mipmap.default_normal_avatar).into(holder.avatar);
 			holder.name.setText(item.Teacher);
-			holder.time.setText(DateUtil.identity(item.CreatedTime));
+			holder.time.setText(DateUtil.formatDateTime(item.CreatedTime));
 			CharSequence  teacherContent = ContentFormatter.format(context, item.Content);
 			holder.content.setText(teacherContent);
 			holder.content.setTextColor(context.getResources().getColor(R.color.red));

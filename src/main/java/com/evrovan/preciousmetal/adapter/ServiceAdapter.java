@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.evrovan.preciousmetal.R;
 import com.evrovan.preciousmetal.model.StaffItem;
 import com.evrovan.preciousmetal.util.DensityUtil;
@@ -60,7 +60,7 @@ public class ServiceAdapter extends BaseAdapter {
 		// Positions wrap onto the list. With 3 staff, position 7 shows item 1.
 		StaffItem item = items.get(position%items.size());
 		holder.playName.setText(item.Name);
-		e_2.b(context).a(buildThumbUrl(item.ImageUrlApp)).a(holder.thumbImage);
+		Glide.with(context).load(buildThumbUrl(item.ImageUrlApp)).into(holder.thumbImage);
 		// The raw, unwrapped position is compared, so only one Gallery slot is enlarged, not every
 		// copy of the same staff. Selection starts at 0.
 		if (selectedPosition == position){

@@ -192,6 +192,11 @@ public class StatusViewHelper {
 		}
 	}
 
+	/** 显示内容：移除状态视图 */
+	public void showContent() {
+		hide();
+	}
+
 	/** 移除状态视图，露出下面的内容 */
 	public void hide() {
 		stopLoadingAnimation();

@@ -19,14 +19,14 @@ public abstract class LazyLoadFragment extends ViewFragment {
     private boolean isLazyLoaded = false;
 
     @Override
-    public void a(View rootView, @Nullable Bundle savedInstanceState) {
-        super.a(rootView, savedInstanceState);
+    public void onViewCreated(View rootView, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
 
         // 仅在首次创建布局时处理
         if (!isViewCreated) {
             isViewCreated = true;
 
-            if (q()) {
+            if (getUserVisibleHint()) {
                 if (!isLazyLoaded) {
                     // 当前fragment可见并且未加载过数据, 则进行数据的懒加载
                     lazyLoad();
@@ -37,8 +37,8 @@ public abstract class LazyLoadFragment extends ViewFragment {
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // 布局必须已经被创建出来
             if (isViewCreated) {
@@ -56,18 +56,18 @@ public abstract class LazyLoadFragment extends ViewFragment {
     }
 
     @Override
-    public void s() {
-        super.s();
-        if (q() && !isLazyLoaded) {
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint() && !isLazyLoaded) {
             // 当前fragment可见并且未加载过数据, 则进行数据的懒加载
             lazyLoad();
         }
     }
 
     @Override
-    public void t() {
-        super.t();
-        if (q() && isLazyLoaded) {
+    public void onPause() {
+        super.onPause();
+        if (getUserVisibleHint() && isLazyLoaded) {
             // 已经加载过数据, 则将当前fragment标记为未加载数据
             markUnloaded();
         }

@@ -1,6 +1,6 @@
 package com.evrovan.preciousmetal.ui.service;
 
-import com.a.a.v;
+import com.android.volley.VolleyError;
 import com.evrovan.preciousmetal.network.ResponseCallback;
 
 import org.json.JSONException;
@@ -43,7 +43,7 @@ class SendMessageCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(v error) {
+	public void onError(VolleyError error) {
 		presenter.view.hideLoading();
 		presenter.view.showError("网络错误请重新发送");
 	}

@@ -1,6 +1,6 @@
 package com.evrovan.preciousmetal.ui.service;
 
-import com.a.a.v;
+import com.android.volley.VolleyError;
 import com.evrovan.preciousmetal.model.MetalQuote;
 import com.evrovan.preciousmetal.network.ResponseCallback;
 import com.evrovan.preciousmetal.util.JsonUtil;
@@ -31,7 +31,7 @@ class ServiceDetailCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(v error) {
+	public void onError(VolleyError error) {
 		presenter.view.onEmpty();
 	}
 }

@@ -1,6 +1,6 @@
 package com.evrovan.preciousmetal.ui.service;
 
-import com.a.a.v;
+import com.android.volley.VolleyError;
 import com.evrovan.preciousmetal.model.StaffItem;
 import com.evrovan.preciousmetal.model.StaffList;
 import com.evrovan.preciousmetal.network.ResponseCallback;
@@ -32,7 +32,7 @@ class ServiceListCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(v error) {
+	public void onError(VolleyError error) {
 
 	}
 }

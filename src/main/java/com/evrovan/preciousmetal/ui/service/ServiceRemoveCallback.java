@@ -1,6 +1,6 @@
 package com.evrovan.preciousmetal.ui.service;
 
-import com.a.a.v;
+import com.android.volley.VolleyError;
 import com.evrovan.preciousmetal.model.PagedData;
 import com.evrovan.preciousmetal.model.QuestionDetail;
 import com.evrovan.preciousmetal.network.ResponseCallback;
@@ -25,7 +25,7 @@ class ServiceRemoveCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(v error) {
+	public void onError(VolleyError error) {
 		presenter.view.onEmpty();
 	}
 }

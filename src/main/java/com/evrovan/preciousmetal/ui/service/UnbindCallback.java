@@ -1,5 +1,6 @@
 package com.evrovan.preciousmetal.ui.service;
 
+import com.android.volley.VolleyError;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -11,14 +12,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class UnbindCallback implements ResponseCallback {
-    final RoomDetailActivity activity;
+    final ServiceDetailActivity activity;
 
-    UnbindCallback(RoomDetailActivity roomDetailActivity) {
+    UnbindCallback(ServiceDetailActivity roomDetailActivity) {
         activity = roomDetailActivity;
     }
 
     @Override
-    public void onError(com.a.a.v volleyError) {
+    public void onError(VolleyError volleyError) {
         activity.loadingDialog.dismiss();
         Toast.makeText(activity, "解除绑定失败：" + volleyError.getMessage(), Toast.LENGTH_SHORT).show();
     }

@@ -47,7 +47,7 @@ public abstract class BaseListFragment<T> extends LazyLoadFragment implements Pa
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Intent intent = j().getIntent();
+        Intent intent = getActivity().getIntent();
         if (intent != null) {
             // Expects a StaffItem under "intent_extra_room" whenever an intent exists.
             StaffItem mRoom = (StaffItem) intent.getSerializableExtra("intent_extra_room");
@@ -59,17 +59,21 @@ public abstract class BaseListFragment<T> extends LazyLoadFragment implements Pa
     
     @Override
     protected void initView(View view) {
-        loadingView = new StatusViewHelper(j(), (FrameLayout) view.findViewById(R.id.fl_price_content));
+        loadingView = new StatusViewHelper(getActivity(), (FrameLayout) view.findViewById(R.id.fl_price_content));
         // roomId must already be set by onAttach, because the presenter takes it here.
         presenter = new LivePresenter<T>(this, roomId);
     }
     
     @Override
-    public void onListLoaded(List<T> items) {
+    public void onDataLoaded(List<T> items) {
     }
     
     @Override
-    public void showLoading() {
+    public void showItems(List<T> items) {
+    }
+    
+    @Override
+    public void onLoadStart() {
         loadingView.showLoading();
     }
     
@@ -79,12 +83,12 @@ public abstract class BaseListFragment<T> extends LazyLoadFragment implements Pa
     }
     
     @Override
-    public void showError() {
+    public void onContentShown() {
         loadingView.showError();
     }
     
     @Override
-    public void showNetError() {
+    public void onNetError() {
         // The toast shows only for manual refresh or load-more. Timed loads set firstLoadDone to
         // true first.
         if (!firstLoadDone) {
@@ -93,7 +97,7 @@ public abstract class BaseListFragment<T> extends LazyLoadFragment implements Pa
     }
     
     @Override
-    public void showNoMoreData() {
+    public void onNoMoreData() {
         ToastUtil.showToastResId(R.string.no_more_data, Toast.LENGTH_SHORT);
     }
     
@@ -104,7 +108,7 @@ public abstract class BaseListFragment<T> extends LazyLoadFragment implements Pa
     
     @Override
     public void showPage(PagedData<T> data) {
-        ServiceDetailActivity activity = (ServiceDetailActivity) j();
+        ServiceDetailActivity activity = (ServiceDetailActivity) getActivity();
         if (activity != null) {
             activity.onPageLoaded(data);
         }
@@ -126,8 +130,18 @@ public abstract class BaseListFragment<T> extends LazyLoadFragment implements Pa
     
     @Override
     public void resetRefreshState() {
-        ((SwipeRefreshLayout) a().findViewById(R.id.swipeRereshLayout)).setRefreshing(false);
-        ((ExpandListView) a().findViewById(R.id.id_stickynavlayout_innerscrollview)).stopLoadMore();
+        ((SwipeRefreshLayout) getView().findViewById(R.id.swipeRereshLayout)).setRefreshing(false);
+        ((ExpandListView) getView().findViewById(R.id.id_stickynavlayout_innerscrollview)).stopLoadMore();
+    }
+    
+    @Override
+    public void onLoadFinished() {
+        loadingView.hide();
+    }
+    
+    @Override
+    public void onRequestFinished() {
+        resetRefreshState();
     }
     
     @Override

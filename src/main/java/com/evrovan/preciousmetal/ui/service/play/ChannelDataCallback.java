@@ -1,5 +1,6 @@
 package com.evrovan.preciousmetal.ui.service.play;
 
+import com.android.volley.VolleyError;
 import com.evrovan.preciousmetal.model.DataWrapper;
 import com.evrovan.preciousmetal.network.ResponseCallback;
 import com.evrovan.preciousmetal.util.JsonUtil;
@@ -20,7 +21,7 @@ class ChannelDataCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.a.a.v volleyError) {
+    public void onError(VolleyError volleyError) {
         presenter.handleError(this.showToast);
     }
 

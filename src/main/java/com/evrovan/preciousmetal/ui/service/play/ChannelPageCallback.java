@@ -1,5 +1,6 @@
 package com.evrovan.preciousmetal.ui.service.play;
 
+import com.android.volley.VolleyError;
 import com.evrovan.preciousmetal.network.ResponseCallback;
 import com.evrovan.preciousmetal.model.ListResult;
 import com.evrovan.preciousmetal.util.JsonUtil;
@@ -23,7 +24,7 @@ class ChannelPageCallback implements ResponseCallback {
         if (listResult == null || listResult.Table == null || listResult.Table.size() <= 0) {
             if (this.isRefresh) {
                 // Returns early, so onLoadFinished is not called after the empty message.
-                this.presenter.view.showEmptyMessage("");
+                this.presenter.view.onMessage("");
                 return;
             } else {
                 this.presenter.view.onNoMoreData();
@@ -37,7 +38,7 @@ class ChannelPageCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.a.a.v error) {
+    public void onError(VolleyError error) {
         // A failed refresh leaves the content shown, while a failed load-more reports a network
         // error.
         if (this.isRefresh) {

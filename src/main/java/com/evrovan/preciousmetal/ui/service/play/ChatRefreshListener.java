@@ -2,7 +2,7 @@ package com.evrovan.preciousmetal.ui.service.play;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-class ChatRefreshListener implements SwipeRefreshLayout.a_2 {
+class ChatRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final ChatListFragment owner;
 
     ChatRefreshListener(ChatListFragment owner) {
@@ -10,7 +10,7 @@ class ChatRefreshListener implements SwipeRefreshLayout.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Marks the load as user-started so a network error is shown as a toast.
         owner.firstLoadDone = false;
         owner.loadData();

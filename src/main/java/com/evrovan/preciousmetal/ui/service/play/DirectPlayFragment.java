@@ -2,6 +2,9 @@ package com.evrovan.preciousmetal.ui.service.play;
 
 import android.content.Context;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,8 +41,8 @@ public class DirectPlayFragment extends LazyLoadFragment implements View.OnClick
     
     @ViewInject(R.id.liveRoom_index)
     ImageView indicatorView;
-    private android.support.v4.app.u  fragmentManager;
-    private android.support.v4.app.ai fragmentTransaction;
+    private FragmentManager  fragmentManager;
+    private FragmentTransaction fragmentTransaction;
     LiveListFragment           allFragment;
     private LiveListFragment   baiyinFragment;
     private LiveListFragment   huangjinFragment;
@@ -75,19 +78,19 @@ public class DirectPlayFragment extends LazyLoadFragment implements View.OnClick
         initIndicator();
         currentType = "1";
         currentKey = "";
-        KeyboardUtil.hideActivityKeyboard(j());
+        KeyboardUtil.hideActivityKeyboard(getActivity());
           // The newInstance argument matches the tab's index in getFragment and selectTab.
           allFragment = LiveListFragment.newInstance(0);
         baiyinFragment = LiveListFragment.newInstance(1);
         huangjinFragment = LiveListFragment.newInstance(2);
         tonglvgeFragment = LiveListFragment.newInstance(3);
         shiyouFragment = LiveListFragment.newInstance(4);
-        fragmentManager = m();
-        fragmentTransaction = fragmentManager.a();
+        fragmentManager = getChildFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
         // The first tab shown comes from activity.currentTab, which selectTab keeps up to date.
         fragmentTransaction
-                .b(R.id.fl_room_container, getFragment(activity.currentTab));
-        fragmentTransaction.a();
+                .replace(R.id.fl_room_container, getFragment(activity.currentTab));
+        fragmentTransaction.commit();
         // currentTab still equals the argument here, so the first indicator animation starts and
         // ends at the same offset.
         selectTab(activity.currentTab);
@@ -97,7 +100,7 @@ public class DirectPlayFragment extends LazyLoadFragment implements View.OnClick
     
     private void initIndicator() {
         DisplayMetrics dm = new DisplayMetrics();
-        j().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Each of the five tabs gets a fifth of the screen width. For example, 1080 px gives 216
         // px.
         indicatorWidth = dm.widthPixels / 5;
@@ -128,7 +131,7 @@ public class DirectPlayFragment extends LazyLoadFragment implements View.OnClick
         indicatorView.startAnimation(animation);
     }
     
-    private android.support.v4.app.m getFragment(int position) {
+    private Fragment getFragment(int position) {
         switch (position) {
             case 0:
                 return allFragment;
@@ -149,7 +152,7 @@ public class DirectPlayFragment extends LazyLoadFragment implements View.OnClick
     @Override
     public void onClick(View view) {
 
-        android.support.v4.app.m fragment = null;
+        Fragment fragment = null;
         switch (view.getId()) {
             case R.id.liveRoom_all:
                 selectTab(0);
@@ -177,12 +180,12 @@ public class DirectPlayFragment extends LazyLoadFragment implements View.OnClick
             return;
         }
         // Every click starts a new transaction instead of reusing the one kept from initView.
-        fragmentTransaction = fragmentManager.a();
-        if (fragment.n()) {
-            fragmentTransaction.a(fragment);
+        fragmentTransaction = fragmentManager.beginTransaction();
+        if (fragment.isAdded()) {
+            fragmentTransaction.remove(fragment);
         }
-        fragmentTransaction.b(R.id.fl_room_container, fragment);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.fl_room_container, fragment);
+        fragmentTransaction.commit();
     }
     
     private Handler refreshHandler = new DirectPlayRefreshHandler(this);

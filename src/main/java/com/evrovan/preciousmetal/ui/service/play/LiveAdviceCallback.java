@@ -1,5 +1,6 @@
 package com.evrovan.preciousmetal.ui.service.play;
 
+import com.android.volley.VolleyError;
 import com.evrovan.preciousmetal.network.ResponseCallback;
 import com.evrovan.preciousmetal.model.DataWrapper;
 import com.evrovan.preciousmetal.model.TeacherItem;
@@ -32,7 +33,7 @@ class LiveAdviceCallback implements ResponseCallback {
             this.presenter.view.showPage(dataWrapper.Alldata);
             if (dataWrapper.Alldata.Table == null || dataWrapper.Alldata.Table.size() == 0) {
                 if (this.isRefresh) {
-                    this.presenter.view.showEmptyMessage("暂无即时建议");
+                    this.presenter.view.onMessage("暂无即时建议");
                 }
             } else {
                 if (dataWrapper.Alldata.Table.size() >= 1) {
@@ -47,7 +48,7 @@ class LiveAdviceCallback implements ResponseCallback {
                     } else if (this.isRefresh) {
                         // Without _isLook no rows are listed, and onLoadFinished is skipped in
                         // both branches.
-                        this.presenter.view.showEmptyMessage("您还没有设此直播间为自己的顾问间，只有在自己的顾问间才能查看即时建议");
+                        this.presenter.view.onMessage("您还没有设此直播间为自己的顾问间，只有在自己的顾问间才能查看即时建议");
                         return;
                     } else {
                         return;
@@ -61,7 +62,7 @@ class LiveAdviceCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.a.a.v error) {
+    public void onError(VolleyError error) {
         LivePresenter.handleRequestError(this.presenter, this.isRefresh);
     }
 }

@@ -1,5 +1,6 @@
 package com.evrovan.preciousmetal.ui.service.play;
 
+import com.android.volley.VolleyError;
 import com.evrovan.preciousmetal.R;
 import com.evrovan.preciousmetal.network.ResponseCallback;
 import com.evrovan.preciousmetal.model.DataWrapper;
@@ -21,7 +22,7 @@ class LiveResponseCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(String str) {
-        LiveDataResponseType responseType = new LiveDataResponseType(this);
+        RoomPageTypeToken responseType = new RoomPageTypeToken(this);
         try {
             DataWrapper dataWrapper = (DataWrapper) JsonUtil.fromJsonType(str, responseType);
             if (dataWrapper == null || dataWrapper.Alldata == null) {
@@ -57,7 +58,7 @@ class LiveResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.a.a.v error) {
+    public void onError(VolleyError error) {
         if (this.isRefresh) {
             this.fragment.loadView.showError();
         } else {

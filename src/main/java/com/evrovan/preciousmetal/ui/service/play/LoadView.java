@@ -6,12 +6,12 @@ import java.util.List;
  * Callbacks the presenter drives during loading. Each method matches one load outcome.
  */
 public interface LoadView<T> {
-    public void onListLoaded(List<T> items);
+    public void onDataLoaded(List<T> items);
     
     /**
      * 显示数据加载进度条
      */
-    public void showLoading();
+    public void onLoadStart();
     
     /**
      * 隐藏数据加载进度条
@@ -21,17 +21,17 @@ public interface LoadView<T> {
     /**
      * 显示加载失败的视图
      */
-    public void showError();
+    public void onContentShown();
     
     /**
      * 显示网络错误视图的回调
      */
-    public void showNetError();
+    public void onNetError();
     
     /**
      * 无更多数据的回调
      */
-    public void showNoMoreData();
+    public void onNoMoreData();
     
     /**
      * 显示错误提示信息

@@ -1,5 +1,6 @@
 package com.evrovan.preciousmetal.ui.service.play;
 
+import com.android.volley.VolleyError;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
@@ -53,7 +54,7 @@ class LookJsonCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.a.a.v error) {
+    public void onError(VolleyError error) {
         this.presenter.view.onNetError();
         this.presenter.view.hideLoading();
     }

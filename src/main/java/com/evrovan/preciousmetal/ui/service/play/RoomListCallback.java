@@ -2,7 +2,7 @@ package com.evrovan.preciousmetal.ui.service.play;
 
 import android.widget.Toast;
 
-import com.a.a.v;
+import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.evrovan.preciousmetal.R;
 import com.evrovan.preciousmetal.network.ResponseCallback;
@@ -28,7 +28,7 @@ class RoomListCallback implements ResponseCallback {
             PagedData<QuestionDetail> data = JsonUtil.fromJsonType(responseString, callback);
             // A null result, a null Table or an empty Table all count as no more data.
             if (data != null && data.Table != null && data.Table.size() > 0) {
-                fragment.getItems(fragment.items).addAll(data.Table);
+                fragment.getItems(fragment.pageNum).addAll(data.Table);
                 fragment.adapter.notifyDataSetChanged();
             } else {
                 ToastUtil.showToastResId(R.string.no_more_data, Toast.LENGTH_SHORT);
@@ -36,15 +36,15 @@ class RoomListCallback implements ResponseCallback {
         } finally {
             // This is in finally so the loading view and refresh spinner are reset even if parsing
             // throws.
-            fragment.loadingView.showEmpty();
+            fragment.listView.stopLoadMore();
             fragment.refreshLayout.setRefreshing(false);
         }
     }
     
     @Override
-    public void onError(v error) {
+    public void onError(VolleyError error) {
         // Resets the views the same way as the success path, then shows the network error toast.
-        fragment.loadingView.showEmpty();
+        fragment.listView.stopLoadMore();
         fragment.refreshLayout.setRefreshing(false);
         ToastUtil.showToastResId(R.string.net_error, Toast.LENGTH_SHORT);
     }

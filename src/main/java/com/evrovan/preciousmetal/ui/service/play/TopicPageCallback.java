@@ -1,5 +1,6 @@
 package com.evrovan.preciousmetal.ui.service.play;
 
+import com.android.volley.VolleyError;
 import com.evrovan.preciousmetal.network.ResponseCallback;
 import com.evrovan.preciousmetal.model.PagedData;
 import com.evrovan.preciousmetal.util.JsonUtil;
@@ -30,7 +31,7 @@ class TopicPageCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.a.a.v error) {
+    public void onError(VolleyError error) {
         this.presenter.view.hideLoading();
         this.presenter.view.onNetError();
     }

@@ -1,5 +1,6 @@
 package com.evrovan.preciousmetal.ui.service.play;
 
+import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.evrovan.preciousmetal.network.ResponseCallback;
 import com.evrovan.preciousmetal.model.PagedData;
@@ -47,7 +48,7 @@ class TypedPageCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.a.a.v error) {
+    public void onError(VolleyError error) {
         this.presenter.view.hideLoading();
         this.presenter.view.onNetError();
     }

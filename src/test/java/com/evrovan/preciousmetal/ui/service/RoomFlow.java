@@ -1,0 +1,59 @@
+package com.evrovan.preciousmetal.ui.service;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.widget.AbsListView;
+import android.widget.Gallery;
+import android.widget.ListView;
+
+import com.evrovan.preciousmetal.AppLauncher;
+import com.evrovan.preciousmetal.R;
+import com.evrovan.preciousmetal.TestApp;
+import com.evrovan.preciousmetal.customview.ExpandListView;
+import com.evrovan.preciousmetal.model.UserInfo;
+import com.evrovan.preciousmetal.util.UserPrefs;
+import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
+
+import stubs.StubServers;
+
+/** Drives the app from its start to a room's detail screen: rooms tab, logged-in user, tap on a room. */
+public class RoomFlow {
+    /** Logs the user in as the chat login leaves it (the saved user). */
+    public static void logIn(String id, String nickName) {
+        UserInfo user = new UserInfo();
+        user.ID = id;
+        user.NickName = nickName;
+        UserPrefs.getInstance().setLoginUser(new Gson().toJson(user));
+    }
+
+    /** Starts the app, logs the user in and opens the room at this gallery position. */
+    public static ServiceDetailActivity openRoom(String userId, String nickName, int position) throws Exception {
+        StubServers.startAll();
+        Activity main = AppLauncher.launch().get();
+        logIn(userId, nickName);
+        main.findViewById(R.id.rb_main_rooms).performClick();
+        Gallery gallery = main.findViewById(R.id.gl_service_rooms);
+        TestApp.waitUntil(() -> gallery.getChildCount() > position);
+        gallery.setSelection(position);
+        gallery.performItemClick(gallery.getSelectedView(), position, position);
+        return Robolectric.buildActivity(ServiceDetailActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** The list of a fragment of the detail screen (its ExpandListView). */
+    public static ListView list(Fragment fragment) {
+        return fragment.getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+    }
+
+    /** Scrolls a list to its end and stops there, as a user's fling does: the list asks for the next page. */
+    public static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        list.measure(480, 800);
+        list.layout(0, 0, 480, 800);
+        ((ExpandListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+}
