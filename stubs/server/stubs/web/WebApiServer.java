@@ -147,6 +147,7 @@ public final class WebApiServer {
         UserEndpoints.register(data);
         AccountCentreEndpoints.register(data);
         MessageEndpoints.register(data, file);
+        RoomEndpoints.register(data, System.getProperty("stubs.web.data", "stubs/web-data.json"));
 
         InetAddress local = InetAddress.getByName("127.0.0.1");
         final HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 443), 0);
