@@ -140,9 +140,12 @@ public final class WebApiServer {
         if (started || System.getProperty(STARTED_PROPERTY) != null) {
             return;
         }
-        WebData data = WebData.load(System.getProperty("stubs.web.data", "stubs/web-data.json"));
+        String dataFile = System.getProperty("stubs.web.data", "stubs/web-data.json");
+        WebData data = WebData.load(dataFile);
         AccountEndpoints.register(data);
         UserEndpoints.register(data);
+        QuoteEndpoints.register(dataFile);
+        ServiceEndpoints.register(dataFile, data);
 
         InetAddress local = InetAddress.getByName("127.0.0.1");
         final HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 443), 0);
