@@ -1,5 +1,6 @@
 package com.evrovan.preciousmetal.ui.service;
 
+import com.android.volley.VolleyError;
 import com.evrovan.preciousmetal.network.ResponseCallback;
 
 class DeleteCallback implements ResponseCallback {
@@ -12,7 +13,7 @@ class DeleteCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.a.a.v volleyError) {
+    public void onError(VolleyError volleyError) {
         loader.view.dismissProgressDialog();
         loader.view.showToast("网络错误");
     }

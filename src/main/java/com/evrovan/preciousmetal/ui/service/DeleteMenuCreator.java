@@ -21,7 +21,7 @@ class DeleteMenuCreator implements SwipeMenuCreator {
 		SwipeMenuItem deleteItem = new SwipeMenuItem(
 				host.context.getApplicationContext());
 		// 90dp is converted to pixels for the screen density, e.g. 180px at density 2.
-		deleteItem.setWidth(DensityUtil.dpToPx(host.context, 90f));
+		deleteItem.setWidth(DensityUtil.dip2px(host.context, 90f));
 		deleteItem.setTitle("删除");
 		// Here the colour resource id is passed directly, while the title colour is resolved to a
 		// value first.

@@ -1,6 +1,7 @@
 package com.evrovan.preciousmetal.ui.service;
 
 import com.evrovan.preciousmetal.model.AddressList;
+import com.android.volley.VolleyError;
 import com.evrovan.preciousmetal.network.ResponseCallback;
 import com.evrovan.preciousmetal.util.JsonUtil;
 
@@ -14,7 +15,7 @@ class LoadCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.a.a.v volleyError) {
+    public void onError(VolleyError volleyError) {
         loader.view.showError();
     }
 

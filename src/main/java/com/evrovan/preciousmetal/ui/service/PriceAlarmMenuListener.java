@@ -21,7 +21,7 @@ class PriceAlarmMenuListener implements SwipeMenuListView.OnMenuItemClickListene
 				try {
 					// The alarm key K is URL-encoded as UTF-8 first. If encoding fails, no delete
 					// is requested.
-					host.alarmPresenter.deleteAlarm(
+					host.alarmPresenter.deleteItem(
 							"PriceAlarmActivity", position,
 							URLEncoder.encode(host.alarmList.get(position).K,
 									"utf-8"));
