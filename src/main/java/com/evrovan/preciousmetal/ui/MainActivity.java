@@ -13,6 +13,7 @@ import com.evrovan.preciousmetal.adapter.FragmentsAdapter;
 import com.evrovan.preciousmetal.ui.base.BaseActivity;
 import com.evrovan.preciousmetal.ui.mine.MineFragment;
 import com.evrovan.preciousmetal.ui.service.ServiceFragment;
+import com.evrovan.preciousmetal.ui.price.PriceFragment2;
 import com.midalin.tradev2.MidalinTradeV2;
 
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         List<Fragment> fragments = new ArrayList<Fragment>();
         fragments.add(new MineFragment());
         fragments.add(new ServiceFragment());
+        fragments.add(new PriceFragment2());
         pager.setAdapter(new FragmentsAdapter(getSupportFragmentManager(), fragments));
         tabBar.setOnCheckedChangeListener(this);
         // 交易：进入交易模块（交易环境、登录）
