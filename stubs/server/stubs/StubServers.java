@@ -8,5 +8,6 @@ public class StubServers {
     public static synchronized void startAll() throws Exception {
         stubs.web.WebApiServer.start();
         stubs.trade.TradeServer.start();
+        stubs.line.QuoteLineServer.start();
     }
 }

@@ -451,8 +451,11 @@ final class TradeService {
         String time = new SimpleDateFormat("HH:mm:ss").format(new Date());
         for (TradeData.Commodity c : data.commodities) {
             out.putText(c.record.get("CO_I"));
-            for (String field : new String[] {"high", "low", "last", "buy", "sell"}) {
-                out.putDouble(Double.parseDouble(c.quote.getOrDefault(field, "0")));
+            // the quote-line server's prices where it holds a series for the commodity (issue 14)
+            double[] line = stubs.line.QuoteLineServer.quote(c.record.get("CO_I"));
+            String[] fields = {"high", "low", "last", "buy", "sell"};
+            for (int i = 0; i < fields.length; i++) {
+                out.putDouble(line != null ? line[i] : Double.parseDouble(c.quote.getOrDefault(fields[i], "0")));
             }
             out.putText(time);
         }

@@ -40,6 +40,7 @@ import com.midalin.tradev2.control.trading.PollingThread;
 import com.midalin.tradev2.control.trading.PriceAlertChecker;
 import com.midalin.tradev2.control.trading.TradeRequestManager;
 import com.midalin.tradev2.cache.ChartDataCache;
+import com.midalin.tradev2.cache.LineManager;
 import com.midalin.tradev2.cache.LoadingManager;
 import com.midalin.tradev2.engine.MetalListPage;
 import com.midalin.tradev2.navigation.ViewNavigator;
@@ -621,6 +622,10 @@ public class Main extends BaseActivity {
 		MoreNavigator.getInstance().showMore(); // 更多界面
 		//设置报价
 		MetalListPage.getInstance().createView();
+		// 行情线路初始化：测速、版本、自动登录、商品、周期、服务器时间，各阶段同 RetryClickListener
+		LoadingManager.status = 14;
+		LoadingManager.getInstance().dialog = LoadingManager.showLoadingDialog(this, "服务器测速。。");
+		LineManager.getInstance().sendRequest(32);
 		// 删除警示信息
 		SharedPreferences tm = getSharedPreferences("newversion", 0);
 		// "isdelete" defaults to 1, so stored warnings are deleted once and the flag is then set
