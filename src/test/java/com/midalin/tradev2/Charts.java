@@ -1,11 +1,15 @@
 package com.midalin.tradev2;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import com.midalin.tradev2.cache.LoadingManager;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -42,6 +46,21 @@ final class Charts {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The shown dialog with the given message, once there is one. */
+    static AlertDialog alert(Main main, String message) throws InterruptedException {
+        AlertDialog[] found = new AlertDialog[1];
+        waitFor(main, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView text = d.isShowing() ? d.findViewById(android.R.id.message) : null;
+                if (text != null && message.contentEquals(text.getText())) {
+                    found[0] = (AlertDialog) d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Starts the servers, logs in to the trade module and waits until the quote line's start chain has finished. */
