@@ -32,6 +32,7 @@ import java.util.Map;
  * <li>positions[]: account, id, commodity (CO_I), side (1 buy, 2 sell), qty, openPrice, holdPrice, time (ms),
  * stopLoss, stopProfit, operator.</li>
  * <li>protocols[]: id, title, mode (Y, N or A), text (the page the risk prompt shows).</li>
+ * <li>orders[], deals[]: the accounts' orders and fills (see TradeOrders).</li>
  * </ul>
  */
 final class TradeData {
@@ -43,6 +44,8 @@ final class TradeData {
     List<Commodity> commodities = new ArrayList<>();
     List<Position> positions = new ArrayList<>();
     List<Protocol> protocols = new ArrayList<>();
+    List<TradeOrders.Order> orders = new ArrayList<>();
+    List<TradeOrders.Deal> deals = new ArrayList<>();
 
     static final class Version {
         String id;

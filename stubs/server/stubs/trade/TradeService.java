@@ -98,9 +98,11 @@ final class TradeService {
     private final Map<String, Session> bySid = new HashMap<>();
     private final Map<String, Session> byServerKey = new HashMap<>();
     private final String tradingDay;
+    private final TradeOrders orders;
 
     TradeService(TradeData data) {
         this.data = data;
+        this.orders = new TradeOrders(data);
         String day = data.service.tradingDay;
         tradingDay = day == null || day.isEmpty() ? new SimpleDateFormat("yyyyMMdd").format(new Date()) : day;
     }
@@ -178,6 +180,7 @@ final class TradeService {
         case "protocal_query":
         case "protocal_sign":
         case "updateapppwd":
+        case "build": case "ebuild": case "edrop": case "rlosewin": case "trust": case "cancleetrust": case "deal": case "holdquery":
             break;
         default:
             return Reply.xml(TradeServer.reply("-9", "不支持的请求：" + name, ""));
@@ -187,9 +190,12 @@ final class TradeService {
             return Reply.xml(TradeServer.reply("10001", EXPIRED, ""));
         }
         TradeData.Account a = data.account(s.userId);
+        orders.match();
         Map<String, String> values = accountValues(a);
         StringBuilder list = new StringBuilder("<RESULTLIST>");
         switch (name) {
+        case "build": case "ebuild": case "edrop": case "rlosewin": case "trust": case "cancleetrust": case "deal": case "holdquery":
+            return Reply.xml(orders.answer(name, req, a));
         case "logout":
             // The key stays known, so a late framed request still gets its (framed) 10001.
             bySid.remove(s.sid);

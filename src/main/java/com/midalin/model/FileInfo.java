@@ -74,6 +74,11 @@ public class FileInfo extends BaseBean
 		this.path = path;
 	}
 
+	public String getRemark()
+	{
+		return remark;
+	}
+
 	public void setRemark(String remark)
 	{
 		this.remark = remark;

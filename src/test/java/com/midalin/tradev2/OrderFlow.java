@@ -1,0 +1,65 @@
+package com.midalin.tradev2;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.StubServers;
+
+/** The trade module logged in as the first seeded account, for the order, query and account pages. */
+public final class OrderFlow {
+    public static final String ACCOUNT = "800100000000001";
+
+    private OrderFlow() {
+    }
+
+    /** Main after the login has finished (its risk prompt put aside), the quotes loaded. */
+    public static Main login() throws Exception {
+        StubServers.startAll();
+        Main main = TradeFlow.login(TradeFlow.openEnter().get(), ACCOUNT, "123456").get();
+        TradeFlow.waitFor(() -> RiskPromptManager.getInstance() != null
+                && RiskPromptManager.getInstance().riskDialog != null
+                && RiskPromptManager.getInstance().riskDialog.isShowing());
+        RiskPromptManager.getInstance().riskDialog.dismiss();
+        return main;
+    }
+
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        TradeFlow.waitFor(condition);
+    }
+
+    public static void tap(Main main, int id) {
+        View v = main.findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + main.getResources().getResourceEntryName(id) + " on the page shown");
+        }
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void type(Main main, int id, String text) {
+        ((EditText) main.findViewById(id)).setText(text);
+    }
+
+    /** The message of the next dialog with a message (after the one showing now). */
+    public static String nextAlert() throws InterruptedException {
+        return TradeFlow.alertAfter(ShadowDialog.getLatestDialog());
+    }
+
+    /** The message of the dialog with a message showing now, or of the next one. */
+    public static String alert() throws InterruptedException {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(android.R.id.message) != null
+                ? TradeFlow.alertAfter(null) : nextAlert();
+    }
+
+    /** Taps the positive button of the dialog showing now. */
+    public static void ok() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
