@@ -147,13 +147,9 @@ public final class WebApiServer {
         UserEndpoints.register(data);
         AccountCentreEndpoints.register(data);
         MessageEndpoints.register(data, file);
-        RoomEndpoints.register(data, System.getProperty("stubs.web.data", "stubs/web-data.json"));
-        String dataFile = System.getProperty("stubs.web.data", "stubs/web-data.json");
-        WebData data = WebData.load(dataFile);
-        AccountEndpoints.register(data);
-        UserEndpoints.register(data);
-        QuoteEndpoints.register(dataFile);
-        ServiceEndpoints.register(dataFile, data);
+        RoomEndpoints.register(data, file);
+        QuoteEndpoints.register(file);
+        ServiceEndpoints.register(file, data);
 
         InetAddress local = InetAddress.getByName("127.0.0.1");
         final HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 443), 0);
