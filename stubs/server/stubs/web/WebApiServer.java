@@ -46,6 +46,8 @@ public final class WebApiServer {
         final String path;
         final boolean https;
         final Map<String, String> params = new HashMap<>();
+        /** The Range header, when one was sent. */
+        String range;
 
         Request(String host, String path, boolean https, String rawQuery) {
             this.host = host;
@@ -144,6 +146,7 @@ public final class WebApiServer {
         AccountEndpoints.register(data);
         UserEndpoints.register(data);
         AccountCentreEndpoints.register(data);
+        UpdateEndpoints.register(data);
 
         InetAddress local = InetAddress.getByName("127.0.0.1");
         final HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 443), 0);
@@ -206,6 +209,7 @@ public final class WebApiServer {
             host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
             Request request = new Request(host, exchange.getRequestURI().getRawPath(), https,
                     exchange.getRequestURI().getRawQuery());
+            request.range = exchange.getRequestHeaders().getFirst("Range");
             Endpoint endpoint = find(request);
             reply = endpoint == null ? Reply.notFound() : endpoint.handle(request);
             if (reply == null) {

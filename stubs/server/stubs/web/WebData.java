@@ -22,7 +22,8 @@ import java.util.Map;
  * Data file (JSON): {"users":[{"loginName","mobile","email","password","ID","NickName","GUID","RoleId",
  * "avatar" (full URL of the user's picture, served as a placeholder PNG), "guidPending" (optional: how many
  * getguidmodel requests after each login answer "not ready"), "profile":{the further getbaseinfo columns: Sex,
- * RealName, UserLevel, RealAccount, ImitateAccountF, Oil_QL_RealAccount, Oil_QL_ImitateAccount}}]}.
+ * RealName, UserLevel, RealAccount, ImitateAccountF, Oil_QL_RealAccount, Oil_QL_ImitateAccount}}],
+ * "apk":{"ver","minVer","url"} (the latest release, see {@link UpdateEndpoints})}.
  */
 final class WebData {
 
@@ -64,6 +65,7 @@ final class WebData {
 
     private static final class Seed {
         List<User> users;
+        JsonObject apk;
     }
 
     private static final class SmsCode {
@@ -80,6 +82,8 @@ final class WebData {
     enum CodeCheck { OK, WRONG, EXPIRED }
 
     private final List<User> users;
+    /** The app's latest release: {"ver", "minVer" (older installs must update), "url" (where the APK is served)}. */
+    JsonObject apk;
     private final Map<String, SmsCode> smsCodes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
@@ -89,7 +93,9 @@ final class WebData {
 
     static WebData load(String file) throws IOException {
         Seed seed = GSON.fromJson(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8), Seed.class);
-        return new WebData(seed == null || seed.users == null ? new ArrayList<>() : seed.users);
+        WebData data = new WebData(seed == null || seed.users == null ? new ArrayList<>() : seed.users);
+        data.apk = seed == null ? null : seed.apk;
+        return data;
     }
 
     synchronized List<User> users() {

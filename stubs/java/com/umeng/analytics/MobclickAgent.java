@@ -3,8 +3,8 @@ package com.umeng.analytics;
 import android.content.Context;
 
 /**
- * Stand-in for the Umeng analytics SDK (no registry serves it): it takes the page, event and sign-in reports the
- * app makes and sends them nowhere.
+ * Stand-in for the Umeng analytics SDK (no registry serves it): it takes the page, event, sign-in and error reports
+ * the app makes and sends them nowhere.
  */
 public class MobclickAgent {
     public static void onPageStart(String page) {
@@ -29,5 +29,11 @@ public class MobclickAgent {
     }
 
     public static void onProfileSignOff() {
+    }
+
+    public static void reportError(Context context, String error) {
+    }
+
+    public static void reportError(Context context, Throwable error) {
     }
 }

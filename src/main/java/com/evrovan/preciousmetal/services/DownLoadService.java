@@ -64,17 +64,17 @@ public class DownLoadService extends Service
         // 设置Builder
         notificationBuilder//
                 // 设置状态栏内的小图标
-                .a(R.mipmap.notify_icon)//
+                .setSmallIcon(R.mipmap.notify_icon)//
                 // 设置状态栏显示的通知文本提示
-                .c(getString(R.string.begin_down))//
+                .setTicker(getString(R.string.begin_down))//
                 // 设置通知时间
-                .a(System.currentTimeMillis())//
+                .setWhen(System.currentTimeMillis())//
                 // 设置可以清除
-                .a(true)//
+                .setAutoCancel(true)//
                 // 设置下拉列表中的标题
-                .a("\u53D1\u73B0\u65B0\u7248\u672C")//
+                .setContentTitle("\u53D1\u73B0\u65B0\u7248\u672C")//
                 // 设置上下文内容
-                .b("\u6B63\u5728\u4E0B\u8F7D")//
+                .setContentText("\u6B63\u5728\u4E0B\u8F7D")//
                 // 设置大图标
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.notify));
         // 获取update实体

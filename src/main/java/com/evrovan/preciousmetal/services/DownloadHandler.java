@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.evrovan.preciousmetal.R;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 class DownloadHandler extends Handler
 {
@@ -32,9 +32,9 @@ class DownloadHandler extends Handler
                 // 更改信息
                 service.notificationBuilder//
                         // 设置消息的Intent
-                        .a(pendingIntent)//
-                        .a("\u4E0B\u8F7D\u5B8C\u6210")// 设置下拉列表中的标题
-                        .b("\u70B9\u51FB\u5B89\u88C5")// 设置上下文内容
+                        .setContentIntent(pendingIntent)//
+                        .setContentTitle("\u4E0B\u8F7D\u5B8C\u6210")// 设置下拉列表中的标题
+                        .setContentText("\u70B9\u51FB\u5B89\u88C5")// 设置上下文内容
                         // 移除进度条
                         .setProgress(0, 0, false);
                 // 开启安装
@@ -47,10 +47,10 @@ class DownloadHandler extends Handler
                 // 取得百分比
                 int rate = (int)(100.0 * msg.arg1 / msg.arg2);
                 service.notificationBuilder//
-                        .a("\u6B63\u5728\u4E0B\u8F7D")// 设置下拉列表中的标题
-                        .b(rate + "%")// 设置上下文内容, rate +""
+                        .setContentTitle("\u6B63\u5728\u4E0B\u8F7D")// 设置下拉列表中的标题
+                        .setContentText(rate + "%")// 设置上下文内容, rate +""
                         // 跳到空就可以了
-                        .a(PendingIntent.getActivity(service.context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT))
+                        .setContentIntent(PendingIntent.getActivity(service.context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT))
                         .setProgress(100, rate, false);
                 break;
             // -1失败
@@ -60,15 +60,15 @@ class DownloadHandler extends Handler
                 PendingIntent errIntent = PendingIntent.getService(service.context, 0, new Intent(service.context,
                         DownLoadService.class), PendingIntent.FLAG_UPDATE_CURRENT);
                 service.notificationBuilder//
-                        .a("\u4E0B\u8F7D\u5931\u8D25")// 设置下拉列表中的标题
-                        .b("\u70B9\u51FB\u91CD\u65B0\u4E0B\u8F7D")// 设置上下文内容
-                        .a(errIntent).setProgress(0, 0, false);
+                        .setContentTitle("\u4E0B\u8F7D\u5931\u8D25")// 设置下拉列表中的标题
+                        .setContentText("\u70B9\u51FB\u91CD\u65B0\u4E0B\u8F7D")// 设置上下文内容
+                        .setContentIntent(errIntent).setProgress(0, 0, false);
                 service.stopSelf();
                 break;
             // 发送一开始就广播
             case 0:
-                service.notificationBuilder.a("\u5F00\u59CB\u4E0B\u8F7D").b("0%")
-                        .a(PendingIntent.getActivity(service.context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT))
+                service.notificationBuilder.setContentTitle("\u5F00\u59CB\u4E0B\u8F7D").setContentText("0%")
+                        .setContentIntent(PendingIntent.getActivity(service.context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT))
                         .setProgress(100, 0, false);
                 service.setDownloaded(service.apkFile.getAbsolutePath(), false);
                 break;
@@ -78,16 +78,16 @@ class DownloadHandler extends Handler
         }
         if (service.notificationManager == null)
         {
-            b_2.a(service.context, "DownLoadService line:92 NotificationManager is null");
+            MobclickAgent.reportError(service.context, "DownLoadService line:92 NotificationManager is null");
             return;
         }
         try
         {
-            service.notificationManager.notify(R.mipmap.notify_icon, service.notificationBuilder.a());
+            service.notificationManager.notify(R.mipmap.notify_icon, service.notificationBuilder.build());
         }
         catch (Exception error)
         {
-            b_2.a(service.context, error);
+            MobclickAgent.reportError(service.context, error);
         }
     }
 

@@ -58,6 +58,19 @@ public class UserPrefs {
         return prefs.getString("NewVersionName", "");
     }
 
+    public void saveVersion(String version) {
+        prefs.edit().putString("NewVersionName", version).apply();
+    }
+
+    /** 检查更新的应答（UpdateInfo 的 JSON），下载服务从中取下载地址 */
+    public String getUpdateJson() {
+        return prefs.getString("UpdateJson", null);
+    }
+
+    public void saveUpdateJson(String json) {
+        prefs.edit().putString("UpdateJson", json).apply();
+    }
+
     /** 当前登录用户（UserInfo 的 JSON），同时更新内存中的当前用户；null 表示退出 */
     public void setLoginUser(String json) {
         prefs.edit().putString("LoginUser", json).apply();
