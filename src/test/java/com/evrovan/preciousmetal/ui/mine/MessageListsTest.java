@@ -110,10 +110,22 @@ public class MessageListsTest {
         TestApp.waitUntil(() -> list.findViewById(R.id.ll_view_error) != null);
         TestApp.waitUntil(() -> "网络连接失败，请检查网络后重试".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         WebApiServer.setOffline(false);
+        MessageEndpoints.post("10001", "4", "{\"Content\":\"一<br/>二<br/>三<br/>四<br/>五<br/>六<br/>七\"}");
         list.findViewById(R.id.ll_view_error).performClick();
-        TestApp.waitUntil(() -> list.dataList.size() == 1);
-        assertEquals("今晚 21:30 公布美国非农数据，请注意仓位风险", ((ReplyItem) list.listView.getItemAtPosition(0)).Content);
+        TestApp.waitUntil(() -> list.dataList.size() == 2);
+        assertEquals("今晚 21:30 公布美国非农数据，请注意仓位风险", ((ReplyItem) list.listView.getItemAtPosition(1)).Content);
         assertEquals(null, list.findViewById(R.id.ll_view_error));
+
+        // a message longer than five lines shows five, and "展开" shows the rest
+        TestApp.waitUntil(() -> list.listView.getChildCount() > 0
+                && list.listView.getChildAt(0).findViewById(R.id.tv_reply_more).getVisibility() == View.VISIBLE);
+        TextView more = list.listView.getChildAt(0).findViewById(R.id.tv_reply_more);
+        TextView content = list.listView.getChildAt(0).findViewById(R.id.tv_reply_content);
+        assertEquals(5, content.getMaxLines());
+        assertEquals("展开", more.getText().toString());
+        more.performClick();
+        TestApp.waitUntil(() -> "收起".equals(((TextView) list.listView.getChildAt(0).findViewById(R.id.tv_reply_more)).getText().toString()));
+        assertEquals(Integer.MAX_VALUE, ((TextView) list.listView.getChildAt(0).findViewById(R.id.tv_reply_content)).getMaxLines());
     }
 
     /** The app starts with this user logged in (as the chat login saves it), on the Mine tab. */
