@@ -3,6 +3,7 @@ package com.evrovan.preciousmetal.ui.service;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.AbsListView;
 import android.widget.Gallery;
@@ -30,18 +31,39 @@ public class RoomFlow {
         UserPrefs.getInstance().setLoginUser(new Gson().toJson(user));
     }
 
-    /** Starts the app, logs the user in and opens the room at this gallery position. */
-    public static ServiceDetailActivity openRoom(String userId, String nickName, int position) throws Exception {
+    /** Starts the app with this user logged in, on the rooms tab with its rooms loaded. */
+    public static Activity startOnRoomsTab(String userId, String nickName) throws Exception {
         StubServers.startAll();
         Activity main = AppLauncher.launch().get();
         logIn(userId, nickName);
         main.findViewById(R.id.rb_main_rooms).performClick();
         Gallery gallery = main.findViewById(R.id.gl_service_rooms);
-        TestApp.waitUntil(() -> gallery.getChildCount() > position);
+        TestApp.waitUntil(() -> gallery.getChildCount() > 0);
+        return main;
+    }
+
+    /** Taps the room at this gallery position and opens the detail screen that the tap starts. */
+    public static ServiceDetailActivity openRoom(Activity main, int position) {
+        Gallery gallery = main.findViewById(R.id.gl_service_rooms);
         gallery.setSelection(position);
         gallery.performItemClick(gallery.getSelectedView(), position, position);
         return Robolectric.buildActivity(ServiceDetailActivity.class,
                 shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    public static ServiceDetailActivity openRoom(String userId, String nickName, int position) throws Exception {
+        return openRoom(startOnRoomsTab(userId, nickName), position);
+    }
+
+    /** The detail screen's fragment of this type (a tab page, or a page's child). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T fragment(android.support.v4.app.FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (T) fragment;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
     /** The list of a fragment of the detail screen (its ExpandListView). */
@@ -51,9 +73,8 @@ public class RoomFlow {
 
     /** Scrolls a list to its end and stops there, as a user's fling does: the list asks for the next page. */
     public static void scrollToEnd(ListView list) {
-        list.setSelection(list.getCount() - 1);
-        list.measure(480, 800);
-        list.layout(0, 0, 480, 800);
+        list.setSelection(list.getCount() - 2); // the last row; the "loading more" footer below it is not selectable
+        shadowOf(Looper.getMainLooper()).idle();
         ((ExpandListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 }
