@@ -3,22 +3,30 @@ package com.evrovan.preciousmetal.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.umeng.socialize.bean.ax;
-import com.umeng.socialize.bean.p;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.media.e;
-import com.umeng.socialize.media.n;
-import com.umeng.socialize.sso.h;
-import com.umeng.socialize.sso.j;
-import com.umeng.socialize.sso.l;
-import com.umeng.socialize.sso.u;
+import com.umeng.socialize.media.QQShareContent;
+import com.umeng.socialize.media.QZoneShareContent;
+import com.umeng.socialize.media.SinaShareContent;
+import com.umeng.socialize.media.TencentWbShareContent;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.sso.QZoneSsoHandler;
+import com.umeng.socialize.sso.SinaSsoHandler;
+import com.umeng.socialize.sso.TencentWBSsoHandler;
+import com.umeng.socialize.sso.UMQQSsoHandler;
+import com.umeng.socialize.sso.UMSsoHandler;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
+import com.umeng.socialize.weixin.media.CircleShareContent;
+import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 /**
  * 基于友盟SDK的第三方分享
  */
 public class ShareHelper {
 
-	private final UMSocialService socialService = com.umeng.socialize.controller.a_2.a("com.umeng.share");
+	private final UMSocialService socialService = UMServiceFactory.getUMSocialService("com.umeng.share");
 
 	Activity activity;
 
@@ -26,7 +34,7 @@ public class ShareHelper {
 		this.activity = activity;
 		// Handlers are registered once per helper instance, before any share call.
 		initPlatforms();
-		socialService.a().h();
+		socialService.getConfig().closeToast();
 	}
 
 	/**
@@ -36,10 +44,10 @@ public class ShareHelper {
 	public void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		/** 将SSO授权结果交给对应的处理器 */
-		u ssoHandler = ax.b()
-				.a(requestCode);
+		UMSsoHandler ssoHandler = SocializeConfig.getSocializeConfig()
+				.getSsoHandler(requestCode);
 		if (ssoHandler != null) {
-			ssoHandler.a(requestCode, resultCode, intent);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, intent);
 		}
 	}
 	
@@ -47,17 +55,17 @@ public class ShareHelper {
 	 * 分享
 	 */
 	public void share(ShareModel model) {
-		socialService.a().a();
+		socialService.getConfig().cleanListeners();
 
 		// 设置分享内容与监听
-		socialService.a().a(new ShareResultListener(this));
+		socialService.getConfig().registerListener(new ShareResultListener(this));
 		this.prepareContent(model);
 
 		// 用户配置项
-		socialService.a().a(p.WEIXIN, p.WEIXIN_CIRCLE, p.QQ, p.QZONE, p.TENCENT, p.SINA);
-		socialService.a().c(p.WEIXIN, p.WEIXIN_CIRCLE, p.QQ, p.QZONE, p.TENCENT, p.SINA);
+		socialService.getConfig().setPlatforms(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.TENCENT, SHARE_MEDIA.SINA);
+		socialService.getConfig().setPlatformOrder(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.TENCENT, SHARE_MEDIA.SINA);
 
-		socialService.a(activity, false);
+		socialService.openShare(activity, false);
 	}
 
 	/*
@@ -68,9 +76,9 @@ public class ShareHelper {
 		this.initQq();
 		
 		// 添加新浪SSO授权
-		socialService.a().a(new h());
+		socialService.getConfig().setSsoHandler(new SinaSsoHandler());
 		// 添加腾讯微博SSO授权
-		socialService.a().a(new j());
+		socialService.getConfig().setSsoHandler(new TencentWBSsoHandler());
 	}
 
 	/**
@@ -78,13 +86,13 @@ public class ShareHelper {
 	 */
 	private void initWeixin() {
 		// 微信的APP_ID
-		new com.umeng.socialize.c.a.a_2(activity, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET").h();
+		new UMWXHandler(activity, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET").addToSocialSDK();
 
 		// 微信朋友圈
-		com.umeng.socialize.c.a.a_2 wxCircleHandler = new com.umeng.socialize.c.a.a_2(activity, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
+		UMWXHandler wxCircleHandler = new UMWXHandler(activity, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
 		// This flag is the only thing that sets this handler apart from the WeChat one above.
-		wxCircleHandler.b(true);
-		wxCircleHandler.h();
+		wxCircleHandler.setToCircle(true);
+		wxCircleHandler.addToSocialSDK();
 
 	}
 
@@ -93,14 +101,14 @@ public class ShareHelper {
 	 */
 	private void initQq() {
 		// QQ好友和qq空间
-		l qzone = new l(activity,
+		QZoneSsoHandler qzone = new QZoneSsoHandler(activity,
 				"YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-		qzone.h();
+		qzone.addToSocialSDK();
 
-		com.umeng.socialize.sso.a_2 qqShareHandler = new com.umeng.socialize.sso.a_2(
+		UMQQSsoHandler qqShareHandler = new UMQQSsoHandler(
 				activity, "YOUR_QQ_APP_ID",
 				"YOUR_QQ_APP_KEY");
-		qqShareHandler.h();
+		qqShareHandler.addToSocialSDK();
 
 	}
 
@@ -111,62 +119,62 @@ public class ShareHelper {
 		String targetUrl = model.getTargetUrl();
 		
 		// All six content objects share this one image, and tapping it leads to targetUrl.
-		n mediaImage = new n(activity, model.getImgId());
-		mediaImage.b(targetUrl);
+		UMImage mediaImage = new UMImage(activity, model.getImgId());
+		mediaImage.setTargetUrl(targetUrl);
 
 		// 2.微信分享
-		com.umeng.socialize.c.b.c_2 weixinContent = new com.umeng.socialize.c.b.c_2();
-		weixinContent.a(title);
-		weixinContent.c(content);
+		WeiXinShareContent weixinContent = new WeiXinShareContent();
+		weixinContent.setTitle(title);
+		weixinContent.setShareContent(content);
 		
-		weixinContent.b(targetUrl);
-		weixinContent.a(mediaImage);
-		socialService.a(weixinContent);
+		weixinContent.setTargetUrl(targetUrl);
+		weixinContent.setShareImage(mediaImage);
+		socialService.setShareMedia(weixinContent);
 
 		// 3.微信朋友圈分享
-		com.umeng.socialize.c.b.a_2 circleMedia = new com.umeng.socialize.c.b.a_2();
-		circleMedia.a(title);
-		circleMedia.c(content);
+		CircleShareContent circleMedia = new CircleShareContent();
+		circleMedia.setTitle(title);
+		circleMedia.setShareContent(content);
 		
-		circleMedia.b(targetUrl);
-		circleMedia.a(mediaImage);
-		socialService.a(circleMedia);
+		circleMedia.setTargetUrl(targetUrl);
+		circleMedia.setShareImage(mediaImage);
+		socialService.setShareMedia(circleMedia);
 
 		// 5.qq分享
-		com.umeng.socialize.media.c_2 qqShareContent = new com.umeng.socialize.media.c_2();
-		qqShareContent.a(title);
-		qqShareContent.c(content);
+		QQShareContent qqShareContent = new QQShareContent();
+		qqShareContent.setTitle(title);
+		qqShareContent.setShareContent(content);
 		
-		qqShareContent.b(targetUrl);
-		qqShareContent.a(mediaImage);
-		socialService.a(qqShareContent);
+		qqShareContent.setTargetUrl(targetUrl);
+		qqShareContent.setShareImage(mediaImage);
+		socialService.setShareMedia(qqShareContent);
 
 		// 6.qzone分享
-		e qzone = new e();
-		qzone.a(title);
-		qzone.c(content);
+		QZoneShareContent qzone = new QZoneShareContent();
+		qzone.setTitle(title);
+		qzone.setShareContent(content);
 		
-		qzone.b(targetUrl);
-		qzone.a(mediaImage);
-		socialService.a(qzone);
+		qzone.setTargetUrl(targetUrl);
+		qzone.setShareImage(mediaImage);
+		socialService.setShareMedia(qzone);
 
 		// 7.新浪微薄分享
 		String shareTxt = buildShareText(title, content, targetUrl);
 		
-		com.umeng.socialize.media.j sinaShare = new com.umeng.socialize.media.j();
+		SinaShareContent sinaShare = new SinaShareContent();
 		// Sina and Tencent get no separate title or URL, so the combined text is their only
 		// carrier.
-		sinaShare.c(shareTxt);
+		sinaShare.setShareContent(shareTxt);
 		
-		sinaShare.a(mediaImage);
-		socialService.a(sinaShare);
+		sinaShare.setShareImage(mediaImage);
+		socialService.setShareMedia(sinaShare);
 
 		// 8.腾讯微博分享
-		com.umeng.socialize.media.h tencentShare = new com.umeng.socialize.media.h();
-		tencentShare.c(shareTxt);
+		TencentWbShareContent tencentShare = new TencentWbShareContent();
+		tencentShare.setShareContent(shareTxt);
 		
-		tencentShare.a(mediaImage);
-		socialService.a(tencentShare);
+		tencentShare.setShareImage(mediaImage);
+		socialService.setShareMedia(tencentShare);
 	}
 	
 	/**

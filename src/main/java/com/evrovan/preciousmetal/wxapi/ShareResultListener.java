@@ -2,8 +2,8 @@ package com.evrovan.preciousmetal.wxapi;
 
 import android.widget.Toast;
 
-import com.umeng.socialize.bean.ay;
-import com.umeng.socialize.bean.p;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -21,12 +21,12 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
 
     }
 
     @Override
-    public void a(p p, int status, ay shareEntity) {
+    public void onComplete(SHARE_MEDIA platform, int status, SocializeEntity shareEntity) {
         String showText = "分享成功";
         // Any status other than 200, including failures, shows the cancel text.
         if (status != 200) {

@@ -4,5 +4,5 @@ package com.evrovan.preciousmetal.wxapi;
  * WeChat looks for this exact class name in the wxapi package, so keep both the name and the
  * package.
  */
-public class WXEntryActivity extends com.umeng.socialize.c.d.a_2 {
+public class WXEntryActivity extends com.umeng.socialize.weixin.view.WXCallbackActivity {
 }

@@ -22,8 +22,10 @@ public class SwipeMenuLayout extends FrameLayout {
         menuView.setLayout(this);
         setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
+        // 行保留它自己的高度
+        ViewGroup.LayoutParams params = contentView.getLayoutParams();
         addView(contentView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+                params != null ? params.height : ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(menuView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }

@@ -1,6 +1,6 @@
 package com.evrovan.preciousmetal.ui.service;
 
-import com.a.a.v;
+import com.android.volley.VolleyError;
 import com.evrovan.preciousmetal.model.FinanceCalendar;
 import com.evrovan.preciousmetal.network.ResponseCallback;
 import com.evrovan.preciousmetal.util.JsonUtil;
@@ -25,7 +25,7 @@ class FinanceLoadCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(v error) {
+	public void onError(VolleyError error) {
 		// After any success, later failures keep the old data instead of showing the error view.
 		if (!loader.loaded) {
 			loader.view.showError();

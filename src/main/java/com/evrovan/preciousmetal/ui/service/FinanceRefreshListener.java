@@ -11,7 +11,7 @@ class FinanceRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		// Reloads through financeLoader with a fixed yyyyMMdd key as the second argument.
-		activity.financeLoader.loadData("FinanceCalenActivity", "20150808");
+		// Reloads the day selected in the day strip (yyyyMMdd key as the second argument).
+		activity.financeLoader.loadData("FinanceCalenActivity", activity.calenderView.getCurrentDay().dateText);
 	}
 }

@@ -1,0 +1,10 @@
+package com.umeng.socialize.bean;
+
+/**
+ * Part of a plain stand-in for the Umeng social share SDK 4.x (no registry serves it): it keeps the
+ * configuration the app gives it and shares nothing; an opened share reports back to the listeners that
+ * nothing was shared.
+ */
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, QQ, QZONE, TENCENT, SINA
+}

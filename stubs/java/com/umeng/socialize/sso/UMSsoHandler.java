@@ -1,0 +1,19 @@
+package com.umeng.socialize.sso;
+
+import android.content.Intent;
+
+import com.umeng.socialize.bean.SocializeConfig;
+
+/**
+ * Part of a plain stand-in for the Umeng social share SDK 4.x (no registry serves it): it keeps the
+ * configuration the app gives it and shares nothing; an opened share reports back to the listeners that
+ * nothing was shared.
+ */
+public class UMSsoHandler {
+    public void addToSocialSDK() {
+        SocializeConfig.getSocializeConfig().setSsoHandler(this);
+    }
+
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
+    }
+}
