@@ -145,7 +145,7 @@ public final class WebApiServer {
         AccountEndpoints.register(data);
         UserEndpoints.register(data);
         QuoteEndpoints.register(dataFile);
-        ServiceEndpoints.register(dataFile, data);
+        AlarmCalendarEndpoints.register(dataFile, data);
 
         InetAddress local = InetAddress.getByName("127.0.0.1");
         final HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 443), 0);

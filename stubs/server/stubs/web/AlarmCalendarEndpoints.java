@@ -23,20 +23,20 @@ import stubs.web.WebData.User;
  * both. "financeDays": {yyyyMMdd: {"Finance": [{Name, Time, Result, Forecast, FrontValue, Importance}], "Events":
  * [{Country, Event, Time, Importance, Area}]}}; a day not in the file has empty lists.
  */
-final class ServiceEndpoints {
+final class AlarmCalendarEndpoints {
 
     private final WebData users;
     private final JsonObject alarms;
     private final JsonObject financeDays;
 
-    private ServiceEndpoints(WebData users, JsonObject seed) {
+    private AlarmCalendarEndpoints(WebData users, JsonObject seed) {
         this.users = users;
         this.alarms = seed.has("priceAlarms") ? seed.getAsJsonObject("priceAlarms") : new JsonObject();
         this.financeDays = seed.has("financeDays") ? seed.getAsJsonObject("financeDays") : new JsonObject();
     }
 
     static void register(String dataFile, WebData users) throws Exception {
-        ServiceEndpoints endpoints = new ServiceEndpoints(users, WebData.GSON.fromJson(
+        AlarmCalendarEndpoints endpoints = new AlarmCalendarEndpoints(users, WebData.GSON.fromJson(
                 new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8), JsonObject.class));
         WebApiServer.action(WebApiServer.V_HOST, WebApiServer.CLIENT_AJAX, "apppricelist", endpoints::alarmList);
         WebApiServer.action(WebApiServer.V_HOST, WebApiServer.CLIENT_AJAX, "delappaushprice", endpoints::deleteAlarm);
