@@ -31,7 +31,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Requests: the line probe (one byte 1); type 19 (version; AES key, vector and check, no header); type 15 (login:
  * AES/ECB key, vector, int n + AES(int-length-prefixed client info, "MA", password, client key)); the others a header
  * (type, byte n + version, 1, 0, byte n + session token, 0) and then: 2 products, 11 chart periods, 17 server time,
- * 18 end of session, 6 time-share, 7 candles, 9 MACD, 10 KDJ (body 1, market byte, period short, time long
+ * 18 end of session, 6 time-share, 7 candles, 9 MACD, 10 KDJ (body 1, market byte, period short (6: 1), time long
  * yyyyMMddHHmm or yyyyMMdd, or -1, direction byte 0 older / 1 newer, count int).
  * <p>
  * Replies: byte 0, byte n + version, short result code (0; 1002 wrong password; 2003 unknown session), short n +
@@ -192,7 +192,9 @@ public final class QuoteLineServer {
                 break;
             case 6:
                 in.get();
-                timeShare(series.byMarket(in.get() & 0xFF), in.getLong(), out);
+                PriceSeries.Product product = series.byMarket(in.get() & 0xFF);
+                in.getShort();
+                timeShare(product, in.getLong(), out);
                 break;
             case 7:
             case 9:
