@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.midalin.tradev2.cache.LoadingManager;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -18,6 +19,9 @@ import stubs.StubServers;
 
 /** The quotes tab and its charts as a user reaches them: trade login, then the quote line's start chain. */
 final class Charts {
+    /** Main's controller, as the last start() left it (for rotations). */
+    static ActivityController<Main> controller;
+
     private Charts() {
     }
 
@@ -66,7 +70,8 @@ final class Charts {
     /** Starts the servers, logs in to the trade module and waits until the quote line's start chain has finished. */
     static Main start() throws Exception {
         StubServers.startAll();
-        Main main = TradeFlow.login(TradeFlow.openEnter().get(), "800100000000001", "123456").get();
+        controller = TradeFlow.login(TradeFlow.openEnter().get(), "800100000000001", "123456");
+        Main main = controller.get();
         waitFor(main, () -> LoadingManager.getInstance().isInitialized());
         return main;
     }
