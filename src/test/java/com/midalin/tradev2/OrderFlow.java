@@ -13,6 +13,7 @@ import stubs.StubServers;
 /** The trade module logged in as the first seeded account, for the order, query and account pages. */
 public final class OrderFlow {
     public static final String ACCOUNT = "800100000000001";
+    private static Dialog answered;
 
     private OrderFlow() {
     }
@@ -45,21 +46,15 @@ public final class OrderFlow {
         ((EditText) main.findViewById(id)).setText(text);
     }
 
-    /** The message of the next dialog with a message (after the one showing now). */
-    public static String nextAlert() throws InterruptedException {
-        return TradeFlow.alertAfter(ShadowDialog.getLatestDialog());
-    }
-
-    /** The message of the dialog with a message showing now, or of the next one. */
+    /** The message of the dialog with a message shown since the last one answered by ok(). */
     public static String alert() throws InterruptedException {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && d.findViewById(android.R.id.message) != null
-                ? TradeFlow.alertAfter(null) : nextAlert();
+        return TradeFlow.alertAfter(answered);
     }
 
     /** Taps the positive button of the dialog showing now. */
     public static void ok() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        answered = ShadowDialog.getLatestDialog();
+        ((AlertDialog) answered).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
 }
