@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,6 +45,13 @@ public final class OrderFlow {
 
     public static void type(Main main, int id, String text) {
         ((EditText) main.findViewById(id)).setText(text);
+    }
+
+    /** Taps row position of the list with the given id on the page shown. */
+    public static void item(Main main, int listId, int position) {
+        ListView list = main.findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        ShadowLooper.idleMainLooper();
     }
 
     /** The message of the dialog with a message shown since the last one answered by ok(). */
