@@ -3,8 +3,10 @@ package com.midalin.tradev2;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,6 +54,24 @@ public final class OrderFlow {
         ListView list = main.findViewById(listId);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The texts of row position of the list with the given id, joined by spaces. */
+    public static String row(Main main, int listId, int position) {
+        ListView list = main.findViewById(listId);
+        StringBuilder text = new StringBuilder();
+        texts(list.getAdapter().getView(position, null, list), text);
+        return text.toString().trim();
+    }
+
+    private static void texts(View v, StringBuilder text) {
+        if (v instanceof TextView) {
+            text.append(((TextView) v).getText()).append(' ');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), text);
+            }
+        }
     }
 
     /** The message of the dialog with a message shown since the last one answered by ok(). */
