@@ -82,6 +82,14 @@ final class TradeOrders {
 
     TradeOrders(TradeData data) {
         this.data = data;
+        // the seeded pending orders hold their frozen margin and fee
+        for (Order o : data.orders) {
+            if ("1".equals(o.state)) {
+                TradeData.Account a = data.account(o.account);
+                a.frozen = money(new BigDecimal(a.frozen).add(new BigDecimal(o.frozenMargin))
+                        .add(new BigDecimal(o.frozenFee)));
+            }
+        }
     }
 
     /** The reply to one of the requests above, for the account of a checked session. */

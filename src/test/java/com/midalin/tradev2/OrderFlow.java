@@ -56,6 +56,23 @@ public final class OrderFlow {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Taps the footer (更多) of the list with the given id; false when the list shows none. */
+    public static boolean more(Main main, int listId) {
+        ListView list = main.findViewById(listId);
+        if (list.getFooterViewsCount() == 0) {
+            return false;
+        }
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        ShadowLooper.idleMainLooper();
+        return true;
+    }
+
+    /** The rows of the list with the given id, headers and footers left out. */
+    public static int rows(Main main, int listId) {
+        ListView list = main.findViewById(listId);
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     /** The texts of row position of the list with the given id, joined by spaces. */
     public static String row(Main main, int listId, int position) {
         ListView list = main.findViewById(listId);
