@@ -67,6 +67,13 @@ public final class OrderFlow {
         return true;
     }
 
+    /** Taps the view with the given id in the header of the list with the given id. */
+    public static void tapInHeader(Main main, int listId, int id) {
+        ListView list = main.findViewById(listId);
+        list.getAdapter().getView(0, null, list).findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The rows of the list with the given id, headers and footers left out. */
     public static int rows(Main main, int listId) {
         ListView list = main.findViewById(listId);
