@@ -3,7 +3,10 @@ package com.midalin.tradev2;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -13,6 +16,7 @@ import stubs.StubServers;
 /** The trade module logged in as the first seeded account, for the order, query and account pages. */
 public final class OrderFlow {
     public static final String ACCOUNT = "800100000000001";
+    private static Dialog answered;
 
     private OrderFlow() {
     }
@@ -45,21 +49,64 @@ public final class OrderFlow {
         ((EditText) main.findViewById(id)).setText(text);
     }
 
-    /** The message of the next dialog with a message (after the one showing now). */
-    public static String nextAlert() throws InterruptedException {
-        return TradeFlow.alertAfter(ShadowDialog.getLatestDialog());
+    /** Taps row position of the list with the given id on the page shown. */
+    public static void item(Main main, int listId, int position) {
+        ListView list = main.findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        ShadowLooper.idleMainLooper();
     }
 
-    /** The message of the dialog with a message showing now, or of the next one. */
+    /** Taps the footer (更多) of the list with the given id; false when the list shows none. */
+    public static boolean more(Main main, int listId) {
+        ListView list = main.findViewById(listId);
+        if (list.getFooterViewsCount() == 0) {
+            return false;
+        }
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        ShadowLooper.idleMainLooper();
+        return true;
+    }
+
+    /** Taps the view with the given id in the header of the list with the given id. */
+    public static void tapInHeader(Main main, int listId, int id) {
+        ListView list = main.findViewById(listId);
+        list.getAdapter().getView(0, null, list).findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The rows of the list with the given id, headers and footers left out. */
+    public static int rows(Main main, int listId) {
+        ListView list = main.findViewById(listId);
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The texts of row position of the list with the given id, joined by spaces. */
+    public static String row(Main main, int listId, int position) {
+        ListView list = main.findViewById(listId);
+        StringBuilder text = new StringBuilder();
+        texts(list.getAdapter().getView(position, null, list), text);
+        return text.toString().trim();
+    }
+
+    private static void texts(View v, StringBuilder text) {
+        if (v instanceof TextView) {
+            text.append(((TextView) v).getText()).append(' ');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** The message of the dialog with a message shown since the last one answered by ok(). */
     public static String alert() throws InterruptedException {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && d.findViewById(android.R.id.message) != null
-                ? TradeFlow.alertAfter(null) : nextAlert();
+        return TradeFlow.alertAfter(answered);
     }
 
     /** Taps the positive button of the dialog showing now. */
     public static void ok() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        answered = ShadowDialog.getLatestDialog();
+        ((AlertDialog) answered).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
 }
