@@ -151,10 +151,8 @@ public final class WebApiServer {
         MessageEndpoints.register(data, file);
         RoomEndpoints.register(data, file);
         QuoteEndpoints.register(file);
-        ServiceEndpoints.register(file, data);
+        AlarmCalendarEndpoints.register(file, data);
         UpdateEndpoints.register(data);
-        QuoteEndpoints.register(dataFile);
-        AlarmCalendarEndpoints.register(dataFile, data);
 
         InetAddress local = InetAddress.getByName("127.0.0.1");
         final HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 443), 0);
