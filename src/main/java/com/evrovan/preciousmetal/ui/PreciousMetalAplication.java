@@ -34,9 +34,9 @@ public class PreciousMetalAplication extends Application {
         String loginUser = UserPrefs.getInstance().getLoginUser();
         if (!TextUtils.isEmpty(loginUser)) {
             currentUser = JsonUtil.fromJson(loginUser, UserInfo.class);
-            // 该用户的聊天消息（通知）
-            ChatHelper.getInstance().init(this, "u" + currentUser.ID);
         }
+        // 聊天消息（通知）：已登录的用户在启动时重新登录聊天服务器，之后登录的用户也由它接收
+        ChatHelper.getInstance().init(this, currentUser == null ? null : "u" + currentUser.ID);
     }
 
     public static PreciousMetalAplication getInstance() {

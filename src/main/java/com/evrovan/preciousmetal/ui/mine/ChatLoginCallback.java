@@ -4,10 +4,8 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.google.gson.Gson;
-import com.evrovan.preciousmetal.ChatHelper;
 import com.evrovan.preciousmetal.log.Logger;
 import com.evrovan.preciousmetal.model.UserInfo;
-import com.evrovan.preciousmetal.ui.PreciousMetalAplication;
 import com.evrovan.preciousmetal.util.UserPrefs;
 import com.umeng.analytics.MobclickAgent;
 
@@ -39,8 +37,6 @@ class ChatLoginCallback implements EMCallBack{
 
         EMGroupManager.getInstance().loadAllGroups();
         EMChatManager.getInstance().loadAllConversations();
-        // 该用户的聊天消息（通知）
-        ChatHelper.getInstance().init(PreciousMetalAplication.instance, "u" + user.ID);
 
         outer.view.onLoginSuccess();
         outer.view.hideLoading();
