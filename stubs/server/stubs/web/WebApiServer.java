@@ -143,6 +143,7 @@ public final class WebApiServer {
         WebData data = WebData.load(System.getProperty("stubs.web.data", "stubs/web-data.json"));
         AccountEndpoints.register(data);
         UserEndpoints.register(data);
+        NewsEndpoints.register(System.getProperty("stubs.web.data", "stubs/web-data.json"));
 
         InetAddress local = InetAddress.getByName("127.0.0.1");
         final HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 443), 0);

@@ -12,6 +12,7 @@ import com.evrovan.preciousmetal.R;
 import com.evrovan.preciousmetal.adapter.FragmentsAdapter;
 import com.evrovan.preciousmetal.ui.base.BaseActivity;
 import com.evrovan.preciousmetal.ui.mine.MineFragment;
+import com.evrovan.preciousmetal.ui.news.NewsFragment;
 import com.midalin.tradev2.MidalinTradeV2;
 
 import java.util.ArrayList;
@@ -35,9 +36,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         tabBar = (RadioGroup) findViewById(R.id.main_tab_bar);
         // 每个标签按钮对应一个页面，顺序一致
         List<Fragment> fragments = new ArrayList<Fragment>();
+        fragments.add(new NewsFragment());
         fragments.add(new MineFragment());
         pager.setAdapter(new FragmentsAdapter(getSupportFragmentManager(), fragments));
         tabBar.setOnCheckedChangeListener(this);
+        onCheckedChanged(tabBar, tabBar.getCheckedRadioButtonId());
         // 交易：进入交易模块（交易环境、登录）
         findViewById(R.id.main_tab_trade).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -70,7 +70,7 @@ class MineWebViewClient extends WebViewClient {
             outer.loadingView.showError();
             outer.retryView.setVisibility(View.VISIBLE);
         }else{
-            outer.loadingView.showContent();
+            outer.loadingView.hide();
             outer.retryView.setVisibility(View.GONE);
         }
     }
