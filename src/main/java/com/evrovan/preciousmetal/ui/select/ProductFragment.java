@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * 投资产品的一页：产品名称、交易所和交易单位
+ * 投资产品的一页：产品名称和交易所
  */
 public class ProductFragment extends Fragment {
 

@@ -158,5 +158,7 @@ public class SelectScreensTest {
 
         Activity shiHua = open(select, R.id.btn_investment_product_shihua);
         assertEquals("齐鲁商品投资产品", title(shiHua));
+        ViewGroup shiHuaTabs = (ViewGroup) ((ViewGroup) shiHua.findViewById(R.id.tab_pageindicator)).getChildAt(0);
+        assertEquals("原油", ((TextView) shiHuaTabs.getChildAt(0)).getText().toString());
     }
 }

@@ -11,9 +11,7 @@ import com.evrovan.preciousmetal.ui.select.ProductFragment;
  */
 public class ProductPagerAdapter extends FragmentPagerAdapter {
     private static final String[] GUIJINSHU_PRODUCTS = {"白银", "铂金", "钯金"};
-    private static final String[] GUIJINSHU_UNITS = {"15千克/手", "1000克/手", "1000克/手"};
     private static final String[] SHIHUA_PRODUCTS = {"原油", "铜", "铝"};
-    private static final String[] SHIHUA_UNITS = {"100桶/手", "1吨/手", "5吨/手"};
 
     private final boolean isGuiJinShu;
 
@@ -25,8 +23,7 @@ public class ProductPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         String exchange = isGuiJinShu ? "天津贵金属交易所" : "齐鲁商品交易所";
-        String unit = (isGuiJinShu ? GUIJINSHU_UNITS : SHIHUA_UNITS)[position];
-        return ProductFragment.newInstance(getPageTitle(position) + "\n" + exchange + "\n交易单位：" + unit);
+        return ProductFragment.newInstance(getPageTitle(position) + "\n" + exchange);
     }
 
     @Override
