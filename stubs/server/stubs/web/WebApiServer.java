@@ -153,6 +153,7 @@ public final class WebApiServer {
         QuoteEndpoints.register(file);
         AlarmCalendarEndpoints.register(file, data);
         UpdateEndpoints.register(data);
+        NewsEndpoints.register(file);
 
         InetAddress local = InetAddress.getByName("127.0.0.1");
         final HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 443), 0);

@@ -43,7 +43,9 @@ public class FinanceCalendarTest {
     public void openCalendar() throws Exception {
         StubServers.startAll();
         Activity main = AppLauncher.launch().get();
-        main.startActivity(new Intent(main, FinanceCalenActivity.class));
+        main.findViewById(R.id.rb_main_news).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tv_entry_finance_calendar).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         calendar = Robolectric.buildActivity(FinanceCalenActivity.class, started).setup().get();
         dataList = calendar.findViewById(R.id.FinanceDataFragment_ListView);
