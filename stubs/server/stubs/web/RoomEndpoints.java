@@ -24,9 +24,9 @@ import stubs.web.WebData.User;
 
 /**
  * Endpoints of the replacement server for the app's web API (see {@link WebApiServer}): the counselor rooms.
- * Rooms, the users' room bindings, each room's posts (live, speaks, topics, marrows, calls, bulletins) and the
- * XAGUSD quote live in memory, seeded from the data file's keys "rooms", "roomBindings", "roomUnbindLockDays",
- * "roomPosts" ({roomId: {kind: [rows]}}) and "roomQuote". A sent message is stored and comes back in the lists.
+ * Rooms, the users' room bindings and each room's posts (live, speaks, topics, marrows, calls, bulletins) live in
+ * memory, seeded from the data file's keys "rooms", "roomBindings", "roomUnbindLockDays" and
+ * "roomPosts" ({roomId: {kind: [rows]}}); the XAGUSD quote is QuoteEndpoints'. A sent message is stored and comes back in the lists.
  * Rows are kept newest first (IDs grow with time): a refresh (getalldata) gives the rows newer than startid, a
  * page (getlivedata, getspeaksdata, ...) the rows older than startid; startid "0" gives the newest.
  */
@@ -44,14 +44,12 @@ final class RoomEndpoints {
     private final Map<String, String> boundRoom = new HashMap<>();
     private final Map<String, Map<String, List<JsonObject>>> posts = new HashMap<>();
     private final long lockMs;
-    private final JsonObject quote;
     private int lastId;
 
     private RoomEndpoints(WebData users, JsonObject seed) {
         this.users = users;
         rooms = seed.has("rooms") ? seed.getAsJsonArray("rooms") : new JsonArray();
         lockMs = seed.has("roomUnbindLockDays") ? seed.get("roomUnbindLockDays").getAsLong() * DAY_MS : 0;
-        quote = seed.has("roomQuote") ? seed.getAsJsonObject("roomQuote") : null;
         long now = System.currentTimeMillis();
         if (seed.has("roomBindings")) {
             for (JsonElement element : seed.getAsJsonArray("roomBindings")) {
@@ -97,7 +95,6 @@ final class RoomEndpoints {
         WebApiServer.action(host, client, "getmarrows", request -> endpoints.page(request, "marrows"));
         WebApiServer.action(host, client, "getmydatas", request -> endpoints.page(request, "mydatas"));
         WebApiServer.action(host, client, "getcalls", endpoints::calls);
-        WebApiServer.route("hqs.platform.example", "/getmarketinfo/getQuotationByCode.do", endpoints::quote);
     }
 
     /** GuestAjax getrooms&src&[uid]&ver: {"Table":[rooms]}, CustomerId "1" on the room the user is bound to. */
@@ -250,15 +247,6 @@ final class RoomEndpoints {
         page.add("Table", look ? older(room, "calls", request) : new JsonArray());
         reply.addProperty("_Call", look ? WebData.GSON.toJson(page) : "");
         return Reply.json(reply);
-    }
-
-    /** hqs getQuotationByCode.do?code: a JSON array with the quote of that code (XAGUSD), or empty. */
-    private Reply quote(Request request) {
-        JsonArray list = new JsonArray();
-        if (quote != null && quote.get("code").getAsString().equalsIgnoreCase(request.param("code"))) {
-            list.add(quote);
-        }
-        return Reply.json(list);
     }
 
     private JsonArray older(Map<String, List<JsonObject>> room, String kind, Request request) {

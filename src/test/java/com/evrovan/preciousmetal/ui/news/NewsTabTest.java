@@ -40,6 +40,7 @@ public class NewsTabTest {
         StubServers.startAll();
         Activity main = AppLauncher.launch().get();
         main.findViewById(R.id.rb_main_news).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_news_indicator)).getChildAt(0);
         assertEquals(9, tabs.getChildCount());
         assertEquals("栏目54", ((TextView) tabs.getChildAt(0)).getText().toString());

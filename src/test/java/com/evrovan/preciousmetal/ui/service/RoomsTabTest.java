@@ -40,7 +40,8 @@ public class RoomsTabTest {
         TextView live = main.findViewById(R.id.tv_service_live);
         TextView quote = main.findViewById(R.id.tv_service_quote);
         TestApp.waitUntil(() -> gallery.getChildCount() > 0 && live.length() > 0 && quote.length() > 0);
-        assertEquals("现货白银 31.25 0.30 (0.97%)", quote.getText().toString());
+        // the price server's current XAGUSD quote: name, price, change and change in per cent
+        assertTrue(quote.getText().toString(), quote.getText().toString().matches("现货白银 \\d+(\\.\\d+)? -?\\d+(\\.\\d+)? \\(-?\\d+\\.\\d+%\\)"));
         assertEquals("黄金第22条解答：区间操作为主。", live.getText().toString());
 
         // logged out: login
