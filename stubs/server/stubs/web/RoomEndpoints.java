@@ -25,8 +25,9 @@ import stubs.web.WebData.User;
 /**
  * Endpoints of the replacement server for the app's web API (see {@link WebApiServer}): the counselor rooms.
  * Rooms, the users' room bindings and each room's posts (live, speaks, topics, marrows, calls, bulletins) live in
- * memory, seeded from the data file's keys "rooms", "roomBindings", "roomUnbindLockDays" and
- * "roomPosts" ({roomId: {kind: [rows]}}); the XAGUSD quote is QuoteEndpoints'. A sent message is stored and comes back in the lists.
+ * memory, seeded from the data file's keys "rooms", "roomBindings", "roomUnbindLockDays" and "roomPosts"
+ * ({roomId: {kind: [rows]}}); the XAGUSD quote is QuoteEndpoints'. A sent message is stored and comes back in the
+ * lists.
  * Rows are kept newest first (IDs grow with time): a refresh (getalldata) gives the rows newer than startid, a
  * page (getlivedata, getspeaksdata, ...) the rows older than startid; startid "0" gives the newest.
  */
