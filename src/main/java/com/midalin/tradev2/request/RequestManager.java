@@ -71,8 +71,9 @@ public class RequestManager {
 		}
 		ChartBufferGroup group = (ChartBufferGroup) cache.get(symbol);			
 		ChartBuffer buffer = ((ChartBufferGroup) cache.get(symbol)).getKlineBuffer();
-		// Nothing in this class clears requested, so each buffer is fetched at most once through
-		// here. Both flags are set before loading starts, so a call made meanwhile returns early.
+		// Only ChartBuffer.clear() (the symbol being left) resets requested, so each buffer is
+		// fetched once per load of its group. Both flags are set before loading starts, so a call
+		// made meanwhile returns early.
 		if (buffer.isLoading() || buffer.isRequested()) {
 			return;
 		}

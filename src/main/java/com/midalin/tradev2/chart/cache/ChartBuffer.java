@@ -322,11 +322,13 @@ public class ChartBuffer<T> {
 
     // 在 lock写保护下执行
     public void clear() {
-        // Resets the content and loaded only; windowSize, excess and ready keep their values.
+        // Resets the content, loaded and requested, so that the group is loaded again (from the
+        // disk cache while it is ready); windowSize, excess and ready keep their values.
         leftCache.clear();
         items.clear();
         rightCache.clear();
         loaded = false;
+        requested = false;
     }
 
     public void loadAsync(final int anchor, final List cache){
