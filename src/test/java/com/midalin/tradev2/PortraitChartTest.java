@@ -30,16 +30,27 @@ import java.util.List;
 
 import stubs.line.QuoteLineServer;
 
-/** Job 3: the portrait chart opened from the quotes tab: time-share, previous and next commodity, market not open. */
+/** Job 3: the portrait chart opened from the quotes tab: time-share and its refreshes, previous and next, market not open. */
 @RunWith(RobolectricTestRunner.class)
 public class PortraitChartTest {
+    private static double lastPrice(String symbol) {
+        List points = ChartDataCache2.getInstance().getDataList(symbol);
+        return ((PricePoint) points.get(points.size() - 1)).getPrice();
+    }
+
     @Test
     public void quoteTapOpensTimeShareAndStepsThroughCommodities() throws Exception {
         Main main = Charts.start();
         ChartPanel panel = ChartPanel.getInstance();
         Charts.waitFor(main, () -> !TrendChartState.points.isEmpty());
-        List points = ChartDataCache2.getInstance().getDataList("AG15");
-        assertEquals(QuoteLineServer.quote("AG15")[2], ((PricePoint) points.get(points.size() - 1)).getPrice(), 0);
+        assertEquals(QuoteLineServer.quote("AG15")[2], lastPrice("AG15"), 0);
+
+        // a new price of the series comes with the refresh button, and with the periodic refresh
+        QuoteLineServer.setPrice("AG15", 4321);
+        main.findViewById(R.id.righttb).performClick();
+        Charts.waitFor(main, () -> lastPrice("AG15") == 4321);
+        QuoteLineServer.setPrice("AG15", 4322);
+        Charts.waitFor(main, () -> lastPrice("AG15") == 4322);
 
         // back to the list, a tap on the second commodity opens its chart
         main.findViewById(R.id.backBtn).performClick();
