@@ -25,6 +25,7 @@ public class QuoteLineStartTest {
         assertEquals("http://line-a.example:8081/quotation_query/query.do", HttpSender.url);
         assertEquals("0.00", QuoteCache.getInstance().getLastPrice("PT1000"));
         assertEquals(4, ChartSymbolRegistry.getInstance().getSymbolList().size());
+        assertEquals("初始化完成。。", LoadingManager.loadingText.getText().toString());
         assertFalse(LoadingManager.getInstance().dialog.isShowing());
         // finishInit opens the first commodity's chart over the quote list
         assertEquals(2, MetalListPage.getInstance().viewStack.size());

@@ -23,10 +23,12 @@ public class TimeShareRequest extends RequestTask {
     private ChartData model;
 
     /**
-     * Starts with reloading set to true.
+     * Starts with reloading set to true, and marks the model loading until the reply is handled,
+     * so that the callers' loading checks keep a second request for it from going out meanwhile.
      */
     public TimeShareRequest(ChartData model) {
         this.model = model;
+        model.setLoading(true);
         setReloading(true);
     }
 
