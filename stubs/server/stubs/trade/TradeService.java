@@ -55,9 +55,8 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>quote packet (short 1, then short n + bytes: version, user id, "", sid, "", ""): short 1, short n + user id,
  * long status (0, or 10001 for an unknown session), short n + message, byte count, then per commodity short n + CO_I,
  * double high, low, last, buy, sell, short n + time.</li>
- * <li>push packet (short 2 or 5, version, user id, long, long, sid, byte, "", ""): short 0, short n + "", long status,
- * three short-n strings ("", "", user id), long server time, long notice number, byte 0, long session token,
- * short n + trading day, int 0 (fills), byte market state, long notice number, and for type 5 long push sequence.</li>
+ * <li>push packet (short 2 or 5, version, user id, long, long, sid, byte login flag, "", ""): see TradePush; an unknown
+ * session gets short 0, short n + "", long 10001.</li>
  * </ul>
  */
 final class TradeService {
@@ -99,15 +98,18 @@ final class TradeService {
     private final Map<String, Session> byServerKey = new HashMap<>();
     private final String tradingDay;
     private final TradeOrders orders;
+    private final TradePush push;
 
     TradeService(TradeData data) {
         this.data = data;
         this.orders = new TradeOrders(data);
+        this.push = new TradePush(data, user -> bySid.values().removeIf(s -> s.userId.equals(user)));
         String day = data.service.tradingDay;
         tradingDay = day == null || day.isEmpty() ? new SimpleDateFormat("yyyyMMdd").format(new Date()) : day;
     }
 
     synchronized Reply answer(byte[] body, boolean binaryType, String remoteIp, String selfUrl) throws Exception {
+        push.apply();
         Session frame = null;
         short frameType = 0;
         if (body.length >= 10 && body[0] == (byte) 0xFF && body[1] == (byte) 0xFF) {
@@ -427,17 +429,10 @@ final class TradeService {
             in.getLong();
             String sid = text(in);
             Session s = session(user, sid, frame);
-            Out out = new Out();
-            out.putShort(0).putText("").putLong(s == null ? 10001 : 0);
             if (s != null) {
-                out.putText("").putText("").putText(user).putLong(System.currentTimeMillis())
-                        .putLong(data.service.noticeNumber).put(0).putLong(s.token).putText(tradingDay).putInt(0)
-                        .put(data.service.marketState).putLong(data.service.noticeNumber);
-                if (type == 5) {
-                    out.putLong(data.service.pushSequence);
-                }
+                return push.reply(data.account(user), sid, s.token, in.get() == 1, type == 5, tradingDay);
             }
-            return out.bytes();
+            return new Out().putShort(0).putText("").putLong(10001).bytes();
         }
         throw new IllegalArgumentException("unknown packet type " + type);
     }
@@ -500,7 +495,7 @@ final class TradeService {
     }
 
     /** A little-endian packet writer. */
-    private static final class Out {
+    static final class Out {
         private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         private final ByteBuffer scratch = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
 

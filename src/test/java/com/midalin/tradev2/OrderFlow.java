@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -17,6 +18,8 @@ import stubs.StubServers;
 public final class OrderFlow {
     public static final String ACCOUNT = "800100000000001";
     private static Dialog answered;
+    /** The login screen of the last login(), to resume once Main has finished. */
+    public static ActivityController<Enter> enter;
 
     private OrderFlow() {
     }
@@ -24,7 +27,8 @@ public final class OrderFlow {
     /** Main after the login has finished (its risk prompt put aside), the quotes loaded. */
     public static Main login() throws Exception {
         StubServers.startAll();
-        Main main = TradeFlow.login(TradeFlow.openEnter().get(), ACCOUNT, "123456").get();
+        enter = TradeFlow.openEnter();
+        Main main = TradeFlow.login(enter.get(), ACCOUNT, "123456").get();
         TradeFlow.waitFor(() -> RiskPromptManager.getInstance() != null
                 && RiskPromptManager.getInstance().riskDialog != null
                 && RiskPromptManager.getInstance().riskDialog.isShowing());

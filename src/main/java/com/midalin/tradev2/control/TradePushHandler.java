@@ -240,6 +240,13 @@ public class TradePushHandler {
 			}
 
 			recordCount = buffer.getInt();
+			if (recordCount > 0 && (id == 99 || messageTypeFlag != 1)) {
+				// fills that are not shown are skipped, so the fields after them are read in place
+				for (int index = 0; index < recordCount; index++) {
+					buffer.getLong();
+					buffer.position(buffer.position() + buffer.getShort() + 14);
+				}
+			}
 			if (recordCount > 0 && id != 99 && messageTypeFlag == 1) {
 				(TradeRequestManager.getInstance()).requestHoldPos(1, 223);
 
