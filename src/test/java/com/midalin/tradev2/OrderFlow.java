@@ -8,6 +8,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.midalin.tradev2.control.PollState;
+import com.midalin.tradev2.control.trading.PollingThread;
+
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -27,6 +30,13 @@ public final class OrderFlow {
     /** Main after the login has finished (its risk prompt put aside), the quotes loaded. */
     public static Main login() throws Exception {
         StubServers.startAll();
+        // the polls of an earlier test's session in this JVM stop, as its logout would stop them
+        if (PollState.getInstance() != null) {
+            PollState.getInstance().stop();
+        }
+        if (PollingThread.getInstance() != null) {
+            PollingThread.getInstance().stop();
+        }
         enter = TradeFlow.openEnter();
         Main main = TradeFlow.login(enter.get(), ACCOUNT, "123456").get();
         TradeFlow.waitFor(() -> RiskPromptManager.getInstance() != null
