@@ -15,6 +15,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+
 import stubs.StubServers;
 
 /** The trade module logged in as the first seeded account, for the order, query and account pages. */
@@ -39,10 +41,13 @@ public final class OrderFlow {
         }
         enter = TradeFlow.openEnter();
         Main main = TradeFlow.login(enter.get(), ACCOUNT, "123456").get();
-        TradeFlow.waitFor(() -> RiskPromptManager.getInstance() != null
-                && RiskPromptManager.getInstance().riskDialog != null
-                && RiskPromptManager.getInstance().riskDialog.isShowing());
-        RiskPromptManager.getInstance().riskDialog.dismiss();
+        TradeFlow.waitFor(() -> main.isSucesslLogin);
+        if (Float.valueOf(SessionInfo.getVersion()) >= 1.8f) { // servers from 1.8 on ask for the risk prompts
+            TradeFlow.waitFor(() -> RiskPromptManager.getInstance() != null
+                    && RiskPromptManager.getInstance().riskDialog != null
+                    && RiskPromptManager.getInstance().riskDialog.isShowing());
+            RiskPromptManager.getInstance().riskDialog.dismiss();
+        }
         return main;
     }
 
@@ -112,14 +117,30 @@ public final class OrderFlow {
         }
     }
 
-    /** The message of the dialog with a message shown since the last one answered by ok(). */
+    /**
+     * The message of the newest dialog with a message that shows, once one other than the last one answered by ok()
+     * shows (a loading dialog opened after it may hide it from getLatestDialog).
+     */
     public static String alert() throws InterruptedException {
-        return TradeFlow.alertAfter(answered);
+        Dialog[] found = new Dialog[1];
+        TradeFlow.waitFor(() -> (found[0] = shownAlert()) != null && found[0] != answered);
+        return ((TextView) found[0].findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static Dialog shownAlert() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d.findViewById(android.R.id.message) != null) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** Taps the positive button of the dialog showing now. */
     public static void ok() {
-        answered = ShadowDialog.getLatestDialog();
+        answered = shownAlert();
         ((AlertDialog) answered).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
