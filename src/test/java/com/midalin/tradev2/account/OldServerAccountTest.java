@@ -1,0 +1,47 @@
+package com.midalin.tradev2.account;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.midalin.tradev2.Main;
+import com.midalin.tradev2.OrderFlow;
+import com.midalin.tradev2.R;
+import com.midalin.tradev2.control.TradePushHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+/** Issue 16, job 1: the account information of a server before 1.2 (AccountInfo's fifteen rows, from account_info). */
+@RunWith(RobolectricTestRunner.class)
+public class OldServerAccountTest {
+    private static String text(Main main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheAccountSummaryOfAnOldServer() throws Exception {
+        Path data = Files.createTempFile("trade-data", ".json");
+        Files.write(data, new String(Files.readAllBytes(Paths.get(System.getProperty("stubs.trade.data"))),
+                StandardCharsets.UTF_8).replace("\"version\": \"2.0\"", "\"version\": \"1.1\"").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stubs.trade.data", data.toString());
+        Main main = OrderFlow.login();
+        OrderFlow.waitFor(() -> TradePushHandler.getInstance().marketState == 5);
+        OrderFlow.tap(main, R.id.ab3);
+        OrderFlow.item(main, R.id.listView, 0); // 账户信息
+        OrderFlow.waitFor(() -> main.findViewById(R.id.tv_first_1) != null);
+        assertEquals("账户名称: 张三", text(main, R.id.tv_first_1));
+        assertEquals("登录账号: 800100000000001", text(main, R.id.tv_second_line_only));
+        // equity 100000 plus the floating 4260; less the margins 36000 and the frozen 15876
+        assertEquals(" 104260.00", text(main, R.id.tv_first_2));
+        assertEquals(" 52384.00", text(main, R.id.tv_detial_4));
+        assertEquals(" 4260.00", text(main, R.id.tv_detial_2));
+        assertEquals("账号状态: 正常", text(main, R.id.tv_last_line_2));
+    }
+}
