@@ -21,6 +21,11 @@ public final class TradeEvents {
         log("market " + state);
     }
 
+    /** The commodity's quote moves: its buy and sell prices from now on. */
+    public static void setQuote(String code, String buy, String sell) {
+        log("quote " + code + " " + buy + " " + sell);
+    }
+
     /** A new notice is published: the notice number rises. */
     public static void publishNotice() {
         log("notice");

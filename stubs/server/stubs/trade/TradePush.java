@@ -17,8 +17,9 @@ import java.util.function.Consumer;
  * byte market state, long notice number and (type 5) long push sequence. The first push of a session (login flag 1)
  * reports no fills; each later one reports the account's deals made since the one before.
  * <p>
- * What the market's operators do reaches the server as events (TradeEvents); each request first applies the events not yet applied: the market state, a notice
- * (the notice number rises), a commodity's record changed or the commodity delisted (the push sequence rises, so the
+ * What the market's operators do reaches the server as events (TradeEvents); each request first applies the events not yet
+ * applied: the market state, a commodity's quote (TradeOrders then fills the priced orders and stops it reaches), a
+ * notice (the notice number rises), a commodity's record changed or the commodity delisted (the push sequence rises, so the
  * app reloads the list), the account's sessions ended (every request of theirs then gets 10001).
  */
 final class TradePush {
@@ -42,6 +43,10 @@ final class TradePush {
             switch (e[0]) {
             case "market":
                 data.service.marketState = Integer.parseInt(e[1]);
+                break;
+            case "quote":
+                c.quote.put("buy", e[2]);
+                c.quote.put("sell", e[3]);
                 break;
             case "notice":
                 data.service.noticeNumber++;

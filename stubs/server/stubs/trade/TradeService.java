@@ -110,6 +110,7 @@ final class TradeService {
 
     synchronized Reply answer(byte[] body, boolean binaryType, String remoteIp, String selfUrl) throws Exception {
         push.apply();
+        orders.match();
         Session frame = null;
         short frameType = 0;
         if (body.length >= 10 && body[0] == (byte) 0xFF && body[1] == (byte) 0xFF) {
@@ -192,7 +193,6 @@ final class TradeService {
             return Reply.xml(TradeServer.reply("10001", EXPIRED, ""));
         }
         TradeData.Account a = data.account(s.userId);
-        orders.match();
         Map<String, String> values = accountValues(a);
         StringBuilder list = new StringBuilder("<RESULTLIST>");
         switch (name) {
