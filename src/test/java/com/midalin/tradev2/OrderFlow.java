@@ -8,8 +8,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.midalin.tradev2.control.PollState;
+import com.midalin.tradev2.control.trading.PollingThread;
+
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
 
 import stubs.StubServers;
 
@@ -17,6 +23,8 @@ import stubs.StubServers;
 public final class OrderFlow {
     public static final String ACCOUNT = "800100000000001";
     private static Dialog answered;
+    /** The login screen of the last login(), to resume once Main has finished. */
+    public static ActivityController<Enter> enter;
 
     private OrderFlow() {
     }
@@ -24,11 +32,22 @@ public final class OrderFlow {
     /** Main after the login has finished (its risk prompt put aside), the quotes loaded. */
     public static Main login() throws Exception {
         StubServers.startAll();
-        Main main = TradeFlow.login(TradeFlow.openEnter().get(), ACCOUNT, "123456").get();
-        TradeFlow.waitFor(() -> RiskPromptManager.getInstance() != null
-                && RiskPromptManager.getInstance().riskDialog != null
-                && RiskPromptManager.getInstance().riskDialog.isShowing());
-        RiskPromptManager.getInstance().riskDialog.dismiss();
+        // the polls of an earlier test's session in this JVM stop, as its logout would stop them
+        if (PollState.getInstance() != null) {
+            PollState.getInstance().stop();
+        }
+        if (PollingThread.getInstance() != null) {
+            PollingThread.getInstance().stop();
+        }
+        enter = TradeFlow.openEnter();
+        Main main = TradeFlow.login(enter.get(), ACCOUNT, "123456").get();
+        TradeFlow.waitFor(() -> main.isSucesslLogin);
+        if (Float.valueOf(SessionInfo.getVersion()) >= 1.8f) { // servers from 1.8 on ask for the risk prompts
+            TradeFlow.waitFor(() -> RiskPromptManager.getInstance() != null
+                    && RiskPromptManager.getInstance().riskDialog != null
+                    && RiskPromptManager.getInstance().riskDialog.isShowing());
+            RiskPromptManager.getInstance().riskDialog.dismiss();
+        }
         return main;
     }
 
@@ -98,14 +117,30 @@ public final class OrderFlow {
         }
     }
 
-    /** The message of the dialog with a message shown since the last one answered by ok(). */
+    /**
+     * The message of the newest dialog with a message that shows, once one other than the last one answered by ok()
+     * shows (a loading dialog opened after it may hide it from getLatestDialog).
+     */
     public static String alert() throws InterruptedException {
-        return TradeFlow.alertAfter(answered);
+        Dialog[] found = new Dialog[1];
+        TradeFlow.waitFor(() -> (found[0] = shownAlert()) != null && found[0] != answered);
+        return ((TextView) found[0].findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static Dialog shownAlert() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d.findViewById(android.R.id.message) != null) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** Taps the positive button of the dialog showing now. */
     public static void ok() {
-        answered = ShadowDialog.getLatestDialog();
+        answered = shownAlert();
         ((AlertDialog) answered).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
