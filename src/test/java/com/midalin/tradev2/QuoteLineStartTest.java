@@ -22,7 +22,8 @@ public class QuoteLineStartTest {
     @Test
     public void startChainLogsInToTheFirstLineAndOpensTheChart() throws Exception {
         Main main = Charts.start();
-        assertEquals("http://line-a.example:8081/quotation_query/query.do", HttpSender.url);
+        // the speed test picks whichever line answered first
+        assertTrue(HttpSender.url, HttpSender.url.matches("http://line-[ab]\\.example:8081/quotation_query/query\\.do"));
         assertEquals("0.00", QuoteCache.getInstance().getLastPrice("PT1000"));
         assertEquals(4, ChartSymbolRegistry.getInstance().getSymbolList().size());
         assertEquals("初始化完成。。", LoadingManager.loadingText.getText().toString());
