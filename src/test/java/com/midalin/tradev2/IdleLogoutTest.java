@@ -27,13 +27,15 @@ public class IdleLogoutTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("set", Context.MODE_PRIVATE).edit()
                 .putInt("out_time", 0).commit();
         ActivityController<Enter> enter = TradeFlow.openEnter();
+        long before = System.currentTimeMillis();
         Main main = TradeFlow.login(enter.get(), "800100000000001", "123456").get();
         TradeFlow.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
-        long before = System.currentTimeMillis();
+        // set one minute after a moment of the login
         ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertTrue(Math.abs(alarm.getTriggerAtMs() - before - 60000) < 5000);
+        assertTrue(alarm.getTriggerAtMs() >= before + 60000);
+        assertTrue(alarm.getTriggerAtMs() <= System.currentTimeMillis() + 60000);
         alarm.operation.send();
         TradeFlow.waitFor(main::isFinishing);
 
