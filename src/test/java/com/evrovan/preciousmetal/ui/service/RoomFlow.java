@@ -31,11 +31,11 @@ public class RoomFlow {
         UserPrefs.getInstance().setLoginUser(new Gson().toJson(user));
     }
 
-    /** Starts the app with this user logged in, on the rooms tab with its rooms loaded. */
+    /** Starts the app with this user logged in (saved from an earlier run), on the rooms tab with its rooms loaded. */
     public static Activity startOnRoomsTab(String userId, String nickName) throws Exception {
         StubServers.startAll();
-        Activity main = AppLauncher.launch().get();
         logIn(userId, nickName);
+        Activity main = AppLauncher.launch().get();
         main.findViewById(R.id.rb_main_rooms).performClick();
         Gallery gallery = main.findViewById(R.id.gl_service_rooms);
         TestApp.waitUntil(() -> gallery.getChildCount() > 0);
