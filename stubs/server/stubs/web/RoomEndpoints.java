@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -98,6 +99,26 @@ final class RoomEndpoints {
         WebApiServer.action(host, client, "getmydatas", request -> endpoints.page(request, "mydatas"));
         WebApiServer.action(host, client, "getcalls", endpoints::calls);
         WebApiServer.route("hqs.platform.example", "/getmarketinfo/getQuotationByCode.do", endpoints::quote);
+        // the rooms' pictures (and the "M_" thumbnails the gallery asks for) and the posts' pictures: plain PNGs
+        List<String> pictures = new ArrayList<>();
+        for (JsonElement room : endpoints.rooms) {
+            String url = room.getAsJsonObject().get("ImageUrlApp").getAsString();
+            pictures.add(url.substring(0, url.lastIndexOf('/') + 1) + "M_" + url.substring(url.lastIndexOf('/') + 1));
+        }
+        for (Map<String, List<JsonObject>> room : endpoints.posts.values()) {
+            for (List<JsonObject> rows : room.values()) {
+                for (JsonObject row : rows) {
+                    for (JsonElement image : row.has("Imgs") ? row.getAsJsonArray("Imgs") : new JsonArray()) {
+                        pictures.add(image.getAsJsonObject().get("Img").getAsString());
+                    }
+                }
+            }
+        }
+        for (String picture : pictures) {
+            URI uri = URI.create(picture);
+            WebApiServer.route(uri.getHost().toLowerCase(), uri.getRawPath(),
+                    request -> Reply.png(Png.solid(64, 64, 0xC8A165)));
+        }
     }
 
     /** GuestAjax getrooms&src&[uid]&ver: {"Table":[rooms]}, CustomerId "1" on the room the user is bound to. */
@@ -176,6 +197,8 @@ final class RoomEndpoints {
         message.addProperty("Content", content);
         message.addProperty("CreatedTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
         message.addProperty("IsPrivacy", "0");
+        message.addProperty("Type", "2");
+        message.addProperty("ReplyTo", "0");
         if ("1".equals(request.param("Type"))) {
             JsonObject target = find(rows(room, "speaks"), request.param("ReplyTo"));
             if (target == null) {

@@ -12,7 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.evrovan.preciousmetal.R;
 import com.evrovan.preciousmetal.customview.GlideCircleTransformation;
 import com.evrovan.preciousmetal.model.MarrowItem;
@@ -82,23 +83,23 @@ public class MarrowAdapter extends BaseAdapter {
 			// because a recycled row keeps the last one.
 			holder.content.setTextColor(context.getResources().getColor(R.color.gray));
 			holder.teacherName.setText(item.AnswerName);
-			holder.time.setText(DateUtil.identity(item.AnswerTime));
+			holder.time.setText(DateUtil.formatDateTime(item.AnswerTime));
 			// The answer's author, time and text fill the main fields. The asker's nickname, time
 			// and question fill the reply block.
 			bindContent(holder, item,item.Answer);
 			
 			//解答
-			e_2.b(context).a(item.AnswerPic).a(new com.b.a.d.d.a.d[]{new GlideCircleTransformation(context)}).b(R.mipmap.default_error_avatar).a(R.mipmap.default_normal_avatar).a(holder.avatar);
+			Glide.with(context).load(item.AnswerPic).transform(new BitmapTransformation[]{new GlideCircleTransformation(context)}).error(R.mipmap.default_error_avatar).placeholder(R.mipmap.default_normal_avatar).into(holder.avatar);
 			holder.askNickname.setText("@"+item.NickName);
-			holder.askTime.setText(DateUtil.identity(item.CreatedTime));
+			holder.askTime.setText(DateUtil.formatDateTime(item.CreatedTime));
 			holder.askContent.setText(ContentFormatter.format(context, item.Question));
 			holder.askContent.setMovementMethod(LinkMovementMethod.getInstance());
 		}else if ("2".equals(item.Type)) { 
 			holder.replyLayout.setVisibility(View.GONE);
 			holder.content.setTextColor(context.getResources().getColor(R.color.red));
 			holder.teacherName.setText(item.Teacher);
-			e_2.b(context).a(item.StaffPic).a(new com.b.a.d.d.a.d[]{new GlideCircleTransformation(context)}).b(R.mipmap.default_error_avatar).a(R.mipmap.default_normal_avatar).a(holder.avatar);
-			holder.time.setText(DateUtil.identity(item.CreatedTime));
+			Glide.with(context).load(item.StaffPic).transform(new BitmapTransformation[]{new GlideCircleTransformation(context)}).error(R.mipmap.default_error_avatar).placeholder(R.mipmap.default_normal_avatar).into(holder.avatar);
+			holder.time.setText(DateUtil.formatDateTime(item.CreatedTime));
 			bindContent(holder, item,item.Content);
 		}
 		// Each bind builds a new ImageGridAdapter. It is also the item-click listener, so taps map

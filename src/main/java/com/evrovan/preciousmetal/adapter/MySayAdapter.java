@@ -14,7 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.evrovan.preciousmetal.R;
 import com.evrovan.preciousmetal.customview.GlideCircleTransformation;
 import com.evrovan.preciousmetal.model.TopicItem;
@@ -81,26 +82,26 @@ public class MySayAdapter extends BaseAdapter {
 			// nickname and question, and the reply block is hidden.
 			if(!TextUtils.isEmpty(item.AnswerID)&&!"0".equals(item.AnswerID)){
 				holder.replyLayout.setVisibility(View.VISIBLE);
-				e_2.b(context).a(item.AnswerPic).a(new com.b.a.d.d.a.d[]{new GlideCircleTransformation(context)}).b(R.mipmap.default_error_avatar).a(R.mipmap.default_normal_avatar).a(holder.avatar);
+				Glide.with(context).load(item.AnswerPic).transform(new BitmapTransformation[]{new GlideCircleTransformation(context)}).error(R.mipmap.default_error_avatar).placeholder(R.mipmap.default_normal_avatar).into(holder.avatar);
 				holder.teacherName.setText(item.AnswerName);
 				bindContent(holder, item,item.Answer);
 				
 				holder.askNickname.setText("@"+item.NickName);
-				holder.askTime.setText(DateUtil.identity(item.CreatedTime));
+				holder.askTime.setText(DateUtil.formatDateTime(item.CreatedTime));
 				holder.askContent.setText(ContentFormatter.format(context, item.Question));
 				holder.askContent.setMovementMethod(LinkMovementMethod.getInstance());
 			}else{
 				holder.replyLayout.setVisibility(View.GONE);
-				e_2.b(context).a(item.AskerPic).a(new com.b.a.d.d.a.d[]{new GlideCircleTransformation(context)}).b(R.mipmap.default_error_avatar).a(R.mipmap.default_normal_avatar).a(holder.avatar);
+				Glide.with(context).load(item.AskerPic).transform(new BitmapTransformation[]{new GlideCircleTransformation(context)}).error(R.mipmap.default_error_avatar).placeholder(R.mipmap.default_normal_avatar).into(holder.avatar);
 				holder.teacherName.setText(item.NickName);
 				bindContent(holder, item,item.Question);
 			}
 			// "0001-01-01 00:00:00" counts as an unset audit time. For example, AuditTime1 =
 			// "0001-01-01 00:00:00" shows CreatedTime instead.
 			if(!TextUtils.isEmpty(item.AuditTime1)&&!TextUtils.equals(item.AuditTime1, "0001-01-01 00:00:00")){
-				holder.time.setText(DateUtil.identity(item.AuditTime1));
+				holder.time.setText(DateUtil.formatDateTime(item.AuditTime1));
 			}else {
-				holder.time.setText(DateUtil.identity(item.CreatedTime));
+				holder.time.setText(DateUtil.formatDateTime(item.CreatedTime));
 			} 
 		}else {
 			// The rejection block is shown only when AuditStatus is "2" and CloseReason is not
@@ -115,9 +116,9 @@ public class MySayAdapter extends BaseAdapter {
 				holder.closeReason.setMovementMethod(LinkMovementMethod.getInstance());
 			}
 			
-			e_2.b(context).a(item.UserPic).a(new com.b.a.d.d.a.d[]{new GlideCircleTransformation(context)}).b(R.mipmap.default_error_avatar).a(R.mipmap.default_normal_avatar).a(holder.avatar);
+			Glide.with(context).load(item.UserPic).transform(new BitmapTransformation[]{new GlideCircleTransformation(context)}).error(R.mipmap.default_error_avatar).placeholder(R.mipmap.default_normal_avatar).into(holder.avatar);
 			holder.teacherName.setText(item.UserName);
-			holder.time.setText(DateUtil.identity(item.CreatedTime));
+			holder.time.setText(DateUtil.formatDateTime(item.CreatedTime));
 			bindContent(holder, item, item.Content);
 			// A ReplyTo of "0" means the post quotes nothing. Any other value, null included,
 			// fills the reply block from the Reply* fields.
@@ -126,7 +127,7 @@ public class MySayAdapter extends BaseAdapter {
 			}else {
 				holder.replyLayout.setVisibility(View.VISIBLE);
 				holder.askNickname.setText("@"+item.ReplyUserName);
-				holder.askTime.setText(DateUtil.identity(item.ReplyAuditTime));
+				holder.askTime.setText(DateUtil.formatDateTime(item.ReplyAuditTime));
 				holder.askContent.setText(ContentFormatter.format(context, item.ReplyContent));
 				holder.askContent.setMovementMethod(LinkMovementMethod.getInstance());
 			}

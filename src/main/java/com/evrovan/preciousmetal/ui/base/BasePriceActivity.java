@@ -84,6 +84,18 @@ public abstract class BasePriceActivity<T> extends BaseActivity implements View.
     }
 
     @Override
+    public void hideLoading() {
+        priceView.stopLoadingAnimation();
+    }
+
+    /** 停止下拉刷新和加载更多 */
+    @Override
+    public void resetRefreshState() {
+        ((SwipeRefreshLayout) findViewById(R.id.swipeRereshLayout)).setRefreshing(false);
+        ((ExpandListView) findViewById(R.id.mListView)).stopLoadMore();
+    }
+
+    @Override
     public void onMessage(String message) {
         priceView.showEmpty();
     }

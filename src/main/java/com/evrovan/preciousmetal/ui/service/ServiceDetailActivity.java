@@ -22,6 +22,11 @@ import com.evrovan.preciousmetal.ui.PreciousMetalAplication;
 import com.evrovan.preciousmetal.ui.base.BaseActivity;
 import com.evrovan.preciousmetal.ui.service.play.ChatListFragment;
 import com.evrovan.preciousmetal.ui.service.play.DirectPlayFragment;
+import com.evrovan.preciousmetal.ui.service.play.LiveListController;
+import com.evrovan.preciousmetal.ui.service.play.NoticeListFragment;
+import com.evrovan.preciousmetal.ui.service.play.NoticeListFragment2;
+import com.evrovan.preciousmetal.ui.service.play.RoomNoticeActivity;
+import com.evrovan.preciousmetal.ui.service.play.TopicListFragment;
 import com.evrovan.preciousmetal.util.KeyboardUtil;
 import com.evrovan.preciousmetal.util.ToastUtil;
 import com.lidroid.xutils.ViewUtils;
@@ -74,6 +79,12 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceView, 
         List<Fragment> fragments = new ArrayList<Fragment>();
         fragments.add(DirectPlayFragment.newInstance());
         fragments.add(chatFragment);
+        fragments.add(NoticeListFragment.newInstance());
+        fragments.add(NoticeListFragment2.newInstance());
+        fragments.add(TopicListFragment.newInstance());
+        fragments.add(LiveListController.newInstance());
+        // 页面都留在内存中，切走的页面收到迟到的回复时视图仍在
+        pager.setOffscreenPageLimit(fragments.size());
         pager.setAdapter(new FragmentsAdapter(getSupportFragmentManager(), fragments));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -96,12 +107,15 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceView, 
         return ((FragmentsAdapter) pager.getAdapter()).getItem(page);
     }
 
-    @OnClick({R.id.tv_title_back, R.id.tv_room_bind, R.id.tv_room_send})
+    @OnClick({R.id.tv_title_back, R.id.tv_room_notice, R.id.tv_room_bind, R.id.tv_room_send})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_title_back:
                 finish();
+                break;
+            case R.id.tv_room_notice:
+                RoomNoticeActivity.start(this, room.ID);
                 break;
             case R.id.tv_room_bind:
                 String uid = PreciousMetalAplication.instance.currentUser.ID;
@@ -125,6 +139,10 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceView, 
         }
         ((RadioButton) findViewById(R.id.rb_room_live)).setText(getString(R.string.room_tab_live, data.Live));
         ((RadioButton) findViewById(R.id.rb_room_chat)).setText(getString(R.string.room_tab_chat, data.Speak));
+        ((RadioButton) findViewById(R.id.rb_room_call)).setText(getString(R.string.room_tab_call, data.Call));
+        ((RadioButton) findViewById(R.id.rb_room_marrow)).setText(getString(R.string.room_tab_marrow, data.Marrow));
+        ((RadioButton) findViewById(R.id.rb_room_topic)).setText(getString(R.string.room_tab_topic, data.Topic));
+        ((RadioButton) findViewById(R.id.rb_room_mydata)).setText(getString(R.string.room_tab_mydata, data.Mydata));
     }
 
     public void setInputText(String text) {

@@ -80,6 +80,7 @@ public abstract class BaseListFragment<T> extends LazyLoadFragment implements Pa
     @Override
     public void hideLoading() {
         loadingView.stopLoadingAnimation();
+        resetRefreshState();
     }
     
     @Override

@@ -31,7 +31,7 @@ class CallsLoadMoreListener implements ExpandListView.OnLoadMoreListener {
      */
     @Override
     public void onLoadMore() {
-        this.fragment.isRefreshing = false;
-        this.fragment.presenter.loadCalls(this.fragment.callsType, this.fragment.items.get(this.fragment.items.size() - 1).ID, "getcalls");
+        this.fragment.firstLoadDone = false;
+        this.fragment.presenter.requestDetail(this.fragment.callsType, this.fragment.items.get(this.fragment.items.size() - 1).ID, "getcalls");
     }
 }

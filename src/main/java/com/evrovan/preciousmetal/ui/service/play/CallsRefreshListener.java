@@ -14,7 +14,7 @@ class CallsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
      */
     @Override
     public void onRefresh() {
-        this.fragment.isRefreshing = false;
+        this.fragment.firstLoadDone = false;
         this.fragment.loadData();
     }
 }

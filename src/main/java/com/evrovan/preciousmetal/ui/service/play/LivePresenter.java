@@ -82,6 +82,19 @@ public class LivePresenter<T> implements RoomPresenter<TypeToken> {
         ChatApi.getBulletins(pageName, userId(), startId, isLater, roomId, new ChannelPageCallback(this, "0".equals(isLater)));
     }
 
+    /** 即时建议（category "5"）：比 startId 新的建议，首行为查看权限 */
+    @Override
+    public void loadNotices(boolean refresh, String startId) {
+        if (refresh) {
+            view.onLoadStart();
+        }
+        HashMap<String, String> map = new HashMap<>();
+        map.put("uid", userId());
+        map.put("roomid", roomId);
+        map.put("category", "5");
+        ChatApi.getAllData(TAG, map, startId, new LiveAdviceCallback(this, refresh));
+    }
+
     @Override
     public void showDialog(String message) {
         view.onLoadStart();

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.evrovan.preciousmetal.customview.ExpandListView;
 
-class LoadMoreListener implements ExpandListView.ExpandListener {
+class LoadMoreListener implements ExpandListView.OnLoadMoreListener {
     final LiveListController controller;
 
     LoadMoreListener(LiveListController liveListController) {
@@ -20,7 +20,7 @@ class LoadMoreListener implements ExpandListView.ExpandListener {
     @Override
     public void onLoadMore() {
         // The paging key is the last item's ID, so at least one item must already be loaded.
-        controller.firstLoad = false;
+        controller.firstLoadDone = false;
         // Request the page after the last loaded item
         controller.presenter.requestMore(controller.typeToken, controller.items.get(controller.items.size() - 1).ID, "getmydatas");
     }

@@ -38,7 +38,7 @@ public class NoticeListFragment extends BaseListFragment<TeacherItem> implements
     }
 
     @Override
-    protected View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    protected View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return layoutInflater.inflate(R.layout.common_swipe_sticklist, viewGroup, false);
     }
 
@@ -46,8 +46,8 @@ public class NoticeListFragment extends BaseListFragment<TeacherItem> implements
     protected void initView(View view) {
         super.initView(view);
         ViewUtils.inject(this, view);
-        stateLayout.setOnEmptyClickListener(this);
-        stateLayout.setOnErrorClickListener(this);
+        loadingView.setEmptyClickListener(this);
+        loadingView.setErrorClickListener(this);
         // The adapter holds this same list, so items must be changed in place and followed by
         // notifyDataSetChanged.
         this.items = new ArrayList();
@@ -63,10 +63,10 @@ public class NoticeListFragment extends BaseListFragment<TeacherItem> implements
         if (this.priceContent != null && this.priceContent.getVisibility() == 0) {
             this.priceContent.setVisibility(8);
         }
-        // The first incoming item's ID becomes lastId and is passed to the presenter. The list
+        // The first incoming item's ID becomes latestId and is passed to the presenter. The list
         // must be non-empty.
-        this.lastId = ((TeacherItem) list.get(0)).ID;
-        this.presenter.setLastNoticeId(this.lastId);
+        this.latestId = ((TeacherItem) list.get(0)).ID;
+        this.presenter.showMessage(this.latestId);
         this.items.addAll(0, list);
         this.adapter.notifyDataSetChanged();
     }
@@ -79,7 +79,7 @@ public class NoticeListFragment extends BaseListFragment<TeacherItem> implements
 
     @Override
     public void showMessage(String str) {
-        this.adapter.setSuggestNote(str);
+        this.adapter.setKeyword(str);
     }
 
     @Override
@@ -87,8 +87,8 @@ public class NoticeListFragment extends BaseListFragment<TeacherItem> implements
         switch (view.getId()) {
             case R.id.btn_empty_data:
             case R.id.ll_view_error:
-                // Taps on the empty and error views always retry as a refresh from lastId.
-                this.presenter.loadNotices(true, this.lastId);
+                // Taps on the empty and error views always retry as a refresh from latestId.
+                this.presenter.loadNotices(true, this.latestId);
                 return;
             default:
                 return;
@@ -97,7 +97,7 @@ public class NoticeListFragment extends BaseListFragment<TeacherItem> implements
 
     @Override
     protected void loadData() {
-        // Only pageNum 0 counts as a refresh.
-        this.presenter.loadNotices(this.pageNum == 0, this.lastId);
+        // Only a load before any rows arrived counts as a refresh.
+        this.presenter.loadNotices(this.lastRefreshTime == 0, this.latestId);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.evrovan.preciousmetal.customview.ExpandListView;
-import com.evrovan.preciousmetal.model.MarrowItem;
+import com.evrovan.preciousmetal.model.ArticleItem;
 
 class NoticeLoadMoreListener implements ExpandListView.OnLoadMoreListener {
     final RoomNoticeActivity activity;
@@ -32,7 +32,7 @@ class NoticeLoadMoreListener implements ExpandListView.OnLoadMoreListener {
      */
     @Override
     public void onLoadMore() {
-        this.activity.pageNum = ((MarrowItem) this.activity.notices.get(this.activity.notices.size() - 1)).ID;
-        this.activity.presenter.loadPage("RoomNoticeActivity", false, this.activity.pageNum, "1");
+        this.activity.pageNum = ((ArticleItem) this.activity.notices.get(this.activity.notices.size() - 1)).ID;
+        this.activity.presenter.requestList("RoomNoticeActivity", false, this.activity.pageNum, "1");
     }
 }

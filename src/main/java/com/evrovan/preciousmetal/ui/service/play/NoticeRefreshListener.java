@@ -15,6 +15,6 @@ class NoticeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         this.activity.pageNum = "0";
-        this.activity.presenter.loadPage("RoomNoticeActivity", false, this.activity.pageNum, "0");
+        this.activity.presenter.requestList("RoomNoticeActivity", false, this.activity.pageNum, "0");
     }
 }

@@ -12,7 +12,7 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         // A pull-to-refresh is never a first load, so the flag is cleared before reloading.
-        controller.firstLoad = false;
-        controller.refreshData();
+        controller.firstLoadDone = false;
+        controller.loadData();
     }
 }

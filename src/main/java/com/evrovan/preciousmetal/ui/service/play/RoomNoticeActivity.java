@@ -72,7 +72,7 @@ public class RoomNoticeActivity extends BasePriceActivity<ArticleItem> {
         listView.setAdapter(adapter);
         // The presenter needs roomId, so it is created only after the extra is read.
         presenter = new LivePresenter(this, roomId);
-        listView.setExpandListener(new NoticeLoadMoreListener(this), true);
+        listView.setOnLoadMoreListener(new NoticeLoadMoreListener(this), true);
         refreshLayout.setOnRefreshListener(new NoticeRefreshListener(this));
         presenter.requestList("RoomNoticeActivity", true, pageNum, "0");
     }
@@ -95,7 +95,7 @@ public class RoomNoticeActivity extends BasePriceActivity<ArticleItem> {
             notices.clear();
             refreshLayout.setRefreshing(false);
         } else {
-            listView.finishLoadMore();
+            listView.stopLoadMore();
         }
         notices.addAll(data);
         adapter.notifyDataSetChanged();

@@ -28,4 +28,7 @@ public interface RoomPresenter<TypeToken> {
     void requestList(String pageName, boolean showProgress, String pageNum, String category);
 
     void requestMore(TypeToken typeToken, String category, String page);
+
+    /** 即时建议：refresh 为首次加载 */
+    void loadNotices(boolean refresh, String startId);
 }

@@ -40,7 +40,7 @@ public class TopicListFragment extends BaseListFragment<NewsItem> implements Vie
     }
 
     @Override
-    protected View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    protected View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return layoutInflater.inflate(R.layout.common_swipe_sticklist, viewGroup, false);
     }
 
@@ -48,8 +48,8 @@ public class TopicListFragment extends BaseListFragment<NewsItem> implements Vie
     protected void initView(View view) {
         super.initView(view);
         ViewUtils.inject(this, view);
-        stateLayout.setOnEmptyClickListener(this);
-        stateLayout.setOnErrorClickListener(this);
+        loadingView.setEmptyClickListener(this);
+        loadingView.setErrorClickListener(this);
         // The adapter shares this list, so it is changed in place and followed by
         // notifyDataSetChanged.
         this.items = new ArrayList();
@@ -65,10 +65,10 @@ public class TopicListFragment extends BaseListFragment<NewsItem> implements Vie
         if (this.priceContent != null && this.priceContent.getVisibility() == 0) {
             this.priceContent.setVisibility(8);
         }
-        // The first incoming item's ID becomes lastId and goes to the presenter. The list must be
+        // The first incoming item's ID becomes latestId and goes to the presenter. The list must be
         // non-empty.
-        this.lastId = ((NewsItem) list.get(0)).ID;
-        this.presenter.setLastTopicId(this.lastId);
+        this.latestId = ((NewsItem) list.get(0)).ID;
+        this.presenter.showToast(this.latestId);
         this.items.addAll(0, list);
         this.adapter.notifyDataSetChanged();
     }
@@ -85,7 +85,7 @@ public class TopicListFragment extends BaseListFragment<NewsItem> implements Vie
             case R.id.btn_empty_data:
             case R.id.ll_view_error:
                 // Retries as a refresh. Keep this "3" equal to the one passed in loadData.
-                this.presenter.loadTopics(this.topicsType, true, "3", this.lastId);
+                this.presenter.requestPageWithProgress(this.topicsType, true, "3", this.latestId);
                 return;
             default:
                 return;
@@ -94,7 +94,7 @@ public class TopicListFragment extends BaseListFragment<NewsItem> implements Vie
 
     @Override
     protected void loadData() {
-        // Only pageNum 0 counts as a refresh.
-        this.presenter.loadTopics(this.topicsType, this.pageNum == 0, "3", this.lastId);
+        // Only a load before any rows arrived counts as a refresh.
+        this.presenter.requestPageWithProgress(this.topicsType, this.lastRefreshTime == 0, "3", this.latestId);
     }
 }

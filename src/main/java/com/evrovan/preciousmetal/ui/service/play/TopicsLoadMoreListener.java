@@ -31,7 +31,7 @@ class TopicsLoadMoreListener implements ExpandListView.OnLoadMoreListener {
      */
     @Override
     public void onLoadMore() {
-        this.fragment.isRefreshing = false;
-        this.fragment.presenter.loadTopics(this.fragment.topicPageType, this.fragment.items.get(this.fragment.items.size() - 1).ID, "gettopics");
+        this.fragment.firstLoadDone = false;
+        this.fragment.presenter.requestPage(this.fragment.topicPageType, this.fragment.items.get(this.fragment.items.size() - 1).ID, "gettopics");
     }
 }
