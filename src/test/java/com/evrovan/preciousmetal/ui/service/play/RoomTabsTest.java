@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -23,6 +24,7 @@ import java.util.function.Supplier;
 
 /** Issue 11, jobs 1-5: a room's advice, marrow, topics and "my data" tabs, and the tab counters. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text is laid out in lines (the marrow's five-line check)
 public class RoomTabsTest {
     @After
     public void tearDown() throws Exception {
@@ -57,6 +59,15 @@ public class RoomTabsTest {
         assertEquals("精华21", marrow.items.get(0).MarrowTitle);
         assertEquals("精华(21)", ((TextView) room.findViewById(R.id.rb_room_marrow)).getText().toString());
         assertEquals("话题(21)", ((TextView) room.findViewById(R.id.rb_room_topic)).getText().toString());
+        // a long marrow shows five lines and a "展开" button that opens it in full
+        View row = marrow.listView.getChildAt(0);
+        TextView content = row.findViewById(R.id.tv_marror_content);
+        TextView more = row.findViewById(R.id.tv_sugtext_more);
+        TestApp.waitUntil(() -> more.getVisibility() == View.VISIBLE);
+        assertEquals(5, content.getMaxLines());
+        more.performClick();
+        assertEquals("收起", more.getText().toString());
+        assertEquals(Integer.MAX_VALUE, content.getMaxLines());
         pageToTheEnd(marrow.listView, () -> marrow.items, 21);
 
         room.findViewById(R.id.rb_room_topic).performClick();
