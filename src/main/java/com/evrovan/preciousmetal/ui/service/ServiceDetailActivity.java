@@ -134,9 +134,6 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceView, 
 
     /** 各标签的计数 */
     public void onPageLoaded(PagedData data) {
-        if (data == null) {
-            return;
-        }
         ((RadioButton) findViewById(R.id.rb_room_live)).setText(getString(R.string.room_tab_live, data.Live));
         ((RadioButton) findViewById(R.id.rb_room_chat)).setText(getString(R.string.room_tab_chat, data.Speak));
         ((RadioButton) findViewById(R.id.rb_room_call)).setText(getString(R.string.room_tab_call, data.Call));

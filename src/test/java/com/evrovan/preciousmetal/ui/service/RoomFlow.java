@@ -1,10 +1,12 @@
 package com.evrovan.preciousmetal.ui.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AbsListView;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -18,6 +20,11 @@ import com.evrovan.preciousmetal.util.UserPrefs;
 import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.Supplier;
 
 import stubs.StubServers;
 
@@ -76,5 +83,25 @@ public class RoomFlow {
         list.setSelection(list.getCount() - 2); // the last row; the "loading more" footer below it is not selectable
         shadowOf(Looper.getMainLooper()).idle();
         ((ExpandListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Loads the next pages until the list holds all of them, then once more: the server has no more. */
+    public static void pageToTheEnd(ListView list, Supplier<List<?>> items, int all) throws Exception {
+        TestApp.waitUntil(() -> {
+            scrollToEnd(list);
+            return items.get().size() == all;
+        });
+        TestApp.waitUntil(() -> {
+            scrollToEnd(list);
+            return "没有更多数据了".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(all, items.get().size());
+    }
+
+    /** The pull-to-refresh listener that the screen registered on this layout. */
+    public static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        return (SwipeRefreshLayout.OnRefreshListener) listener.get(layout);
     }
 }

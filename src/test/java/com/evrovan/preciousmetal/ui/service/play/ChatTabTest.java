@@ -55,14 +55,8 @@ public class ChatTabTest {
         assertEquals("第22条发言", items.get(1).Content);
         assertEquals("发言(24)", ((TextView) room.findViewById(R.id.rb_room_chat)).getText().toString());
 
-        RoomFlow.scrollToEnd(RoomFlow.list(chat));
-        TestApp.waitUntil(() -> items.size() == 23);
+        RoomFlow.pageToTheEnd(RoomFlow.list(chat), () -> chat.items, 23);
         assertEquals("第1条发言", items.get(22).Content);
-        // the next page is asked for once the timed refresh has closed the "loading more" footer
-        TestApp.waitUntil(() -> {
-            RoomFlow.scrollToEnd(RoomFlow.list(chat));
-            return "没有更多数据了".equals(ShadowToast.getTextOfLatestToast());
-        });
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.evrovan.preciousmetal.R;
 import com.evrovan.preciousmetal.TestApp;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** Job 3: a room's live tab: its posts, load more, the commodity sub-tabs, pull to refresh and the 10 s refresh. */
@@ -44,7 +42,7 @@ public class LiveTabTest {
 
         // pull to refresh brings what is newer than the list's first post
         QuestionDetail newest = items.remove(0);
-        refreshListener(all.refreshLayout).onRefresh();
+        RoomFlow.refreshListener(all.refreshLayout).onRefresh();
         TestApp.waitUntil(() -> items.size() == 22);
         assertEquals(newest.ID, items.get(0).ID);
         // and every 10 s while the tab shows
@@ -62,11 +60,5 @@ public class LiveTabTest {
         for (QuestionDetail post : silver.getItems(1)) {
             assertTrue(post.Answer != null ? post.Answer.startsWith("白银") : post.Content.startsWith("白银"));
         }
-    }
-
-    static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        return (SwipeRefreshLayout.OnRefreshListener) listener.get(layout);
     }
 }

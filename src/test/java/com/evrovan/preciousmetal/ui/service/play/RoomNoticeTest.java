@@ -34,9 +34,9 @@ public class RoomNoticeTest {
         assertEquals("公告", notices.titleView.getText().toString());
         TestApp.waitUntil(() -> notices.notices.size() == 20);
         assertEquals("公告21", notices.notices.get(0).Title);
-        RoomTabsTest.pageToTheEnd(notices.listView, () -> notices.notices, 21);
+        RoomFlow.pageToTheEnd(notices.listView, () -> notices.notices, 21);
 
-        LiveTabTest.refreshListener(notices.refreshLayout).onRefresh();
+        RoomFlow.refreshListener(notices.refreshLayout).onRefresh();
         TestApp.waitUntil(() -> notices.notices.size() == 20 && !notices.refreshLayout.isRefreshing());
         assertEquals("公告21", notices.notices.get(0).Title);
 

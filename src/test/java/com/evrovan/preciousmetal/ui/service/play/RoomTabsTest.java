@@ -17,10 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
-import java.util.function.Supplier;
 
 /** Issue 11, jobs 1-5: a room's advice, marrow, topics and "my data" tabs, and the tab counters. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +43,7 @@ public class RoomTabsTest {
         TestApp.waitUntil(() -> advice.items.size() == 20);
         assertEquals("即时建议21：白银4500附近轻仓做多。", advice.items.get(0).Content);
         assertEquals("即时建议(21)", ((TextView) room.findViewById(R.id.rb_room_call)).getText().toString());
-        pageToTheEnd(advice.listView, () -> advice.items, 21);
+        RoomFlow.pageToTheEnd(advice.listView, () -> advice.items, 21);
     }
 
     @Test
@@ -68,13 +64,13 @@ public class RoomTabsTest {
         more.performClick();
         assertEquals("收起", more.getText().toString());
         assertEquals(Integer.MAX_VALUE, content.getMaxLines());
-        pageToTheEnd(marrow.listView, () -> marrow.items, 21);
+        RoomFlow.pageToTheEnd(marrow.listView, () -> marrow.items, 21);
 
         room.findViewById(R.id.rb_room_topic).performClick();
         TopicListFragment topics = RoomFlow.fragment(room.getSupportFragmentManager(), TopicListFragment.class);
         TestApp.waitUntil(() -> topics.items.size() == 20);
         assertEquals("话题21：白银走势讨论", topics.items.get(0).Title);
-        pageToTheEnd(topics.listView, () -> topics.items, 21);
+        RoomFlow.pageToTheEnd(topics.listView, () -> topics.items, 21);
     }
 
     @Test
@@ -93,20 +89,7 @@ public class RoomTabsTest {
         TestApp.waitUntil(() -> mine.items.size() == 1);
         assertEquals("李娜的第一条发言", mine.items.get(0).Content);
         assertEquals(View.GONE, mine.loadingFrame.getVisibility());
-        pageToTheEnd(mine.listView, () -> mine.items, 1);
-    }
-
-    /** Loads the next pages until the list holds all of them, then once more: the server has no more. */
-    static void pageToTheEnd(android.widget.ListView list, Supplier<List<?>> items, int all) throws Exception {
-        TestApp.waitUntil(() -> {
-            RoomFlow.scrollToEnd(list);
-            return items.get().size() == all;
-        });
-        TestApp.waitUntil(() -> {
-            RoomFlow.scrollToEnd(list);
-            return "没有更多数据了".equals(ShadowToast.getTextOfLatestToast());
-        });
-        assertEquals(all, items.get().size());
+        RoomFlow.pageToTheEnd(mine.listView, () -> mine.items, 1);
     }
 
     static String emptyText(BaseListFragment<?> fragment) {
