@@ -54,10 +54,12 @@ public class BindRoomTest {
         // the rooms tab takes the room back
         ServiceFragment tab = RoomFlow.fragment(((FragmentActivity) main).getSupportFragmentManager(),
                 ServiceFragment.class);
-        StaffItem returned = new StaffItem();
-        returned.ID = "1";
-        returned.CustomerId = "0";
-        tab.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("intent_extra_room", returned));
+        // on a device the intent's room is a copy; here the list holds the same object, so give it its own
+        StaffItem listed = new StaffItem();
+        listed.ID = "1";
+        listed.CustomerId = "1";
+        tab.serviceList.set(0, listed);
+        shadowOf(main).receiveResult(room.getIntent(), result.getResultCode(), result.getResultIntent());
         assertEquals("0", tab.serviceList.get(0).CustomerId);
 
         bind.performClick();
