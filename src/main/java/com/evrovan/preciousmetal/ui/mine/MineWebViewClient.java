@@ -70,7 +70,7 @@ class MineWebViewClient extends WebViewClient {
             outer.loadingView.showError();
             outer.retryView.setVisibility(View.VISIBLE);
         }else{
-            outer.loadingView.hide();
+            outer.loadingView.showContent();
             outer.retryView.setVisibility(View.GONE);
         }
     }
