@@ -98,11 +98,13 @@ final class TradeService {
     private final Map<String, Session> bySid = new HashMap<>();
     private final Map<String, Session> byServerKey = new HashMap<>();
     private final String tradingDay;
+    private final AccountServices more;
 
     TradeService(TradeData data) {
         this.data = data;
         String day = data.service.tradingDay;
         tradingDay = day == null || day.isEmpty() ? new SimpleDateFormat("yyyyMMdd").format(new Date()) : day;
+        more = new AccountServices(data);
     }
 
     synchronized Reply answer(byte[] body, boolean binaryType, String remoteIp, String selfUrl) throws Exception {
@@ -180,13 +182,18 @@ final class TradeService {
         case "updateapppwd":
             break;
         default:
-            return Reply.xml(TradeServer.reply("-9", "不支持的请求：" + name, ""));
+            if (!AccountServices.handles(name)) {
+                return Reply.xml(TradeServer.reply("-9", "不支持的请求：" + name, ""));
+            }
         }
         Session s = bySid.get(TradeServer.child(req, "SID"));
         if (s == null || !s.userId.equals(TradeServer.child(req, "USERID")) || (frame != null && frame != s)) {
             return Reply.xml(TradeServer.reply("10001", EXPIRED, ""));
         }
         TradeData.Account a = data.account(s.userId);
+        if (AccountServices.handles(name)) {
+            return Reply.xml(more.answer(name, req, a));
+        }
         Map<String, String> values = accountValues(a);
         StringBuilder list = new StringBuilder("<RESULTLIST>");
         switch (name) {

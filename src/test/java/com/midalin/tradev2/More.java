@@ -1,0 +1,71 @@
+package com.midalin.tradev2;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.midalin.tradev2.control.LoginManager;
+import com.midalin.tradev2.notice.MoreNavigator;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+
+/** The trade module's More tab as a user reaches it: the app's start, the trade login, the 更多 tab and its pages. */
+final class More {
+    private More() {
+    }
+
+    /** Logs in from the app's start and waits until Main has built its tabs. */
+    static Main login(String account, String password) throws Exception {
+        if (Main.getInstance() != null) { // an earlier test's session: its polls stop
+            LoginManager.getInstance().logout();
+        }
+        Main main = TradeFlow.login(TradeFlow.openEnter().get(), account, password).get();
+        TradeFlow.waitFor(() -> !MoreNavigator.getInstance().typeHistory.isEmpty() && current(main) != null);
+        return main;
+    }
+
+    /** The page the Main window shows now. */
+    static View current(Main main) {
+        return ((LinearLayout) main.findViewById(R.id.container)).getChildAt(0);
+    }
+
+    /** Taps the 更多 tab and a row of its menu, and waits for a page that has the given view. */
+    static View open(Main main, int row, int viewId) throws InterruptedException {
+        main.findViewById(R.id.ab4).performClick();
+        ListView menu = current(main).findViewById(R.id.listView);
+        menu.performItemClick(null, row, row);
+        return page(main, viewId);
+    }
+
+    /** Waits until the page shown has the given view, and returns the page. */
+    static View page(Main main, int viewId) throws InterruptedException {
+        TradeFlow.waitFor(() -> current(main).findViewById(viewId) != null);
+        return current(main);
+    }
+
+    /** Taps a date icon and picks the day so many days from today in the picker it opens. */
+    static void pickDate(View icon, int days) {
+        icon.performClick();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps a time button and picks the time in the picker it opens. */
+    static void pickTime(View button, int hour, int minute) {
+        button.performClick();
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
