@@ -50,7 +50,8 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>firmquery: REC E_M_ID (the member number), FN.</li>
  * <li>protocal_query: REC PRO_I, PRO_N, PRO_T, PRO_C (this service's URL + /protocol/id, a page it serves on GET)
  * for each risk prompt the account has not agreed to; protocal_sign (PTOTOCAL_ID, PTOTOCAL_S 1 agree, 0 refuse).</li>
- * <li>updateapppwd (PWD_TYPE 0, OLDPWD, NEWPWD): sets the password and clears the account's change flag.</li>
+ * <li>updateapppwd (PWD_TYPE 0, OLDPWD, NEWPWD): sets the password, clears the account's change flag and ends the
+ * session.</li>
  * <li>logout: ends the session.</li>
  * <li>quote packet (short 1, then short n + bytes: version, user id, "", sid, "", ""): short 1, short n + user id,
  * long status (0, or 10001 for an unknown session), short n + message, byte count, then per commodity short n + CO_I,
@@ -274,6 +275,7 @@ final class TradeService {
             }
             a.password = TradeServer.child(req, "NEWPWD");
             a.changePassword = false;
+            bySid.remove(s.sid); // the session ends: the app logs in again with the new password
             return Reply.xml(TradeServer.reply("0", "密码修改成功", ""));
         }
         return Reply.xml(TradeServer.reply("0", "", list.append("</RESULTLIST>").toString()));

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.midalin.tradev2.control.LoginManager;
-import com.midalin.tradev2.notice.MoreNavigator;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -26,8 +26,21 @@ final class More {
             LoginManager.getInstance().logout();
         }
         Main main = TradeFlow.login(TradeFlow.openEnter().get(), account, password).get();
-        TradeFlow.waitFor(() -> !MoreNavigator.getInstance().typeHistory.isEmpty() && current(main) != null);
+        settle(main);
         return main;
+    }
+
+    /** Waits for the end of Main's start (the last-login toast) and agrees to the risk prompts it shows. */
+    static void settle(Main main) throws InterruptedException {
+        TradeFlow.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && current(main) != null);
+        RiskPromptManager prompts = RiskPromptManager.getInstance();
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+            if (prompts.riskDialog != null && prompts.riskDialog.isShowing()) {
+                prompts.riskDialog.findViewById(R.id.gree).performClick();
+                end = System.currentTimeMillis() + 2000;
+            }
+        }
     }
 
     /** The page the Main window shows now. */

@@ -1,0 +1,51 @@
+package com.midalin.tradev2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.StubServers;
+
+/** Issue 18 job 4: changing the login password on the More tab (row 5); a wrong old password is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordUpdateTest {
+    private static String change(View page, String old, String now) throws InterruptedException {
+        ((EditText) page.findViewById(R.id.et_old_pw)).setText(old);
+        ((EditText) page.findViewById(R.id.et_new_pw)).setText(now);
+        ((EditText) page.findViewById(R.id.et_new_pw_again)).setText(now);
+        Dialog before = ShadowDialog.getLatestDialog();
+        page.findViewById(R.id.btnConfirm).performClick();
+        return TradeFlow.alertAfter(before);
+    }
+
+    @Test
+    public void wrongOldPasswordIsRefused() throws Exception {
+        StubServers.startAll();
+        Main main = More.login("800100000000001", "123456");
+        View page = More.open(main, 5, R.id.btnConfirm);
+        assertTrue(change(page, "000000", "654321").contains("原密码错误"));
+    }
+
+    @Test
+    public void changedPasswordEndsSessionAndLogsInAgain() throws Exception {
+        StubServers.startAll();
+        ActivityController<Enter> enter = TradeFlow.openEnter();
+        Main main = TradeFlow.login(enter.get(), "800100000000005", "333333").get();
+        More.settle(main);
+        View page = More.open(main, 5, R.id.btnConfirm);
+        assertEquals("密码修改成功", change(page, "333333", "444444"));
+        TradeFlow.waitFor(main::isFinishing);
+        enter.pause().resume();
+        Main again = TradeFlow.login(enter.get(), "800100000000005", "444444").get();
+        assertTrue(!again.isFinishing());
+    }
+}
