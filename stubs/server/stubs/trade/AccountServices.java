@@ -1,6 +1,7 @@
 package stubs.trade;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.w3c.dom.Element;
 
@@ -10,29 +11,39 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Map;
 
 /**
  * Part of the replacement for the trade module's servers (see TradeServer), run by the tests and the start command:
- * the trade service's requests of the More tab (NoticeService), which TradeService hands on here once the session is
- * checked. Their data are further keys of the same data file, read here.
+ * the trade service's requests of the More tab (NoticeService: notices; CapitalService: banks, transfers, the funds
+ * password), which TradeService hands on here once the session is checked. Their data are further keys of the same
+ * data file, read here.
  */
 final class AccountServices {
     private final NoticeService notices;
+    private final CapitalService capital;
 
     AccountServices(TradeData data) {
         try (Reader in = Files.newBufferedReader(Paths.get(System.getProperty("stubs.trade.data",
                 "stubs/trade-data.json")), StandardCharsets.UTF_8)) {
-            notices = new NoticeService(new Gson().fromJson(in, NoticeService.Data.class));
+            Gson gson = new Gson();
+            JsonObject file = gson.fromJson(in, JsonObject.class);
+            notices = new NoticeService(gson.fromJson(file, NoticeService.Data.class));
+            capital = new CapitalService(gson.fromJson(file, CapitalService.Data.class));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
     static boolean handles(String name) {
-        return Arrays.asList(NoticeService.NAMES).contains(name);
+        return Arrays.asList(NoticeService.NAMES).contains(name) || Arrays.asList(CapitalService.NAMES).contains(name);
     }
 
-    String answer(String name, Element req, TradeData.Account a) {
+    /** The reply to a request of the logged-in account; values: its account figures (UF, EQT, ...). */
+    String answer(String name, Element req, TradeData.Account a, Map<String, String> values) {
+        if (Arrays.asList(CapitalService.NAMES).contains(name)) {
+            return capital.answer(name, req, a, values);
+        }
         return notices.answer(name, req, a);
     }
 }

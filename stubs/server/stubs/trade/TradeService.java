@@ -192,10 +192,10 @@ final class TradeService {
             return Reply.xml(TradeServer.reply("10001", EXPIRED, ""));
         }
         TradeData.Account a = data.account(s.userId);
-        if (AccountServices.handles(name)) {
-            return Reply.xml(more.answer(name, req, a));
-        }
         Map<String, String> values = accountValues(a);
+        if (AccountServices.handles(name)) {
+            return Reply.xml(more.answer(name, req, a, values));
+        }
         StringBuilder list = new StringBuilder("<RESULTLIST>");
         switch (name) {
         case "logout":

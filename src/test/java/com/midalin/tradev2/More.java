@@ -2,6 +2,7 @@ package com.midalin.tradev2;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -60,6 +61,26 @@ final class More {
     static View page(Main main, int viewId) throws InterruptedException {
         TradeFlow.waitFor(() -> current(main).findViewById(viewId) != null);
         return current(main);
+    }
+
+    /** Taps a row of the list shown (a menu of the More tab's pages) and waits for a page that has the given view. */
+    static View tap(Main main, int row, int viewId) throws InterruptedException {
+        ListView list = current(main).findViewById(R.id.listView);
+        list.performItemClick(null, row, row);
+        return page(main, viewId);
+    }
+
+    /** Taps the button and returns the message of the dialog it leads to. */
+    static String alertOf(View button) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        button.performClick();
+        return TradeFlow.alertAfter(before);
+    }
+
+    /** Taps the positive button of the dialog shown last. */
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Taps a date icon and picks the day so many days from today in the picker it opens. */
