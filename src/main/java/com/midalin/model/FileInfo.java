@@ -78,4 +78,9 @@ public class FileInfo extends BaseBean
 	{
 		this.remark = remark;
 	}
+
+	public String getRemark()
+	{
+		return this.remark;
+	}
 }

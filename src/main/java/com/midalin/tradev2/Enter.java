@@ -155,6 +155,7 @@ public class Enter extends BaseActivity {
 			map.put("url_trade", linkInfo.getSize());
 			map.put("url_fund", linkInfo.getVersion());
 			map.put("url_notice", linkInfo.getPath());
+			map.put("url_settle", linkInfo.getRemark());
 			map.put("is_default", linkInfo.getMd5());
 			linkList.add(map);
 		}
@@ -169,6 +170,7 @@ public class Enter extends BaseActivity {
 					ServerConfig.quoteUrl = linkList.get(j).get("url_fund");
 					ServerConfig.tradeUrl = linkList.get(j).get("url_notice");
 					ServerConfig.serviceUrl = linkList.get(j).get("url_trade");
+					ServerConfig.fallbackUrl = linkList.get(j).get("url_settle");
 					netEditor.putString(account + "trade", ServerConfig.serviceUrl);
 					netEditor.putString(account + "fund", ServerConfig.quoteUrl);
 					netEditor.putString(account + "notice", ServerConfig.tradeUrl);

@@ -78,11 +78,13 @@ public class CapitalTest {
         More.open(main, 1, R.id.listView);
         View page = More.tap(main, 2, R.id.btnQurey);
         ListView list = page.findViewById(R.id.listView);
+        More.pickDate(page.findViewById(R.id.image1), -1);
+        More.pickDate(page.findViewById(R.id.image2), -1);
         page.findViewById(R.id.btnQurey).performClick();
         TradeFlow.waitFor(() -> list.getAdapter().getCount() == 1 + 20 + 1);
         assertTrue(((TextView) page.findViewById(R.id.tv_tottle2)).getText().toString().startsWith("成功入金合计: "));
         list.getAdapter().getView(21, null, list).performClick();
-        TradeFlow.waitFor(() -> list.getAdapter().getCount() > 21 && list.getFooterViewsCount() == 0);
+        TradeFlow.waitFor(() -> list.getAdapter().getCount() == 1 + 21);
 
         list.performItemClick(null, 1, 1);
         View detail = More.page(main, R.id.listView);

@@ -931,13 +931,12 @@ public class QueryReport {
 		map.put("starttime", sDate);
 		map.put("endtime", eDate);
 		map.put("from", from);
-		// Only this request sets reccnt, to 1000. It uses the same "capitalflowform" name as
-		// requestCapitalFlow, so this key is the only difference between the two messages.
+		// Only this request sets reccnt, to 1000.
 		map.put("reccnt", "1000");
 		byte[] msg = ProtocolCodec
 				.getInstance().buildPacket(
 						map,
-						"capitalflowform");
+						"interestform");
 
 		HttpSender.startDialogPost(Main.getInstance(), msg, opid);
 	}

@@ -20,7 +20,7 @@ class ReportItemClickListener implements OnItemClickListener {
 				MoreNavigator.getInstance().navigate(201, true);
 				break;
 			case 1:
-				MoreNavigator.getInstance().navigate(203, true);
+				MoreNavigator.getInstance().navigate(204, true);
 				break;
 			case 2:
 				MoreNavigator.getInstance().navigate(205, true);
