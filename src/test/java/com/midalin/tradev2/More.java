@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.midalin.tradev2.control.LoginManager;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -23,10 +24,15 @@ final class More {
 
     /** Logs in from the app's start and waits until Main has built its tabs. */
     static Main login(String account, String password) throws Exception {
+        return login(TradeFlow.openEnter(), account, password);
+    }
+
+    /** Logs in on the login screen given and waits until Main has started. */
+    static Main login(ActivityController<Enter> enter, String account, String password) throws Exception {
         if (Main.getInstance() != null) { // an earlier test's session: its polls stop
             LoginManager.getInstance().logout();
         }
-        Main main = TradeFlow.login(TradeFlow.openEnter().get(), account, password).get();
+        Main main = TradeFlow.login(enter.get(), account, password).get();
         settle(main);
         return main;
     }

@@ -39,8 +39,7 @@ public class PasswordUpdateTest {
     public void changedPasswordEndsSessionAndLogsInAgain() throws Exception {
         StubServers.startAll();
         ActivityController<Enter> enter = TradeFlow.openEnter();
-        Main main = TradeFlow.login(enter.get(), "800100000000005", "333333").get();
-        More.settle(main);
+        Main main = More.login(enter, "800100000000005", "333333");
         View page = More.open(main, 5, R.id.btnConfirm);
         assertEquals("密码修改成功", change(page, "333333", "444444"));
         TradeFlow.waitFor(main::isFinishing);
