@@ -77,7 +77,7 @@ public class NoticesTest {
     }
 
     @Test
-    public void queryRefusesMoreThanAMonthOrAfterToday() throws Exception {
+    public void queryRefusesMoreThanAMonthOrAfterTodayAndFindsByTitle() throws Exception {
         StubServers.startAll();
         Main main = More.login("800100000000001", "123456");
         View page = More.open(main, 2, R.id.btn_query);
@@ -89,5 +89,13 @@ public class NoticesTest {
         Dialog before = ShadowDialog.getLatestDialog();
         page.findViewById(R.id.btn_query).performClick();
         assertEquals("发布结束日期不得晚于今天", TradeFlow.alertAfter(before));
+
+        // a part of the title, typed with a control character, which the query leaves out
+        More.pickDate(page.findViewById(R.id.image2), 0);
+        ((EditText) page.findViewById(R.id.ettitle)).setText("系统\u0001升级");
+        ListView list = page.findViewById(R.id.listView);
+        page.findViewById(R.id.btn_query).performClick();
+        TradeFlow.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("N0002", row(list, 1).get(0));
     }
 }

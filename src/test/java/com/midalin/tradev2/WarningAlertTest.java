@@ -44,7 +44,7 @@ public class WarningAlertTest {
         ListView rows = list.findViewById(R.id.lisView);
         rows.performItemClick(null, 0, 0);
         More.page(main, R.id.btnUpdate).findViewById(R.id.btnUpdate).performClick();
-        WarningsTest.save(main, "4000", 0, 23);
+        WarningsTest.save(main, "4000", 0, 23, 59);
         TradeFlow.waitFor(WarningAlertTest::alerted);
     }
 }

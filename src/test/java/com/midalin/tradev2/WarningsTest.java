@@ -25,11 +25,15 @@ import stubs.StubServers;
 public class WarningsTest {
     /** Saves the editor shown with the given threshold and window; returns the page it goes back to. */
     static View save(Main main, String value, int fromHour, int toHour) throws InterruptedException {
+        return save(main, value, fromHour, toHour, 0);
+    }
+
+    static View save(Main main, String value, int fromHour, int toHour, int toMinute) throws InterruptedException {
         View editor = More.page(main, R.id.btnConfig);
         ShadowLooper.idleMainLooper();
         ((EditText) editor.findViewById(R.id.etValue)).setText(value);
         More.pickTime(editor.findViewById(R.id.btn_start), fromHour, 0);
-        More.pickTime(editor.findViewById(R.id.btn_end), toHour, 0);
+        More.pickTime(editor.findViewById(R.id.btn_end), toHour, toMinute);
         editor.findViewById(R.id.btnConfig).performClick();
         TradeFlow.waitFor(() -> More.current(main) != editor);
         return More.current(main);

@@ -410,8 +410,8 @@ public class PublicInfoPanel implements View.OnClickListener {
                     		return;
                     	}
                     }
-                    // Strips &, quotes, <, > and $ from the search title before it is sent.
-                    String title = searchInput.getText().toString().replace("[\\x00-\\x08\\x0b-\\x0c\\x0e-\\x1f]", "").replace("&", "")
+                    // Strips control characters, &, quotes, <, > and $ from the search title before it is sent.
+                    String title = searchInput.getText().toString().replaceAll("[\\x00-\\x08\\x0b-\\x0c\\x0e-\\x1f]", "").replace("&", "")
                             .replace("\"", "").replace("'", "").replace(">", "").replace("<", "").replace("$", "");
                     // A new query restarts paging at row "1".
                     pageCount = 0;
@@ -453,7 +453,7 @@ public class PublicInfoPanel implements View.OnClickListener {
         		Toast.makeText(Main.getInstance(), "查询条件已改变，请直接点击查询按钮", 1000).show();
         	}else {
         		
-        		String title = searchInput.getText().toString().replace("[\\x00-\\x08\\x0b-\\x0c\\x0e-\\x1f]", "").replace("&", "")
+        		String title = searchInput.getText().toString().replaceAll("[\\x00-\\x08\\x0b-\\x0c\\x0e-\\x1f]", "").replace("&", "")
         				.replace("\"", "").replace("'", "").replace(">", "").replace("<", "").replace("$", "");
         		// The start row comes from the incremented count, so the first footer click asks
         		// from row 21.
