@@ -58,9 +58,19 @@ final class More {
     /** Taps the 更多 tab and a row of its menu, and waits for a page that has the given view. */
     static View open(Main main, int row, int viewId) throws InterruptedException {
         main.findViewById(R.id.ab4).performClick();
-        ListView menu = current(main).findViewById(R.id.listView);
+        View more = current(main);
+        ListView menu = more.findViewById(R.id.listView);
         menu.performItemClick(null, row, row);
-        return page(main, viewId);
+        TradeFlow.waitFor(() -> current(main) != more && current(main).findViewById(viewId) != null);
+        return current(main);
+    }
+
+    /** Goes back with the pages' back buttons to the More tab's menu. */
+    static void back(Main main) {
+        for (View back = current(main).findViewById(R.id.back); back.getVisibility() == View.VISIBLE;
+                back = current(main).findViewById(R.id.back)) {
+            back.performClick();
+        }
     }
 
     /** Waits until the page shown has the given view, and returns the page. */
@@ -71,9 +81,11 @@ final class More {
 
     /** Taps a row of the list shown (a menu of the More tab's pages) and waits for a page that has the given view. */
     static View tap(Main main, int row, int viewId) throws InterruptedException {
-        ListView list = current(main).findViewById(R.id.listView);
+        View from = current(main);
+        ListView list = from.findViewById(R.id.listView);
         list.performItemClick(null, row, row);
-        return page(main, viewId);
+        TradeFlow.waitFor(() -> current(main) != from && current(main).findViewById(viewId) != null);
+        return current(main);
     }
 
     /** Taps the button and returns the message of the dialog it leads to. */

@@ -79,7 +79,7 @@ public class ReportsTest {
         Main main = More.login("800100000000001", "123456");
         ListView deals = query(main, 1, -3, -1, 4);
         assertEquals("白银15千克", detail(main, deals, 1, "品种:"));
-        More.current(main).findViewById(R.id.back).performClick();
+        More.back(main);
 
         // two days ago the opening deal D0003 was held (it was closed yesterday)
         More.open(main, 6, R.id.listView);
@@ -90,7 +90,7 @@ public class ReportsTest {
         page.findViewById(R.id.btn_query).performClick();
         TradeFlow.waitFor(() -> holdings.getAdapter().getCount() > 1);
         assertEquals("D0003", detail(main, holdings, 1, "持仓号:"));
-        page.findViewById(R.id.back).performClick();
+        More.back(main);
 
         ListView interest = query(main, 3, -3, -1, 3);
         assertEquals("活期利率", detail(main, interest, 1, "利率方案:"));
@@ -103,7 +103,7 @@ public class ReportsTest {
         ListView flow = query(main, 0, -1, -1, 20 + 1);
         flow.getAdapter().getView(21, null, flow).performClick();
         TradeFlow.waitFor(() -> flow.getAdapter().getCount() == 1 + 23);
-        More.current(main).findViewById(R.id.back).performClick();
+        More.back(main);
 
         ListView days = query(main, 5, -3, -1, 3);
         assertEquals("2700.00", detail(main, days, 2, "平仓盈亏:"));
