@@ -50,7 +50,8 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>firmquery: REC E_M_ID (the member number), FN.</li>
  * <li>protocal_query: REC PRO_I, PRO_N, PRO_T, PRO_C (this service's URL + /protocol/id, a page it serves on GET)
  * for each risk prompt the account has not agreed to; protocal_sign (PTOTOCAL_ID, PTOTOCAL_S 1 agree, 0 refuse).</li>
- * <li>updateapppwd (PWD_TYPE 0, OLDPWD, NEWPWD): sets the password and clears the account's change flag.</li>
+ * <li>updateapppwd (PWD_TYPE 0, OLDPWD, NEWPWD): sets the password, clears the account's change flag and ends the
+ * session.</li>
  * <li>logout: ends the session.</li>
  * <li>quote packet (short 1, then short n + bytes: version, user id, "", sid, "", ""): short 1, short n + user id,
  * long status (0, or 10001 for an unknown session), short n + message, byte count, then per commodity short n + CO_I,
@@ -99,6 +100,7 @@ final class TradeService {
     private final String tradingDay;
     private final TradeOrders orders;
     private final TradePush push;
+    private final AccountServices more;
 
     TradeService(TradeData data) {
         this.data = data;
@@ -106,6 +108,7 @@ final class TradeService {
         this.push = new TradePush(data, user -> bySid.values().removeIf(s -> s.userId.equals(user)));
         String day = data.service.tradingDay;
         tradingDay = day == null || day.isEmpty() ? new SimpleDateFormat("yyyyMMdd").format(new Date()) : day;
+        more = new AccountServices(data);
     }
 
     synchronized Reply answer(byte[] body, boolean binaryType, String remoteIp, String selfUrl) throws Exception {
@@ -186,7 +189,9 @@ final class TradeService {
         case "build": case "ebuild": case "edrop": case "rlosewin": case "trust": case "cancleetrust": case "deal": case "holdquery":
             break;
         default:
-            return Reply.xml(TradeServer.reply("-9", "不支持的请求：" + name, ""));
+            if (!AccountServices.handles(name)) {
+                return Reply.xml(TradeServer.reply("-9", "不支持的请求：" + name, ""));
+            }
         }
         Session s = bySid.get(TradeServer.child(req, "SID"));
         if (s == null || !s.userId.equals(TradeServer.child(req, "USERID")) || (frame != null && frame != s)) {
@@ -194,6 +199,9 @@ final class TradeService {
         }
         TradeData.Account a = data.account(s.userId);
         Map<String, String> values = accountValues(a);
+        if (AccountServices.handles(name)) {
+            return Reply.xml(more.answer(name, req, a, values));
+        }
         StringBuilder list = new StringBuilder("<RESULTLIST>");
         switch (name) {
         case "build": case "ebuild": case "edrop": case "rlosewin": case "trust": case "cancleetrust": case "deal": case "holdquery":
@@ -275,6 +283,7 @@ final class TradeService {
             }
             a.password = TradeServer.child(req, "NEWPWD");
             a.changePassword = false;
+            bySid.remove(s.sid); // the session ends: the app logs in again with the new password
             return Reply.xml(TradeServer.reply("0", "密码修改成功", ""));
         }
         return Reply.xml(TradeServer.reply("0", "", list.append("</RESULTLIST>").toString()));

@@ -83,4 +83,9 @@ public class FileInfo extends BaseBean
 	{
 		this.remark = remark;
 	}
+
+	public String getRemark()
+	{
+		return this.remark;
+	}
 }
