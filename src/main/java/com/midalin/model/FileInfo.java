@@ -83,9 +83,4 @@ public class FileInfo extends BaseBean
 	{
 		this.remark = remark;
 	}
-
-	public String getRemark()
-	{
-		return this.remark;
-	}
 }
