@@ -36,7 +36,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * urlsettle) and at the app's default http://z.trading-service.example:10801/PS/Service: captcha, version, login,
  * logout, stuffinfo, holdpos, clent_firm_detail, firm_info_content, account_info, firmquery, protocal_query,
  * protocal_sign, updateapppwd, the binary quote and push packets (TradeService); GET &lt;service URL&gt;/protocol/&lt;id&gt;
- * serves a risk prompt's page.</li>
+ * serves a risk prompt's page; the orders, holdings, pending orders, stops and deals (TradeOrders) and the push's
+ * contents (TradePush), with the market's events (TradeEvents).</li>
  * </ul>
  * Environments, members, accounts, commodities, prices, positions and risk prompts live in memory, seeded from the
  * JSON file the system property "stubs.trade.data" names (default stubs/trade-data.json, relative to the working
