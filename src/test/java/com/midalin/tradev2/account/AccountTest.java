@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.trade.TradeEvents;
+
 /** Issue 16, job 1: the account tab's account information (servers from 1.2 on: AccountInfo's list, AccountListAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -46,5 +48,10 @@ public class AccountTest {
         assertEquals("可用资金: 46185.76", row(main, 1));
         assertEquals("占用保证金: 42030.00", row(main, 2));
         assertEquals("风险率: 247.66%", row(main, 4));
+
+        // the quotes polled next carry AG15's sell price up to 4112: its three lots float 3360 + 1380
+        TradeEvents.setQuote("AG15", "4120", "4112");
+        OrderFlow.waitFor(() -> row(main, 0).equals("总权益: 108591.76"));
+        assertEquals("可用资金: 50685.76", row(main, 1));
     }
 }

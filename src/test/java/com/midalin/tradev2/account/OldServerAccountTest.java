@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.trade.TradeEvents;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -43,5 +45,10 @@ public class OldServerAccountTest {
         assertEquals(" 52384.00", text(main, R.id.tv_detial_4));
         assertEquals(" 4260.00", text(main, R.id.tv_detial_2));
         assertEquals("账号状态: 正常", text(main, R.id.tv_last_line_2));
+
+        // the quotes polled next carry AG15's sell price up to 4112: its two lots float 3360
+        TradeEvents.setQuote("AG15", "4120", "4112");
+        OrderFlow.waitFor(() -> text(main, R.id.tv_first_2).equals(" 107260.00"));
+        assertEquals(" 7260.00", text(main, R.id.tv_detial_2));
     }
 }
