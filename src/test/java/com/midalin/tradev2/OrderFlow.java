@@ -1,5 +1,7 @@
 package com.midalin.tradev2;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.midalin.tradev2.control.PollState;
 import com.midalin.tradev2.control.trading.PollingThread;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,6 +34,15 @@ public final class OrderFlow {
 
     /** Main after the login has finished (its risk prompt put aside), the quotes loaded. */
     public static Main login() throws Exception {
+        return login(0, ACCOUNT, "123456");
+    }
+
+    /** The same for the third seeded account, of the second environment (模拟交易), which holds 21 pending orders. */
+    public static Main loginToSecondEnvironment() throws Exception {
+        return login(1, "800100000000003", "111111");
+    }
+
+    private static Main login(int environment, String account, String password) throws Exception {
         StubServers.startAll();
         // the polls of an earlier test's session in this JVM stop, as its logout would stop them
         if (PollState.getInstance() != null) {
@@ -40,7 +52,13 @@ public final class OrderFlow {
             PollingThread.getInstance().stop();
         }
         enter = TradeFlow.openEnter();
-        Main main = TradeFlow.login(enter.get(), ACCOUNT, "123456").get();
+        if (environment > 0) {
+            enter.get().findViewById(R.id.environment_text).performClick();
+            ListView environments = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.listview_bank);
+            environments.performItemClick(null, environment, environment);
+        }
+        Main main = TradeFlow.login(enter.get(), account, password).get();
         TradeFlow.waitFor(() -> main.isSucesslLogin);
         if (Float.valueOf(SessionInfo.getVersion()) >= 1.8f) { // servers from 1.8 on ask for the risk prompts
             TradeFlow.waitFor(() -> RiskPromptManager.getInstance() != null

@@ -40,9 +40,9 @@ public class OldServerAccountTest {
         OrderFlow.waitFor(() -> main.findViewById(R.id.tv_first_1) != null);
         assertEquals("账户名称: 张三", text(main, R.id.tv_first_1));
         assertEquals("登录账号: 800100000000001", text(main, R.id.tv_second_line_only));
-        // equity 100000 plus the floating 4260; less the margins 36000 and the frozen 15876
+        // equity 100000 plus the floating 4260; less the margins 36000
         assertEquals(" 104260.00", text(main, R.id.tv_first_2));
-        assertEquals(" 52384.00", text(main, R.id.tv_detial_4));
+        assertEquals(" 68260.00", text(main, R.id.tv_detial_4));
         assertEquals(" 4260.00", text(main, R.id.tv_detial_2));
         assertEquals("账号状态: 正常", text(main, R.id.tv_last_line_2));
 

@@ -19,18 +19,18 @@ import stubs.trade.TradeEvents;
 public class HoldingsPagingTest {
     @Test
     public void pagesThroughTheHoldings() throws Exception {
-        Main main = OrderFlow.login();
-        // the quote falls to the 21 pending orders' price: each fills into a holding, 23 in all
+        Main main = OrderFlow.loginToSecondEnvironment();
+        // the quote falls to the 21 pending orders' price: each fills into a holding
         TradeEvents.setQuote("AG15", "500", "499");
         // the push reports the fills, and the app reloads the holdings for the account's figures
         OrderFlow.waitFor(() -> TradeRequestManager.getInstance().rowList != null
-                && TradeRequestManager.getInstance().rowList.size() == 23);
+                && TradeRequestManager.getInstance().rowList.size() == 21);
         OrderFlow.tap(main, R.id.ab2);
         OrderFlow.item(main, R.id.listView, 3); // 持仓明细
         OrderFlow.waitFor(() -> main.findViewById(R.id.listView_Holder_Detail) != null);
         assertEquals(20, OrderFlow.rows(main, R.id.listView_Holder_Detail));
         assertTrue(OrderFlow.more(main, R.id.listView_Holder_Detail));
-        OrderFlow.waitFor(() -> OrderFlow.rows(main, R.id.listView_Holder_Detail) == 23);
-        assertTrue(OrderFlow.row(main, R.id.listView_Holder_Detail, 22).contains("白银15千克 买入1 持仓价  500.00"));
+        OrderFlow.waitFor(() -> OrderFlow.rows(main, R.id.listView_Holder_Detail) == 21);
+        assertTrue(OrderFlow.row(main, R.id.listView_Holder_Detail, 20).contains("白银15千克 买入1 持仓价  500.00"));
     }
 }

@@ -18,32 +18,33 @@ import org.robolectric.shadows.ShadowToast;
 public class OrderQueryTest {
     @Test
     public void queriesOrdersByStatePagesAndShowsOne() throws Exception {
-        Main main = OrderFlow.login();
+        Main main = OrderFlow.loginToSecondEnvironment();
         OrderFlow.tap(main, R.id.ab2);
         OrderFlow.item(main, R.id.listView, 0); // 委托查询
         TrustQueryFragment page = TrustQueryFragment.getInstance();
         OrderFlow.tapInHeader(main, R.id.listView_trust, R.id.btn_query);
-        // all 23 orders of the account: 21 pending, 2 filled; a page of 20, newest first
+        // the account's 21 pending orders: a page of 20, newest first, then the one more
         OrderFlow.waitFor(() -> OrderFlow.rows(main, R.id.listView_trust) == 20);
         assertTrue(OrderFlow.row(main, R.id.listView_trust, 1), OrderFlow.row(main, R.id.listView_trust, 1).startsWith("2612140021"));
         assertTrue(OrderFlow.more(main, R.id.listView_trust));
-        OrderFlow.waitFor(() -> OrderFlow.rows(main, R.id.listView_trust) == 23);
+        OrderFlow.waitFor(() -> OrderFlow.rows(main, R.id.listView_trust) == 21);
+        OrderFlow.item(main, R.id.listView_trust, 1);
+        assertEquals("委托单号: 2612140021", OrderFlow.row(main, R.id.listView, 0));
+        assertEquals("委托单状态: 已委托", OrderFlow.row(main, R.id.listView, 9));
+        assertEquals("委托类型: 指价委托", OrderFlow.row(main, R.id.listView, 10));
+        OrderFlow.tap(main, R.id.back);
+        assertEquals(21, OrderFlow.rows(main, R.id.listView_trust));
 
-        page.stateSpinner.setSelection(2); // 已成交
+        page.stateSpinner.setSelection(2); // 已成交: none
         ShadowLooper.idleMainLooper();
         OrderFlow.tapInHeader(main, R.id.listView_trust, R.id.btn_query);
-        OrderFlow.waitFor(() -> OrderFlow.rows(main, R.id.listView_trust) == 2);
-        OrderFlow.item(main, R.id.listView_trust, 1);
-        assertEquals("委托单号: 2612150002", OrderFlow.row(main, R.id.listView, 0));
-        assertEquals("委托单状态: 已成交", OrderFlow.row(main, R.id.listView, 9));
-        assertEquals("委托类型: 市价委托", OrderFlow.row(main, R.id.listView, 10));
-        OrderFlow.tap(main, R.id.back);
-        assertEquals(2, OrderFlow.rows(main, R.id.listView_trust));
+        OrderFlow.waitFor(() -> "温馨提示 没有新记录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, OrderFlow.rows(main, R.id.listView_trust));
     }
 
     @Test
     public void refusesMoreAfterAFilterChanged() throws Exception {
-        Main main = OrderFlow.login();
+        Main main = OrderFlow.loginToSecondEnvironment();
         OrderFlow.tap(main, R.id.ab2);
         OrderFlow.item(main, R.id.listView, 0);
         TrustQueryFragment page = TrustQueryFragment.getInstance();

@@ -34,7 +34,7 @@ public class ServerRefusalTest {
 
     @Test
     public void refusesToCancelAnOrderThatFilled() throws Exception {
-        Main main = OrderFlow.login();
+        Main main = OrderFlow.loginToSecondEnvironment();
         OrderFlow.tap(main, R.id.ab2);
         OrderFlow.item(main, R.id.listView, 2); // 交易单据
         OrderFlow.waitFor(() -> main.findViewById(R.id.listView_E) != null);

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TradeBillTest {
     @Test
     public void pagesThroughPendingOrdersAndCancelsOne() throws Exception {
-        Main main = OrderFlow.login();
+        Main main = OrderFlow.loginToSecondEnvironment();
         OrderFlow.tap(main, R.id.ab2);
         OrderFlow.item(main, R.id.listView, 2); // 交易单据
         OrderFlow.waitFor(() -> main.findViewById(R.id.listView_E) != null);
