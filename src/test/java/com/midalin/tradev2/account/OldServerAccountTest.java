@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.trade.TradeEvents;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -38,10 +40,15 @@ public class OldServerAccountTest {
         OrderFlow.waitFor(() -> main.findViewById(R.id.tv_first_1) != null);
         assertEquals("账户名称: 张三", text(main, R.id.tv_first_1));
         assertEquals("登录账号: 800100000000001", text(main, R.id.tv_second_line_only));
-        // equity 100000 plus the floating 4260; less the margins 36000 and the frozen 15876
+        // equity 100000 plus the floating 4260; less the margins 36000
         assertEquals(" 104260.00", text(main, R.id.tv_first_2));
-        assertEquals(" 52384.00", text(main, R.id.tv_detial_4));
+        assertEquals(" 68260.00", text(main, R.id.tv_detial_4));
         assertEquals(" 4260.00", text(main, R.id.tv_detial_2));
         assertEquals("账号状态: 正常", text(main, R.id.tv_last_line_2));
+
+        // the quotes polled next carry AG15's sell price up to 4112: its two lots float 3360
+        TradeEvents.setQuote("AG15", "4120", "4112");
+        OrderFlow.waitFor(() -> text(main, R.id.tv_first_2).equals(" 107260.00"));
+        assertEquals(" 7260.00", text(main, R.id.tv_detial_2));
     }
 }
