@@ -496,7 +496,11 @@ final class TradeOrders {
 
     /** The quote a trade on side fills at: "buy" for 1, "sell" for 2. */
     static BigDecimal quote(TradeData.Commodity c, String side) {
-        return new BigDecimal(c.quote.getOrDefault("1".equals(side) ? "buy" : "sell", "0"));
+        BigDecimal quote = new BigDecimal(c.quote.getOrDefault("1".equals(side) ? "buy" : "sell", "0"));
+        // the quote-line server's price where it holds a series for the commodity, as the quote packets carry it
+        double[] line = stubs.line.QuoteLineServer.quote(c.record.get("CO_I"));
+        return line == null ? quote
+                : BigDecimal.valueOf(line["1".equals(side) ? 3 : 4]).setScale(quote.scale(), RoundingMode.HALF_UP);
     }
 
     private TradeData.Position holding(TradeData.Account a, String id) {

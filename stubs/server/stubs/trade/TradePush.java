@@ -47,6 +47,7 @@ final class TradePush {
             case "quote":
                 c.quote.put("buy", e[2]);
                 c.quote.put("sell", e[3]);
+                stubs.line.QuoteLineServer.setPrice(e[1], Double.parseDouble(e[3]));
                 break;
             case "notice":
                 data.service.noticeNumber++;

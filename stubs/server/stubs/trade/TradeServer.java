@@ -50,7 +50,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * system property "stubs.trade.started" marks it); its threads are daemons.
  */
 public final class TradeServer {
-    static final String CAPTCHA = "stubs.trade.captcha";
+    static final String CAPTCHA = "stubs.trade.captcha.";
     private static final String DOWN = "stubs.trade.down";
     private static final String STARTED = "stubs.trade.started";
     private static final String REPORT_PATH = "/ospinterface/httpReportServlet";
@@ -115,9 +115,9 @@ public final class TradeServer {
         System.setProperty(STARTED, "true");
     }
 
-    /** The code of the captcha image the server issued last (four digits), or null before the first. */
-    public static String captcha() {
-        return System.getProperty(CAPTCHA);
+    /** The code of the captcha image the server issued for that CID (four digits), or null. */
+    public static String captcha(String cid) {
+        return System.getProperty(CAPTCHA + cid);
     }
 
     /** false: every request fails with HTTP 503 until this is called with true. */

@@ -36,7 +36,7 @@ import javax.crypto.spec.SecretKeySpec;
  * updateapppwd -1 原密码错误; an unknown or logged-out session 10001 (the app logs out); an unknown request -9.
  * <ul>
  * <li>captcha (CID): the reply is a PNG of a new 4-digit code kept for that CID (the login's CID and CODE must match
- * it; each code serves one login attempt). TradeServer.captcha() gives the last code issued.</li>
+ * it; each code serves one login attempt). TradeServer.captcha(cid) gives the code issued for a CID.</li>
  * <li>version: VERSION, VERSION2 (when the data has one).</li>
  * <li>login (LOGINID, PSD, CODE, CID, TIME, TOKEN): TOKEN must decrypt with MD5(LOGINID + password) to short 0, long
  * TIME, short n + LOGINID. Reply SRV_KEY, IS_ENCRYPT, CLT_KEY (hex of AES(short 16 + session key, short n + sid),
@@ -295,7 +295,7 @@ final class TradeService {
             code.append(random.nextInt(10));
         }
         captchas.put(cid, code.toString());
-        System.setProperty(TradeServer.CAPTCHA, code.toString());
+        System.setProperty(TradeServer.CAPTCHA + cid, code.toString());
         return new Reply(CaptchaImage.png(code.toString(), random), "image/png");
     }
 

@@ -10,12 +10,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrovan.preciousmetal.AppLauncher;
+import com.midalin.tradev2.control.AccountState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubs.trade.TradeServer;
@@ -55,10 +57,26 @@ final class TradeFlow {
         return next(main, Enter.class);
     }
 
-    /** Waits for the captcha image of the login screen and returns the code it shows. */
-    static String captcha(Enter enter) throws InterruptedException {
-        waitFor(() -> enter.findViewById(R.id.img).isShown());
-        return TradeServer.captcha();
+    /**
+     * Waits until the login screen shows the captcha it asked for last (picking an environment asks for a new one)
+     * and returns the code the server issued for it.
+     */
+    static String captcha(Enter enter) throws Exception {
+        Field shown = Enter.class.getDeclaredField("codeId");
+        Field asked = AccountState.class.getDeclaredField("cid");
+        shown.setAccessible(true);
+        asked.setAccessible(true);
+        String[] code = new String[1];
+        waitFor(() -> {
+            try {
+                Object cid = shown.get(enter);
+                return enter.findViewById(R.id.img).isShown() && cid.equals(asked.get(AccountState.getInstance()))
+                        && (code[0] = TradeServer.captcha((String) cid)) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return code[0];
     }
 
     static void fill(Enter enter, String account, String password, String code) {
