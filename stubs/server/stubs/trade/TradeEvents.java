@@ -21,7 +21,10 @@ public final class TradeEvents {
         log("market " + state);
     }
 
-    /** The commodity's quote moves: its buy and sell prices from now on. */
+    /**
+     * The commodity's quote moves: its buy and sell prices from now on. Where the quote line holds the commodity's
+     * series, its price follows the sell price, and its buy price is that plus the product's spread.
+     */
     public static void setQuote(String code, String buy, String sell) {
         log("quote " + code + " " + buy + " " + sell);
     }

@@ -43,7 +43,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * JSON file the system property "stubs.trade.data" names (default stubs/trade-data.json, relative to the working
  * directory; format in TradeData). Every reply is computed from them and from what the app sent before.
  * <p>
- * Test hooks: {@link #captcha()} gives the code of the captcha image issued last, as a person reads it off the image;
+ * Test hooks: {@link #captcha(String)} gives the code of a CID's captcha image, as a person reads it off the image;
  * {@link #setReachable(boolean)} false makes every request fail with HTTP 503 (a server that is down) until set back.
  * <p>
  * Starts once per JVM ({@link #start()} is a no-op when started, also when another class loader started it: the

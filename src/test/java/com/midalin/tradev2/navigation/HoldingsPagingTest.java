@@ -21,7 +21,7 @@ public class HoldingsPagingTest {
     public void pagesThroughTheHoldings() throws Exception {
         Main main = OrderFlow.loginToSecondEnvironment();
         // the quote falls to the 21 pending orders' price: each fills into a holding
-        TradeEvents.setQuote("AG15", "500", "499");
+        TradeEvents.setQuote("AG15", "500", "492");
         // the push reports the fills, and the app reloads the holdings for the account's figures
         OrderFlow.waitFor(() -> TradeRequestManager.getInstance().rowList != null
                 && TradeRequestManager.getInstance().rowList.size() == 21);

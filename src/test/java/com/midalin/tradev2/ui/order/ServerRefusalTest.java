@@ -39,7 +39,7 @@ public class ServerRefusalTest {
         OrderFlow.item(main, R.id.listView, 2); // 交易单据
         OrderFlow.waitFor(() -> main.findViewById(R.id.listView_E) != null);
         OrderFlow.item(main, R.id.listView_E, 0);
-        TradeEvents.setQuote("AG15", "500", "499"); // the pending orders fill
+        TradeEvents.setQuote("AG15", "500", "492"); // the pending orders fill
         OrderFlow.tap(main, R.id.btn_cancle_e);
         OrderFlow.alert();
         OrderFlow.ok();
