@@ -64,8 +64,7 @@ public class PriceTabTest {
         listener.setAccessible(true);
         refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        TestApp.waitUntil(() -> !refresh.isRefreshing());
-        assertTrue(list.getAdapter().getItemCount() > bars);
+        TestApp.waitUntil(() -> !refresh.isRefreshing() && list.getAdapter().getItemCount() > bars);
         assertEquals(View.GONE, message.getVisibility());
     }
 
