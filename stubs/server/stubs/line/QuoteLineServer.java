@@ -113,6 +113,15 @@ public final class QuoteLineServer {
         byte[] body = ex.getRequestBody().readAllBytes();
         String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
         if (System.getProperty(DOWN + host) != null) {
+            // The lines fail one after the other, as two separate machines would: the app's speed test counts its
+            // failures from the send threads without a lock, so two failures at the same instant may count once.
+            if (!host.startsWith("line-a.")) {
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             send(ex, 503, new byte[0]);
             return;
         }

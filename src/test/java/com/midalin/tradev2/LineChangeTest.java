@@ -24,7 +24,11 @@ public class LineChangeTest {
     @Test
     public void unstableLineOffersSpeedTestAndSwitch() throws Exception {
         Main main = Charts.start();
-        QuoteLineServer.setDown("line-a.example", true);
+        // the line in use stops answering (the start's speed test may have picked either); the other is "good"
+        int down = HttpSender.url.contains("line-a.") ? 0 : 1;
+        int good = 1 - down;
+        String goodUrl = "http://line-" + (good == 0 ? "a" : "b") + ".example:8081/quotation_query/query.do";
+        QuoteLineServer.setDown(down == 0 ? "line-a.example" : "line-b.example", true);
         main.findViewById(R.id.righttb).performClick();
         Charts.alert(main, "您当前的网络状态不稳定，是否尝试手动切换行情服务器").getButton(AlertDialog.BUTTON_POSITIVE)
                 .performClick();
@@ -37,22 +41,22 @@ public class LineChangeTest {
         Charts.draw(main);
         lines.measure(0, 0);
         lines.layout(0, 0, 480, 400);
-        assertEquals(Color.RED, ((TextView) lines.getChildAt(0).findViewById(R.id.url)).getCurrentTextColor());
-        assertEquals(Color.GREEN, ((TextView) lines.getChildAt(1).findViewById(R.id.url)).getCurrentTextColor());
+        assertEquals(Color.RED, ((TextView) lines.getChildAt(down).findViewById(R.id.url)).getCurrentTextColor());
+        assertEquals(Color.GREEN, ((TextView) lines.getChildAt(good).findViewById(R.id.url)).getCurrentTextColor());
 
-        lines.performItemClick(lines.getChildAt(1), 1, 1);
+        lines.performItemClick(lines.getChildAt(good), good, good);
         CommonUtils.listDialog.findViewById(R.id.ok).performClick();
         Charts.waitFor(main, () -> "链路切换完成！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("http://line-b.example:8081/quotation_query/query.do", HttpSender.url);
+        assertEquals(goodUrl, HttpSender.url);
 
         // back to the line that is down: the switch fails and offers the list again
         CommonUtils.showListDialog();
         ListView again = CommonUtils.listDialog.findViewById(R.id.line_list);
         again.measure(0, 0);
         again.layout(0, 0, 480, 400);
-        again.performItemClick(again.getChildAt(0), 0, 0);
+        again.performItemClick(again.getChildAt(down), down, down);
         CommonUtils.listDialog.findViewById(R.id.ok).performClick();
         Charts.alert(main, "切换链路失败，无法链接到新的链路！请重试");
-        assertEquals("http://line-b.example:8081/quotation_query/query.do", HttpSender.url);
+        assertEquals(goodUrl, HttpSender.url);
     }
 }
