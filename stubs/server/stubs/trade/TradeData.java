@@ -26,7 +26,8 @@ import java.util.Map;
  * pushSequence, noticeNumber.</li>
  * <li>accountFields[]: code, label, show: the clent_firm_detail list; firm_info_content gives each code's value.</li>
  * <li>accounts[]: id (login id), password, member, environment, name, balance, frozen, status (C_STA), changePassword
- * (CHG_PWD), lastIp, lastTime (ms), lastModule (P or M; empty = first login), values (further field codes and values).</li>
+ * (CHG_PWD), lastIp, lastTime (ms), lastModule (P or M; empty = first login), phonePassword (the phone password),
+ * values (further field codes and values).</li>
  * <li>commodities[]: record (the stuffinfo REC: tag to value, e.g. CO_I, CO_N, CT_S, SPREAD, MA_A, MA_V), overnight[]
  * (YARS steps: STEP_L, STEP_V, YA_V), quote: high, low, last, buy, sell.</li>
  * <li>positions[]: account, id, commodity (CO_I), side (1 buy, 2 sell), qty, openPrice, holdPrice, time (ms),
@@ -91,6 +92,7 @@ final class TradeData {
     static final class Account {
         String id;
         String password;
+        String phonePassword;
         String member;
         String environment;
         String name;

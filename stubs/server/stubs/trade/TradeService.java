@@ -50,8 +50,8 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>firmquery: REC E_M_ID (the member number), FN.</li>
  * <li>protocal_query: REC PRO_I, PRO_N, PRO_T, PRO_C (this service's URL + /protocol/id, a page it serves on GET)
  * for each risk prompt the account has not agreed to; protocal_sign (PTOTOCAL_ID, PTOTOCAL_S 1 agree, 0 refuse).</li>
- * <li>updateapppwd (PWD_TYPE 0, OLDPWD, NEWPWD): sets the password, clears the account's change flag and ends the
- * session.</li>
+ * <li>updateapppwd (PWD_TYPE 0 login, 1 phone; OLDPWD, NEWPWD): sets that password; the login password's change clears
+ * the account's change flag and ends the session.</li>
  * <li>logout: ends the session.</li>
  * <li>quote packet (short 1, then short n + bytes: version, user id, "", sid, "", ""): short 1, short n + user id,
  * long status (0, or 10001 for an unknown session), short n + message, byte count, then per commodity short n + CO_I,
@@ -275,11 +275,16 @@ final class TradeService {
             a.signed.put(id, "1".equals(TradeServer.child(req, "PTOTOCAL_S")) ? "1" : "0");
             return Reply.xml(TradeServer.reply("0", "", ""));
         default: // updateapppwd
-            if (!"0".equals(TradeServer.child(req, "PWD_TYPE"))) {
+            String type = TradeServer.child(req, "PWD_TYPE");
+            if (!"0".equals(type) && !"1".equals(type)) {
                 return Reply.xml(TradeServer.reply("-1", "不支持的密码类型", ""));
             }
-            if (!a.password.equals(TradeServer.child(req, "OLDPWD"))) {
+            if (!TradeServer.child(req, "OLDPWD").equals("0".equals(type) ? a.password : a.phonePassword)) {
                 return Reply.xml(TradeServer.reply("-1", "原密码错误", ""));
+            }
+            if ("1".equals(type)) { // the phone password: the app stays on its page, the session goes on
+                a.phonePassword = TradeServer.child(req, "NEWPWD");
+                return Reply.xml(TradeServer.reply("0", "密码修改成功", ""));
             }
             a.password = TradeServer.child(req, "NEWPWD");
             a.changePassword = false;

@@ -15,13 +15,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.StubServers;
 
-/** Issue 18 job 4: changing the login password on the More tab (row 5); a wrong old password is refused. */
+/**
+ * Issue 18 job 4: changing the login password on the More tab (row 5); a wrong old password is refused.
+ * Issue 24 job 1: the same page's 电话密码 tab changes the phone password.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordUpdateTest {
+    private static final int[] PHONE = {R.id.et_old_pw_phone, R.id.et_new_pw_phone, R.id.et_new_pw_again_phone};
+
     private static String change(View page, String old, String now) throws InterruptedException {
-        ((EditText) page.findViewById(R.id.et_old_pw)).setText(old);
-        ((EditText) page.findViewById(R.id.et_new_pw)).setText(now);
-        ((EditText) page.findViewById(R.id.et_new_pw_again)).setText(now);
+        return change(page, new int[] {R.id.et_old_pw, R.id.et_new_pw, R.id.et_new_pw_again}, old, now);
+    }
+
+    private static String change(View page, int[] fields, String old, String now) throws InterruptedException {
+        ((EditText) page.findViewById(fields[0])).setText(old);
+        ((EditText) page.findViewById(fields[1])).setText(now);
+        ((EditText) page.findViewById(fields[2])).setText(now);
         Dialog before = ShadowDialog.getLatestDialog();
         page.findViewById(R.id.btnConfirm).performClick();
         return TradeFlow.alertAfter(before);
@@ -46,5 +55,16 @@ public class PasswordUpdateTest {
         enter.pause().resume();
         Main again = TradeFlow.login(enter.get(), "800100000000005", "444444").get();
         assertTrue(!again.isFinishing());
+    }
+
+    @Test
+    public void phonePasswordIsChangedAndTheNewOneChecked() throws Exception {
+        StubServers.startAll();
+        Main main = More.login("800100000000004", "222222");
+        View page = More.open(main, 5, R.id.btnConfirm);
+        page.findViewById(R.id.ll_phonepwd).performClick();
+        assertEquals("密码修改成功", change(page, PHONE, "223344", "556677"));
+        assertTrue(change(page, PHONE, "223344", "667788").contains("原密码错误"));
+        assertEquals("密码修改成功", change(page, PHONE, "556677", "667788"));
     }
 }

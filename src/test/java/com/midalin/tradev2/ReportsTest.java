@@ -16,7 +16,8 @@ import stubs.StubServers;
 
 /**
  * Issue 17 job 6: the reports (More row 6) computed from the account's history, with their date range checks,
- * paging and row details. The account has the bank-interest report, so the menu has six entries.
+ * paging and row details. The account has the bank-interest report, so the menu has six entries. Issue 24 job 2:
+ * the funds-flow row shows its kind (FUND_FLOW) under 类型.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
@@ -101,6 +102,8 @@ public class ReportsTest {
         StubServers.startAll();
         Main main = More.login("800100000000001", "123456");
         ListView flow = query(main, 0, -1, -1, 20 + 1);
+        assertEquals("入金", ((TextView) flow.getAdapter().getView(1, null, flow).findViewById(R.id.tv_first_line_2))
+                .getText().toString()); // 类型: the fund flow
         flow.getAdapter().getView(21, null, flow).performClick();
         TradeFlow.waitFor(() -> flow.getAdapter().getCount() == 1 + 23);
         More.back(main);

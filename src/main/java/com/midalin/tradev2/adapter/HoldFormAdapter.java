@@ -93,10 +93,10 @@ public class HoldFormAdapter extends BaseAdapter {
 			holder = (HoldFormViewHolder) convertView.getTag();
 		}
         ArrayList current = (ArrayList)rows.get(position);
-		// 列: 2 变动金额, 3 变动后金额, 5 类型
+		// 列: 1 类型(资金流向), 2 变动金额, 3 变动后金额
 				
 		holder.firstLine1.setText("类型");
-		holder.firstLine2.setText((CharSequence)current.get(5));
+		holder.firstLine2.setText((CharSequence)current.get(1));
 		holder.title1.setText("变动金额");
 		holder.title2.setText((CharSequence)current.get(2));
 		holder.secondLine1.setText("变动后金额");
