@@ -1,5 +1,8 @@
 package stubs.web;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -7,8 +10,13 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import stubs.web.WebApiServer.Reply;
 import stubs.web.WebApiServer.Request;
@@ -19,15 +27,23 @@ import stubs.web.WebData.User;
  * https://v.platform.example/Ajax/clientAjax.aspx (apppricelist, delappaushprice) and the finance calendar at
  * http://www.platform.example/api.php/cjrl/financedata.
  * Data file keys: "priceAlarms": {user ID: {"Local": [alarm], "Mobile": [alarm]}} with alarm = {K (key), C (code),
- * D (direction), P (price), E (days)}; one alarm may stand in both lists under one key, and deleting it removes it from
- * both. "financeDays": {yyyyMMdd: {"Finance": [{Name, Time, Result, Forecast, FrontValue, Importance}], "Events":
+ * D (direction), P (price), E (days), T (set at, "yyyy-MM-dd HH:mm")}; one alarm may stand in both lists under one key,
+ * and deleting it removes it from both. The alarm service: when a tick the quote server trades reaches a Local
+ * (本地提醒) alarm of its code (D "1": at or above P, "2": at or below) within its E days from T, the user's chat
+ * account ("u" + ID) gets the text "【报警提醒】" + name + 涨到/跌到 + P through the chat SDK's replacement, once per
+ * alarm. "financeDays": {yyyyMMdd: {"Finance": [{Name, Time, Result, Forecast, FrontValue, Importance}], "Events":
  * [{Country, Event, Time, Importance, Area}]}}; a day not in the file has empty lists.
  */
 final class AlarmCalendarEndpoints {
 
+    private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm", Locale.ROOT);
+    private static AlarmCalendarEndpoints instance;
+
     private final WebData users;
     private final JsonObject alarms;
     private final JsonObject financeDays;
+    /** Keys of the alarms already sent. */
+    private final Set<String> sent = new HashSet<>();
 
     private AlarmCalendarEndpoints(WebData users, JsonObject seed) {
         this.users = users;
@@ -36,11 +52,36 @@ final class AlarmCalendarEndpoints {
     }
 
     static void register(String dataFile, WebData users) throws Exception {
-        AlarmCalendarEndpoints endpoints = new AlarmCalendarEndpoints(users, WebData.GSON.fromJson(
+        AlarmCalendarEndpoints endpoints = instance = new AlarmCalendarEndpoints(users, WebData.GSON.fromJson(
                 new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8), JsonObject.class));
         WebApiServer.action(WebApiServer.V_HOST, WebApiServer.CLIENT_AJAX, "apppricelist", endpoints::alarmList);
         WebApiServer.action(WebApiServer.V_HOST, WebApiServer.CLIENT_AJAX, "delappaushprice", endpoints::deleteAlarm);
         WebApiServer.route("www.platform.example", "/api.php/cjrl/financedata", endpoints::financeData);
+    }
+
+    /** A tick of this code traded at this price and time: sends the alarm text for each valid Local alarm it reaches. */
+    static void traded(String code, String name, int price, LocalDateTime time) {
+        instance.reached(code, name, price, time);
+    }
+
+    private synchronized void reached(String code, String name, int price, LocalDateTime time) {
+        for (Map.Entry<String, JsonElement> user : alarms.entrySet()) {
+            JsonObject lists = user.getValue().getAsJsonObject();
+            for (JsonElement element : lists.has("Local") ? lists.getAsJsonArray("Local") : new JsonArray()) {
+                JsonObject alarm = element.getAsJsonObject();
+                boolean up = "1".equals(alarm.get("D").getAsString());
+                int target = alarm.get("P").getAsInt();
+                LocalDateTime set = LocalDateTime.parse(alarm.get("T").getAsString(), MINUTE);
+                if (code.equals(alarm.get("C").getAsString()) && (up ? price >= target : price <= target)
+                        && !time.isBefore(set) && time.isBefore(set.plusDays(alarm.get("E").getAsInt()))
+                        && sent.add(alarm.get("K").getAsString())) {
+                    EMChatManager.getInstance().receiveMessage(new EMMessage(EMMessage.Type.TXT,
+                            EMMessage.ChatType.Chat, "admin", "u" + user.getKey(),
+                            new TextMessageBody("【报警提醒】" + name + (up ? "涨到" : "跌到") + target),
+                            System.currentTimeMillis()));
+                }
+            }
+        }
     }
 
     /** The alarm lists of the user the uid names ("u" + ID or the bare ID); null for an unknown user. */

@@ -23,7 +23,8 @@ import stubs.web.WebApiServer.Request;
  * Data file key "quotes": [{code, name, excode, exName, type, spread (sell = buy + spread), lastclose, start (time of
  * the first tick, "yyyy-MM-dd HH:mm"), shown (ticks already traded when the server starts), ticks (one price a
  * minute), days (earlier daily bars: date, open, high, low, close)}].
- * The market moves as it is asked: each request for a code trades that code's next tick, until the ticks run out.
+ * The market moves as it is asked: each request for a code trades that code's next tick, until the ticks run out;
+ * each traded tick goes to the price alarms ({@link AlarmCalendarEndpoints}).
  */
 final class QuoteEndpoints {
 
@@ -72,6 +73,8 @@ final class QuoteEndpoints {
         Market market = markets.get(code);
         if (market != null && market.traded < market.ticks.length) {
             market.traded++;
+            AlarmCalendarEndpoints.traded(code, market.seed.get("name").getAsString(),
+                    market.ticks[market.traded - 1], market.start.plusMinutes(market.traded - 1));
         }
         return market;
     }

@@ -8,10 +8,11 @@ import android.widget.PopupWindow;
 
 import com.evrovan.preciousmetal.R;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 /**
- * 财经日历选择日期的弹出窗口：年、月、日三个数字选择器，确定后加载所选日期
+ * 财经日历选择日期的弹出窗口：年、月、日三个数字选择器（日只列出所选年月的天数），确定后加载所选日期
  */
 final class DateSelector {
     static final int FIRST_YEAR = 2010;
@@ -38,7 +39,17 @@ final class DateSelector {
         date.setTimeInMillis(millis);
         NumberPicker yearPicker = picker(view, R.id.np_year, years, date.get(Calendar.YEAR) - FIRST_YEAR);
         NumberPicker monthPicker = picker(view, R.id.np_month, months, date.get(Calendar.MONTH));
-        NumberPicker dayPicker = picker(view, R.id.np_day, days, date.get(Calendar.DAY_OF_MONTH) - 1);
+        NumberPicker dayPicker = picker(view, R.id.np_day, monthDays(date), date.get(Calendar.DAY_OF_MONTH) - 1);
+        Runnable dayRange = new Runnable() {
+            @Override
+            public void run() {
+                Calendar month = Calendar.getInstance();
+                month.set(FIRST_YEAR + yearPicker.getValue(), monthPicker.getValue(), 1);
+                dayPicker.setDisplayedValues(monthDays(month));
+            }
+        };
+        yearPicker.setOnValueChange(dayRange);
+        monthPicker.setOnValueChange(dayRange);
         PopupWindow popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         view.findViewById(R.id.btn_date_confirm).setOnClickListener(
@@ -46,6 +57,11 @@ final class DateSelector {
         view.findViewById(R.id.btn_date_cancel).setOnClickListener(new DismissClickListener(popup));
         popup.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
         return popup;
+    }
+
+    /** date 所在月份的各天 */
+    private static String[] monthDays(Calendar date) {
+        return Arrays.copyOf(days, date.getActualMaximum(Calendar.DAY_OF_MONTH));
     }
 
     private static NumberPicker picker(View view, int id, String[] values, int value) {

@@ -62,6 +62,7 @@ public class FinanceCalenActivity extends BaseActivity implements FinanceView, V
         refreshLayout.setOnRefreshListener(new FinanceRefreshListener(this));
         statusView = new StatusViewHelper(this, (ViewGroup) findViewById(R.id.fl_price_content));
         statusView.setErrorClickListener(this);
+        statusView.setEmptyClickListener(this);
 
         calenderView = (CalenderView) findViewById(R.id.cv_finance_days);
         setSelectedDate(System.currentTimeMillis());

@@ -25,6 +25,7 @@ public class NumberPicker extends LinearLayout {
     private String[] displayedValues = new String[]{""};
     private int value;
     private ChangeValueTask changeValueTask;
+    private Runnable onValueChange;
 
     public NumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,6 +54,11 @@ public class NumberPicker extends LinearLayout {
         setValue(Math.min(value, displayedValues.length - 1));
     }
 
+    /** 按钮改变值后执行 */
+    void setOnValueChange(Runnable onValueChange) {
+        this.onValueChange = onValueChange;
+    }
+
     public int getValue() {
         return value;
     }
@@ -65,6 +71,9 @@ public class NumberPicker extends LinearLayout {
     void changeValueByOne(boolean increment) {
         int count = displayedValues.length;
         setValue((value + (increment ? 1 : count - 1)) % count);
+        if (onValueChange != null) {
+            onValueChange.run();
+        }
     }
 
     /** delay 毫秒后加一或减一，按钮仍按着时重复 */

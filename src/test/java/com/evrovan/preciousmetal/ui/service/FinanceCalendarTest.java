@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.evrovan.preciousmetal.AppLauncher;
 import com.evrovan.preciousmetal.R;
 import com.evrovan.preciousmetal.TestApp;
+import com.evrovan.preciousmetal.network.RestClientHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.StubServers;
 
-/** Issue 12, job 3: the finance calendar, started from the main screen as its 财经日历 entry starts it. */
+/** Issue 12, job 3 (and issue 21): the finance calendar, started from the main screen as its 财经日历 entry starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceCalendarTest {
     private FinanceCalenActivity calendar;
@@ -88,13 +92,38 @@ public class FinanceCalendarTest {
     }
 
     @Test
-    public void emptyDayShowsEmptyView() throws Exception {
+    public void emptyDayShowsEmptyViewWhoseRetryLoadsTheDayAgain() throws Exception {
         pickDate("2026年", "12月", "17日");
         View status = calendar.findViewById(R.id.fl_price_content);
         TestApp.waitUntil(() -> status.findViewById(R.id.textViewMessage) != null);
         assertEquals("20261217", calendar.calenderView.getCurrentDay().dateText);
         assertEquals(0, dataList.getAdapter().getCount());
         assertEquals(0, eventList.getAdapter().getCount());
+
+        // 点击重试 asks the server for the day again
+        List<String> loaded = new CopyOnWriteArrayList<>();
+        RestClientHolder.getInstance().client.getRequestQueue().addRequestFinishedListener(
+                request -> loaded.add(request.getUrl()));
+        status.findViewById(R.id.btn_empty_data).performClick();
+        TestApp.waitUntil(() -> loaded.stream()
+                .anyMatch(url -> url.contains("financedata") && url.contains("date=20261217")));
+    }
+
+    @Test
+    public void dayWheelOffersTheDaysOfTheChosenMonth() throws Exception {
+        calendar.findViewById(R.id.tv_finance_pick_date).performClick();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        NumberPicker day = content.findViewById(R.id.np_day);
+        step(content.findViewById(R.id.np_year), "2025年");
+        step(content.findViewById(R.id.np_month), "2月");
+        step(day, "1日");
+        day.findViewById(R.id.np__decrement).performClick();
+        assertEquals("28日", day.inputText.getText().toString());
+        step(content.findViewById(R.id.np_year), "2024年");
+        day.findViewById(R.id.np__increment).performClick();
+        assertEquals("29日", day.inputText.getText().toString());
+        content.findViewById(R.id.btn_date_confirm).performClick();
+        assertEquals("20240229", calendar.calenderView.getCurrentDay().dateText);
     }
 
     /** Opens the date picker, steps each wheel to the value (a long press steps too), confirms. */
@@ -107,7 +136,8 @@ public class FinanceCalendarTest {
         int before = dayPicker.getValue();
         dayPicker.findViewById(R.id.np__increment).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals((before + 1) % DateSelector.days.length, dayPicker.getValue());
+        int monthDays = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH); // the wheel opens on today
+        assertEquals((before + 1) % monthDays, dayPicker.getValue());
         step(content.findViewById(R.id.np_year), year);
         step(content.findViewById(R.id.np_month), month);
         step(dayPicker, day);

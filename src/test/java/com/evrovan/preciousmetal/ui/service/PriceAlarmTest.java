@@ -4,11 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +25,7 @@ import com.evrovan.preciousmetal.R;
 import com.evrovan.preciousmetal.TestApp;
 import com.evrovan.preciousmetal.customview.swipemenulistview.SwipeMenuLayout;
 import com.evrovan.preciousmetal.model.UserInfo;
+import com.evrovan.preciousmetal.ui.mine.LoginActivity;
 import com.evrovan.preciousmetal.util.UserPrefs;
 import com.google.gson.Gson;
 
@@ -28,9 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import stubs.StubServers;
 
-/** Issue 12, job 2: the price alarms, opened as the price-alarm chat notification opens them. */
+/** Issue 12, job 2: the price alarms, opened as the price-alarm chat notification opens them; issue 21: the alarm push. */
 @RunWith(RobolectricTestRunner.class)
 public class PriceAlarmTest {
     @After
@@ -71,6 +82,41 @@ public class PriceAlarmTest {
         TestApp.waitUntil(() -> status.findViewById(R.id.textViewMessage) != null);
         assertEquals(0, mobile.getAdapter().getCount());
         assertEquals(1, local.getAdapter().getCount());
+    }
+
+    @Test
+    public void alarmReachedByTheNextTicksIsPushedAndItsNotificationOpensTheAlarms() throws Exception {
+        StubServers.startAll();
+        Activity main = AppLauncher.launch().get();
+        main.findViewById(R.id.tv_mine_login).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        for (Fragment page : login.getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null && page.getView().findViewById(R.id.et_username) != null) {
+                ((EditText) page.getView().findViewById(R.id.et_username)).setText("lina");
+                ((EditText) page.getView().findViewById(R.id.et_password)).setText("silver88");
+                page.getView().findViewById(R.id.tv_account_login).performClick();
+            }
+        }
+        TestApp.waitUntil(login::isFinishing);
+
+        // the prices tab trades XAGUSD's next ticks (7452, 7452): they reach lina's 涨到 7450, once;
+        // they reach her 跌到 7460 too, but that one has expired
+        main.findViewById(R.id.rb_main_price).performClick();
+        RecyclerView bars = main.findViewById(R.id.rv_price_quotes);
+        TestApp.waitUntil(() -> bars.getAdapter().getItemCount() >= 5);
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("【报警提醒】现货白银涨到7450", shadowOf(shown.get(0)).getContentText().toString());
+
+        shown.get(0).contentIntent.send();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(PriceAlarmActivity.class.getName(), open.getComponent().getClassName());
+        PriceAlarmActivity alarms = Robolectric.buildActivity(PriceAlarmActivity.class, open).setup().get();
+        ListView local = alarms.fragments.get(0).getView().findViewById(R.id.lv_price_alarm);
+        TestApp.waitUntil(() -> local.getAdapter().getCount() == 2);
     }
 
     /** Drags the row to the left until its menu opens, then taps the menu's delete button. */

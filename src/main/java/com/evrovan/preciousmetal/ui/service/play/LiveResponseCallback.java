@@ -4,6 +4,7 @@ import com.android.volley.VolleyError;
 import com.evrovan.preciousmetal.R;
 import com.evrovan.preciousmetal.network.ResponseCallback;
 import com.evrovan.preciousmetal.model.DataWrapper;
+import com.evrovan.preciousmetal.ui.service.ServiceDetailActivity;
 import com.evrovan.preciousmetal.util.JsonUtil;
 import com.evrovan.preciousmetal.util.ToastUtil;
 
@@ -33,6 +34,7 @@ class LiveResponseCallback implements ResponseCallback {
             }
             // Page info is stored before the table check, so it updates even for an empty page.
             this.fragment.presenter.setPage(dataWrapper.Alldata);
+            ((ServiceDetailActivity) this.fragment.getActivity()).onPageLoaded(dataWrapper.Alldata);
             if (dataWrapper.Alldata.Table == null || dataWrapper.Alldata.Table.size() == 0) {
                 // The empty view appears only on refresh, and only when the page holds no items
                 // yet.

@@ -28,6 +28,16 @@ public class RoomTabsTest {
     }
 
     @Test
+    public void tabCountsShowOnceTheLiveTabHasLoaded() throws Exception {
+        ServiceDetailActivity room = RoomFlow.openRoom("10001", "张伟", 0);
+        DirectPlayFragment play = RoomFlow.fragment(room.getSupportFragmentManager(), DirectPlayFragment.class);
+        LiveListFragment all = RoomFlow.fragment(play.getChildFragmentManager(), LiveListFragment.class);
+        TestApp.waitUntil(() -> all.getItems(0).size() == 20);
+        assertEquals("直播(22)", ((TextView) room.findViewById(R.id.rb_room_live)).getText().toString());
+        assertEquals("精华(21)", ((TextView) room.findViewById(R.id.rb_room_marrow)).getText().toString());
+    }
+
+    @Test
     public void adviceIsGatedByTheBindingAndPagesForABoundUser() throws Exception {
         Activity main = RoomFlow.startOnRoomsTab("10001", "张伟");
         // room 2 is not this user's counselor room
