@@ -3,6 +3,7 @@ package com.midalin.tradev2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +47,10 @@ public class KLineChartTest {
         panel.viewPager.setCurrentItem(1);
         assertEquals(1, ChartSettings.chartType);
         Charts.waitFor(main, () -> ChartDataCache.getInstance().isComplete("AG15", ChartKpi.selectedSeries));
+        // the view shows whole the chart it draws, with its sub-chart
+        Rect shown = new Rect();
+        assertTrue(panel.kLineView.getGlobalVisibleRect(shown));
+        assertEquals(ChartKpi.viewHeight, shown.height());
         List candles = ChartDataCache.getInstance().getPriceList("AG15", ChartKpi.selectedSeries);
         Candle last = (Candle) candles.get(candles.size() - 1);
         assertEquals(QuoteLineServer.quote("AG15")[2], last.getClose(), 0);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
 
 /** Job 4: the landscape chart: rotation in and out, drag paging with its bounds, pinch zoom, cross-hair, guide. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text rows as tall as on a device: the chart's room is the screen's less theirs
 public class LandscapeChartTest {
     private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private View chart;
@@ -86,6 +89,10 @@ public class LandscapeChartTest {
         Charts.waitFor(main, () -> ChartDataCache.getInstance().isComplete("AG15", ChartKpi.selectedSeries)
                 && ChartKpi.xCoords != null);
         chart = landscape.kLineView;
+        // the view shows whole the chart it draws, with its sub-chart
+        Rect whole = new Rect();
+        assertTrue(chart.getGlobalVisibleRect(whole));
+        assertEquals((int) ChartSettings.chartHeight, whole.height());
         long newest = TIME.parse(((Candle) candles().get(candles().size() - 1)).getTime()).getTime();
 
         // pinch: two fingers moving apart show fewer bars; the guide moves on to the scroll hint

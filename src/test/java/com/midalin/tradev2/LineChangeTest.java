@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.midalin.tradev2.cache.LineManager;
+import com.midalin.tradev2.control.chart.model.ChartSeries;
 import com.midalin.tradev2.http.HttpSender;
 import com.midalin.tradev2.util.CommonUtils;
 
@@ -43,6 +44,12 @@ public class LineChangeTest {
         lines.layout(0, 0, 480, 400);
         assertEquals(Color.RED, ((TextView) lines.getChildAt(down).findViewById(R.id.url)).getCurrentTextColor());
         assertEquals(Color.GREEN, ((TextView) lines.getChildAt(good).findViewById(R.id.url)).getCurrentTextColor());
+        // each row shows its line's measured delay
+        for (int i = 0; i < 2; i++) {
+            ChartSeries line = (ChartSeries) LineManager.getInstance().getLines().get(i);
+            assertEquals(line.getName() + line.getDelay() + "ms",
+                    ((TextView) lines.getChildAt(i).findViewById(R.id.speed_text)).getText().toString());
+        }
 
         lines.performItemClick(lines.getChildAt(good), good, good);
         CommonUtils.listDialog.findViewById(R.id.ok).performClick();

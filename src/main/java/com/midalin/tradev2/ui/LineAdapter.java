@@ -69,7 +69,7 @@ class LineAdapter extends BaseAdapter {
         }
 
         viewHolder.speedText.setText(((ChartSeries) lines.get(position)).getName()
-                + ((ChartSeries) lines.get(position)).getSpeedText());
+                + ((ChartSeries) lines.get(position)).getSpeedLabel());
         // Only the selected row shows the check mark. Others use INVISIBLE, which keeps the space
         // so rows stay aligned.
         if (position == dialog.selectedIndex) {

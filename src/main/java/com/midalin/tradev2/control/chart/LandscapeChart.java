@@ -225,6 +225,8 @@ public class LandscapeChart {
 
 		loadingBar = (ProgressBar)container.findViewById(R.id.progressbar);
 		kLineView = (KLineViewLandscape)container.findViewById(R.id.klineview);
+		// The view is as tall as the chart it draws, which ChartSettings sizes from the screen.
+		kLineView.getLayoutParams().height = (int) ChartSettings.chartHeight;
 		// Both z-order flags set to false keep the K-line surface in the default layer behind the
 		// window, so views above it in the layout stay visible.
 		kLineView.setZOrderMediaOverlay(false);

@@ -67,15 +67,22 @@ public class ChartSeries {
 		return timestamp;
 	}
 
+	/**
+	 * Records the probe's reply time; the label then shows the measured delay.
+	 */
 	public void setTimestamp(long timestamp) {
 		this.timestamp = timestamp;
+		this.speedText = getDelay() + "ms";
 	}
 
 	public long getDelay() {
 		return timestamp - startTime;
 	}
 
-	public String getSpeedText() {
+	/**
+	 * The delay of the last speed probe ("85ms"), or "--" before a probe and after a clear.
+	 */
+	public String getSpeedLabel() {
 		return speedText;
 	}
 
