@@ -2,6 +2,7 @@ package com.midalin.tradev2.account;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.midalin.tradev2.Main;
@@ -20,11 +21,24 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-/** Issue 16, job 1: the account information of a server before 1.2 (AccountInfo's fifteen rows, from account_info). */
+/**
+ * Issue 16, job 1: the account information of a server before 1.2 (AccountInfo's fifteen rows, from account_info).
+ * Issue 25, job 2: its equity, floating profit and available funds stand beside their labels.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OldServerAccountTest {
     private static String text(Main main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the line that holds the view with the given id, joined. */
+    private static String line(Main main, int id) {
+        ViewGroup line = (ViewGroup) main.findViewById(id).getParent();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < line.getChildCount(); i++) {
+            text.append(((TextView) line.getChildAt(i)).getText());
+        }
+        return text.toString();
     }
 
     @Test
@@ -45,6 +59,9 @@ public class OldServerAccountTest {
         assertEquals(" 68260.00", text(main, R.id.tv_detial_4));
         assertEquals(" 4260.00", text(main, R.id.tv_detial_2));
         assertEquals("账号状态: 正常", text(main, R.id.tv_last_line_2));
+        assertEquals("账户名称: 张三总权益: 104260.00", line(main, R.id.tv_first_2));
+        assertEquals("浮动盈亏: 4260.00", line(main, R.id.tv_detial_2));
+        assertEquals("可用资金: 68260.00", line(main, R.id.tv_detial_4));
 
         // the quotes polled next carry AG15's sell price up to 4112: its two lots float 3360
         TradeEvents.setQuote("AG15", "4120", "4112");

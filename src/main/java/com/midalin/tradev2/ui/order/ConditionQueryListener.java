@@ -92,6 +92,7 @@ class ConditionQueryListener implements View.OnClickListener {
 
         // First page index
         queryConditions[5] = "1";
+        TrustQueryFragment.pageNumber = 0;
 
         // This is set before the request so that ConditionSearchListener accepts later page
         // requests.

@@ -13,7 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15, job 7: the order query (TrustQueryFragment: trust) and the deal query (DealQueryPage: deal), each with its detail. */
+/**
+ * Issue 15, job 7: the order query (TrustQueryFragment: trust) and the deal query (DealQueryPage: deal), each with its detail.
+ * Issue 25, job 3: a new order query pages from its first page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderQueryTest {
     @Test
@@ -54,6 +57,22 @@ public class OrderQueryTest {
         assertTrue(OrderFlow.more(main, R.id.listView_trust));
         assertEquals("查询条件已改变，请直接点击查询按钮", ShadowToast.getTextOfLatestToast());
         assertEquals(20, OrderFlow.rows(main, R.id.listView_trust));
+    }
+
+    @Test
+    public void pagesANewQueryFromItsFirstPage() throws Exception {
+        Main main = OrderFlow.loginToSecondEnvironment();
+        OrderFlow.tap(main, R.id.ab2);
+        OrderFlow.item(main, R.id.listView, 0); // 委托查询
+        OrderFlow.tapInHeader(main, R.id.listView_trust, R.id.btn_query);
+        OrderFlow.waitFor(() -> OrderFlow.rows(main, R.id.listView_trust) == 20);
+        assertTrue(OrderFlow.more(main, R.id.listView_trust));
+        OrderFlow.waitFor(() -> OrderFlow.rows(main, R.id.listView_trust) == 21);
+        // a new query shows the first page again, and 更多 the one more
+        OrderFlow.tapInHeader(main, R.id.listView_trust, R.id.btn_query);
+        OrderFlow.waitFor(() -> OrderFlow.rows(main, R.id.listView_trust) == 20);
+        assertTrue(OrderFlow.more(main, R.id.listView_trust));
+        OrderFlow.waitFor(() -> OrderFlow.rows(main, R.id.listView_trust) == 21);
     }
 
     @Test
