@@ -46,7 +46,9 @@ public class KLineChartTest {
         ChartPanel panel = ChartPanel.getInstance();
         panel.viewPager.setCurrentItem(1);
         assertEquals(1, ChartSettings.chartType);
-        Charts.waitFor(main, () -> ChartDataCache.getInstance().isComplete("AG15", ChartKpi.selectedSeries));
+        // complete on the line's thread; the points a tap needs come when the main thread takes the bars
+        Charts.waitFor(main, () -> ChartDataCache.getInstance().isComplete("AG15", ChartKpi.selectedSeries)
+                && ChartKpi.xCoords != null);
         // the view shows whole the chart it draws, with its sub-chart
         Rect shown = new Rect();
         assertTrue(panel.kLineView.getGlobalVisibleRect(shown));
