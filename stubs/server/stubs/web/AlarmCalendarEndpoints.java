@@ -1,8 +1,5 @@
 package stubs.web;
 
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -75,10 +72,7 @@ final class AlarmCalendarEndpoints {
                 if (code.equals(alarm.get("C").getAsString()) && (up ? price >= target : price <= target)
                         && !time.isBefore(set) && time.isBefore(set.plusDays(alarm.get("E").getAsInt()))
                         && sent.add(alarm.get("K").getAsString())) {
-                    EMChatManager.getInstance().receiveMessage(new EMMessage(EMMessage.Type.TXT,
-                            EMMessage.ChatType.Chat, "admin", "u" + user.getKey(),
-                            new TextMessageBody("【报警提醒】" + name + (up ? "涨到" : "跌到") + target),
-                            System.currentTimeMillis()));
+                    MessageEndpoints.sendChat(user.getKey(), "【报警提醒】" + name + (up ? "涨到" : "跌到") + target);
                 }
             }
         }

@@ -80,9 +80,14 @@ public final class MessageEndpoints {
         }
         String id = instance.add(row);
         String text = row.has("Content") ? row.get("Content").getAsString() : row.get("Answer").getAsString();
-        EMChatManager.getInstance().receiveMessage(new EMMessage(EMMessage.Type.TXT, EMMessage.ChatType.Chat, "admin",
-                "u" + uid, new TextMessageBody("【" + KINDS.get(type) + "】" + text), System.currentTimeMillis()));
+        sendChat(uid, "【" + KINDS.get(type) + "】" + text);
         return id;
+    }
+
+    /** Sends the chat account ("u" + ID) of the user with this ID the text, through the chat SDK's replacement. */
+    static void sendChat(String uid, String text) {
+        EMChatManager.getInstance().receiveMessage(new EMMessage(EMMessage.Type.TXT, EMMessage.ChatType.Chat, "admin",
+                "u" + uid, new TextMessageBody(text), System.currentTimeMillis()));
     }
 
     private synchronized String add(JsonObject row) {
