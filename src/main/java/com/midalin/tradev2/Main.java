@@ -445,11 +445,12 @@ public class Main extends BaseActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		// Landscape hides the text bar, goes fullscreen and redraws the quote page in its
-		// landscape form (navigate with true).
+		// Landscape hides the text bar and the tab bar, goes fullscreen and redraws the quote
+		// page in its landscape form (navigate with true).
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			isPort = false;
 			textLayout.setVisibility(View.GONE);
+			((View) tabButtons[0].getParent()).setVisibility(View.GONE);
 			MetalListPage.getInstance().navigate(0, true);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -459,6 +460,7 @@ public class Main extends BaseActivity {
 				MetalListPage.getInstance().navigate(0, false);
 			}
 			textLayout.setVisibility(View.VISIBLE);
+			((View) tabButtons[0].getParent()).setVisibility(View.VISIBLE);
 			// Returning to portrait maps chart type 2 back to 0 and 3 back to 1, and moves the
 			// pager to the matching page.
 			if (ChartSettings.chartType == 2) {

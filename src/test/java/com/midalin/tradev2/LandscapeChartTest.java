@@ -1,6 +1,7 @@
 package com.midalin.tradev2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-/** Job 4: the landscape chart: rotation in and out, drag paging with its bounds, pinch zoom, cross-hair, guide. */
+/** Job 4: the landscape chart: rotation in and out with both charts whole, drag paging with its bounds, pinch zoom, cross-hair, guide. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text rows as tall as on a device: the chart's room is the screen's less theirs
 public class LandscapeChartTest {
@@ -83,6 +84,11 @@ public class LandscapeChartTest {
         LandscapeChart landscape = LandscapeChart.getInstance();
         assertEquals(View.VISIBLE, landscape.welcomeImage.getVisibility());
         assertEquals(1, ChartSettings.scrollIndex);
+        // the time-share shows whole down to its volume chart's bottom: no tab bar below it
+        Charts.draw(main);
+        assertWhole(landscape.timeShareView);
+        assertTrue(ChartSettings.volumeTop <= landscape.timeShareView.getHeight());
+        assertFalse(main.findViewById(R.id.ab0).isShown());
 
         main.findViewById(R.id.kLine).performClick();
         assertEquals(3, ChartSettings.chartType);
@@ -93,6 +99,12 @@ public class LandscapeChartTest {
         Rect whole = new Rect();
         assertTrue(chart.getGlobalVisibleRect(whole));
         assertEquals((int) ChartSettings.chartHeight, whole.height());
+        // and each row under it is on screen: values, times, periods, 周期 and the 指标 drawer
+        View strip = (View) landscape.drawer.getParent().getParent();
+        for (View row : new View[] {landscape.ma4Data, landscape.stopTimeView, landscape.diffData,
+                strip.findViewById(R.id.rgcenter), strip.findViewById(R.id.period), landscape.drawer.getHandle()}) {
+            assertWhole(row);
+        }
         long newest = TIME.parse(((Candle) candles().get(candles().size() - 1)).getTime()).getTime();
 
         // pinch: two fingers moving apart show fewer bars; the guide moves on to the scroll hint
@@ -129,5 +141,13 @@ public class LandscapeChartTest {
         Charts.controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         assertEquals(2, MetalListPage.getInstance().viewStack.size());
         assertEquals(1, ChartSettings.chartType);
+        assertTrue(main.findViewById(R.id.ab0).isShown());
+    }
+
+    /** The view's whole height is on screen. */
+    private static void assertWhole(View view) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        assertEquals(view.getHeight(), shown.height());
     }
 }

@@ -44,12 +44,12 @@ public class LineChangeTest {
         lines.layout(0, 0, 480, 400);
         assertEquals(Color.RED, ((TextView) lines.getChildAt(down).findViewById(R.id.url)).getCurrentTextColor());
         assertEquals(Color.GREEN, ((TextView) lines.getChildAt(good).findViewById(R.id.url)).getCurrentTextColor());
-        // each row shows its line's measured delay
-        for (int i = 0; i < 2; i++) {
-            ChartSeries line = (ChartSeries) LineManager.getInstance().getLines().get(i);
-            assertEquals(line.getName() + line.getDelay() + "ms",
-                    ((TextView) lines.getChildAt(i).findViewById(R.id.speed_text)).getText().toString());
-        }
+        // the good line's row shows its measured delay, the failed line's none
+        ChartSeries goodLine = (ChartSeries) LineManager.getInstance().getLines().get(good);
+        assertEquals(goodLine.getName() + goodLine.getDelay() + "ms",
+                ((TextView) lines.getChildAt(good).findViewById(R.id.speed_text)).getText().toString());
+        assertEquals(((ChartSeries) LineManager.getInstance().getLines().get(down)).getName() + "--",
+                ((TextView) lines.getChildAt(down).findViewById(R.id.speed_text)).getText().toString());
 
         lines.performItemClick(lines.getChildAt(good), good, good);
         CommonUtils.listDialog.findViewById(R.id.ok).performClick();

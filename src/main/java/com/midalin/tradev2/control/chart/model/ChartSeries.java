@@ -80,10 +80,11 @@ public class ChartSeries {
 	}
 
 	/**
-	 * The delay of the last speed probe ("85ms"), or "--" before a probe and after a clear.
+	 * The delay of the last speed probe ("85ms"), or "--" before a probe, after a clear and
+	 * after a failed probe (which has no measured delay).
 	 */
 	public String getSpeedLabel() {
-		return speedText;
+		return available ? speedText : "--";
 	}
 
 	public void setSpeedText(String speedText) {
