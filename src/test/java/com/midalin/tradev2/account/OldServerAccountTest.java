@@ -24,6 +24,7 @@ import java.nio.file.Paths;
 /**
  * Issue 16, job 1: the account information of a server before 1.2 (AccountInfo's fifteen rows, from account_info).
  * Issue 25, job 2: its equity, floating profit and available funds stand beside their labels.
+ * Issue 30, job 1: so does its margin (index 8, the account's RM).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldServerAccountTest {
@@ -62,6 +63,7 @@ public class OldServerAccountTest {
         assertEquals("账户名称: 张三总权益: 104260.00", line(main, R.id.tv_first_2));
         assertEquals("浮动盈亏: 4260.00", line(main, R.id.tv_detial_2));
         assertEquals("可用资金: 68260.00", line(main, R.id.tv_detial_4));
+        assertEquals("占用保证金: 36000.00", line(main, R.id.tv_detial_6));
 
         // the quotes polled next carry AG15's sell price up to 4112: its two lots float 3360
         TradeEvents.setQuote("AG15", "4120", "4112");
