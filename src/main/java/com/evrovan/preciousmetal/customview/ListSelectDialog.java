@@ -118,6 +118,9 @@ public class ListSelectDialog extends Dialog{
 			// instead of selecting the row.
 			if(items.get(position).key.equals("均匀线")){
 				holder.titleView.setOnClickListener(new ListSettingClickListener(this));
+			}else{
+				holder.titleView.setOnClickListener(null);
+				holder.titleView.setClickable(false);
 			}
 			return convertView;
 		}
