@@ -77,6 +77,7 @@ public class StatusViewHelper {
 					this.emptyMessage = context.getResources().getString(R.string.empty_message);
 				}
 				((TextView)emptyView.findViewById(R.id.textViewMessage)).setText(emptyMessage);
+				this.emptyView.setVisibility(View.VISIBLE);
 				this.container.addView(this.emptyView);
 			}
 			// Stop the spinner, because the loading view has just been removed from the container.
