@@ -293,11 +293,11 @@ public class DownLoadService extends Service
         // 开始和结束
         private long start;
         private long end;
-        private boolean finished = false;
+        private volatile boolean finished = false;
         // 下载名
         private String threadName;
         // 下载数
-        private long downloaded = 0;
+        private volatile long downloaded = 0;
 
         public ChunkDownloadThread(URL url, File file, String threadName, long start, long end, long downloaded)
         {
