@@ -75,7 +75,13 @@ public abstract class BaseListActivity<T> extends BaseActivity {
         public void onSuccess(String json) {
             ResultList<T> result = JsonUtil.fromJsonType(json, typeToken);
             if (result == null) {
-                priceView.showError();
+                ((SwipeRefreshLayout) findViewById(R.id.swipeRereshLayout)).setRefreshing(false);
+                ((ExpandListView) findViewById(R.id.mListView)).stopLoadMore();
+                if ("0".equals(pageIndex)) {
+                    priceView.showError();
+                } else {
+                    dismissLoading();
+                }
                 return;
             }
             List<T> list = result.Table == null ? new ArrayList<T>() : result.Table;
