@@ -3,6 +3,7 @@ package com.evrovan.preciousmetal.ui.price;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -49,6 +50,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        // Reserve room below each row so the divider is not covered by the next row.
+        outRect.set(0, 0, 0, divider.getIntrinsicHeight());
     }
 
 }
