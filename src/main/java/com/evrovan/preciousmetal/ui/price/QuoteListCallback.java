@@ -26,8 +26,7 @@ class QuoteListCallback implements ResponseCallback {
     @Override
     public void onSuccess(String response) {
         try {
-            // Malformed JSON lands in the catch below, where only the stack trace is printed and
-            // no view method is called.
+            // Malformed JSON lands in the catch below, where it is handled like a request error.
             JSONArray jsonArray = new JSONArray(response);
             // 少于5条数据时视为暂不支持该行情
             if (null == jsonArray || jsonArray.length() == 0
@@ -49,6 +48,10 @@ class QuoteListCallback implements ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (this.loading) {
+                this.fragment.view.showRefreshing();
+                this.fragment.view.hideLoading();
+            }
         }
     }
 
