@@ -39,6 +39,7 @@ class SendMessageCallback implements ResponseCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			presenter.view.showError("发送失败");
 		}
 	}
 
