@@ -118,6 +118,9 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceView, 
                 RoomNoticeActivity.start(this, room.ID);
                 break;
             case R.id.tv_room_bind:
+                if (PreciousMetalAplication.instance.currentUser == null) {
+                    break;
+                }
                 String uid = PreciousMetalAplication.instance.currentUser.ID;
                 loadingDialog.show();
                 if ("1".equals(room.CustomerId)) {
