@@ -92,7 +92,7 @@ public class JsonUtil {
         UpdateInfo versionInfo = fromJson(json, UpdateInfo.class);
         // A Java field cannot be named "if", so when hn is "1" the raw "if" key is read into
         // ifForce. On a JSONException, ifForce keeps its earlier value.
-        if ("1".equals(versionInfo.hn)) {
+        if (versionInfo != null && "1".equals(versionInfo.hn)) {
             try {
                 JSONObject jo = new JSONObject(json);
                 versionInfo.ifForce = jo.getString("if");

@@ -25,6 +25,10 @@ class UpdateCheckListener implements ResponseCallback{
         // Dismissed first so the progress dialog is gone on both branches.
         activity.progressDialog.dismiss();
         UpdateInfo vi = JsonUtil.parseVersionInfo(response);
+        if (vi == null) {
+            ToastUtil.showToastResId(R.string.net_error, Toast.LENGTH_SHORT);
+            return;
+        }
         UserPrefs ap = UserPrefs.getInstance();
         // hn "1" means a newer version exists. The raw response and its version are stored before
         // prompting the user.
