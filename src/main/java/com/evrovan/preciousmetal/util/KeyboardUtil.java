@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class KeyboardUtil {
 
@@ -19,8 +20,20 @@ public class KeyboardUtil {
     }
 
     public static void scheduleKeyboardAction(EditText editText, String action) {
-        // Runs after 300 ms on the Timer's background thread. Each call creates a new Timer.
-        new Timer().schedule(new KeyboardTask(editText, action), 300);
+        // Runs after 300 ms on the Timer's background thread. Each call creates a new Timer,
+        // which is cancelled once the task has run.
+        final Timer timer = new Timer();
+        final TimerTask keyboardTask = new KeyboardTask(editText, action);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    keyboardTask.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 300);
     }
 
     public static void showKeyboard(Context context, EditText editText) {
