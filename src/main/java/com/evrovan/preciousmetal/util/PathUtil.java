@@ -8,7 +8,7 @@ public class PathUtil {
         int slashIndex = oldFullPath.lastIndexOf("/", oldFullPath.length());
         String oldDirPath = oldFullPath.substring(0, slashIndex + 1);
         String oldFileName = oldFullPath.substring(slashIndex + 1, oldFullPath.length());
-        String newFullPath = oldDirPath + (oldFileName.startsWith("M_") ? null : ("M_" + oldFileName));
+        String newFullPath = oldDirPath + (oldFileName.startsWith("M_") ? oldFileName : ("M_" + oldFileName));
         return newFullPath;
     }
 }
