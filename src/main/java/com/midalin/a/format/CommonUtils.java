@@ -42,9 +42,14 @@ public class CommonUtils
 			while ((len = stream.read(buffer)) != -1) {
 				outStream.write(buffer, 0, len);
 			}
-			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return outStream.toByteArray();
 	}
