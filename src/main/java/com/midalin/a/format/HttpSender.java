@@ -73,8 +73,9 @@ public class HttpSender
 	 */
 	final void postWithHttpClient(byte[] bytes, String address, int request)
 	{
+		HttpClient client = null;
 		try {
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpPost post = new HttpPost(address);
 			post.setHeader("Content-Type", "application/x-www-form-urlencoded");
 			HttpParams httpParams = client.getParams();
@@ -89,6 +90,9 @@ public class HttpSender
 		}
 		catch (Exception e) {
 			notifyResult(false, null, request);
+		} finally {
+			if (client != null)
+				client.getConnectionManager().shutdown();
 		}
 	}
 
