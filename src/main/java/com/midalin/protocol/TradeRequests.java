@@ -14,12 +14,12 @@ public class TradeRequests extends RequestBase {
 
 			String header = buildHeader(op, security1, security2);
 
-			String moduleXml = "<MODULE>" + module + "</MODULE>";
-			String memberNoXml = "<MEMBERNO>" + memberNo + "</MEMBERNO>";
-			String environmentIdXml = "<ENVIRONMENTID>" + enviromentId
+			String moduleXml = "<MODULE>" + escapeXml(module) + "</MODULE>";
+			String memberNoXml = "<MEMBERNO>" + escapeXml(memberNo) + "</MEMBERNO>";
+			String environmentIdXml = "<ENVIRONMENTID>" + escapeXml(enviromentId)
 					+ "</ENVIRONMENTID>";
-			String customerNoXml = "<CUSTOMERNO>" + customerNo + "</CUSTOMERNO>";
-			String versionIdXml = "<VERSIONID>" + versionId + "</VERSIONID>";
+			String customerNoXml = "<CUSTOMERNO>" + escapeXml(customerNo) + "</CUSTOMERNO>";
+			String versionIdXml = "<VERSIONID>" + escapeXml(versionId) + "</VERSIONID>";
 
 			String body = moduleXml + memberNoXml + environmentIdXml
 					+ customerNoXml + versionIdXml;
@@ -31,6 +31,25 @@ public class TradeRequests extends RequestBase {
 
 		return result;
 
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&apos;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	public static byte[] buildEnvironmentLinkRequest() {
