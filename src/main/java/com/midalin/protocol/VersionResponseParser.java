@@ -89,6 +89,7 @@ public class VersionResponseParser extends ResponseBase {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return versions;
 	}
