@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
 
 import org.w3c.dom.Element;
 
@@ -341,7 +340,7 @@ public class Enter extends BaseActivity {
 		passwordField.addTextChangedListener(new MaxLengthTextWatcher(
 				passwordField, 16));
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		new Timer().schedule(new ToggleInputTask(this), 500);
+		CommonUtils.scheduleOnce(new ToggleInputTask(this), 500);
 
 		Button back = (Button) findViewById(R.id.back);
 		back.setOnClickListener(new FinishClickListener(this));

@@ -56,7 +56,6 @@ import com.midalin.tradev2.warning.WarningDao;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Timer;
 
 import org.w3c.dom.Element;
 
@@ -497,8 +496,7 @@ public class Main extends BaseActivity {
 	 * Opens the keyboard after 500 ms on a new Timer thread, once the view has settled.
 	 */
 	public void openInput() {
-		Timer timer = new Timer();
-		timer.schedule(new SoftInputTimerTask(this), 500);
+		CommonUtils.scheduleOnce(new SoftInputTimerTask(this), 500);
 	}
 
 	/**

@@ -33,6 +33,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -288,7 +289,24 @@ public class CommonUtils {
 		alertDialog.getWindow().setContentView(layout);
 
 		// delay is in milliseconds.
-		new Timer().schedule(new DismissDialogTask(alertDialog), delay);
+		scheduleOnce(new DismissDialogTask(alertDialog), delay);
+	}
+
+	/**
+	 * Runs task once after delay ms on a new Timer thread, which ends once the task has run.
+	 */
+	public static void scheduleOnce(final TimerTask task, long delay) {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					task.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, delay);
 	}
 
 	/**
