@@ -26,7 +26,7 @@ class MainMessageCallback
     else
     {
       if (Main.instance != null)
-        Toast.makeText(Main.instance, (String)paramMessage.obj, 500).show();
+        Toast.makeText(Main.instance, (String)paramMessage.obj, Toast.LENGTH_SHORT).show();
     }
     // Returning true marks every message as handled.
     return true;
