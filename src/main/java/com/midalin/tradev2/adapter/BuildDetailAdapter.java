@@ -47,7 +47,7 @@ public class BuildDetailAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return rows.get(position);
+		return new ArrayList(rows.subList(position * 5, position * 5 + 5));
 	}
 
 	public long getItemId(int position) {
