@@ -47,7 +47,7 @@ public class BuildQueryAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return rows.get(position);
+		return new ArrayList(rows.subList(position * 8, position * 8 + 8));
 	}
 
 	public long getItemId(int position) {
