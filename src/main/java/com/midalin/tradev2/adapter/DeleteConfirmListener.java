@@ -23,6 +23,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener{
 		
 		WarningMessageView.getInstance().refreshList();
 		
-		Toast.makeText(Main.getInstance(), "已删除", 1000).show();
+		Toast.makeText(Main.getInstance(), "已删除", Toast.LENGTH_SHORT).show();
 	}
 }
