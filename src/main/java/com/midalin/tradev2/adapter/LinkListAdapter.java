@@ -29,7 +29,7 @@ public class LinkListAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return getView(position, null, null);
+		return items[position];
 	}
 
 	public long getItemId(int position) {
