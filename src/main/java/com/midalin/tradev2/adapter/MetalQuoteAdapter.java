@@ -99,7 +99,7 @@ public class MetalQuoteAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int arg0) {
-		return quotes.get(arg0);
+		return quotes.get(codes.get(arg0));
 	}
 
 	@Override
