@@ -62,7 +62,7 @@ public class RichTextAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return getRow(position);
+		return this.items.get(position);
 	}
 
 	@Override
