@@ -39,9 +39,9 @@ public class KdjCache extends ChartBuffer {
     public void replaceCache(int num, List list) {
         // Only a buffer already filled from its file is updated; until then the call is dropped.
         if (isLoaded()) {
-            sharedLock.readLock().lock();
+            sharedLock.writeLock().lock();
             super.replaceCache(num, list);
-            sharedLock.readLock().unlock();
+            sharedLock.writeLock().unlock();
             // The shared lock is released first, so the file update does not start while it is
             // held.
             loadAsync(num, list);
