@@ -334,7 +334,9 @@ public class KdjCache extends ChartBuffer {
                         dos.writeUTF(((ChartBar) list.get(list.size() - 1)).getTime());
 
                         for (int i = 0; i < bb.length; i++) {
-                            dos.write(bb[i]);
+                            if (bb[i] != null) {
+                                dos.write(bb[i]);
+                            }
                         }
 
                         for (int i = 0; i < list.size(); i++) {

@@ -39,16 +39,16 @@ public class LineCache extends ChartBuffer<Candle> {
     public void replaceCache(int pos, List<Candle> history) {
         // Does nothing until the buffer is loaded, or when history is empty.
         if (isLoaded() && history.size() != 0) {
-            // The neighbours are snapshotted under the read lock before super.replaceCache, so
+            // The neighbours are snapshotted under the write lock before super.replaceCache, so
             // they come from the buffer as it was before the replacement.
-            sharedLock.readLock().lock();
+            sharedLock.writeLock().lock();
             List<Candle> items = new ArrayList<>();
             items.addAll(getLeftCache());
             items.addAll(getItems());
             items.addAll(getRightCache());
 
             super.replaceCache(pos, history);
-            sharedLock.readLock().unlock();
+            sharedLock.writeLock().unlock();
             List<Candle> list = new ArrayList<>();
             list.addAll(history);
             if (pos == 0) {
@@ -407,7 +407,9 @@ public class LineCache extends ChartBuffer<Candle> {
                     out.writeUTF(start);
                     out.writeUTF(list.get(list.size() - 1).getTime());
                     for (int i = 0; i < datas.length; i++) {
-                        out.write(datas[i]);
+                        if (datas[i] != null) {
+                            out.write(datas[i]);
+                        }
                     }
                     for (int i = 0; i < list.size(); i++) {
                         Candle candle = list.get(i);

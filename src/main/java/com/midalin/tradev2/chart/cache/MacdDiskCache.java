@@ -219,7 +219,9 @@ public class MacdDiskCache extends ChartBuffer<BarItem> {
 					dos.writeUTF(firstDateTime);
 					dos.writeUTF(verySorry.get(verySorry.size() - 1).getTime());
 					for(int i = 0;i < data.length;i++){
-						dos.write(data[i]);
+						if(data[i] != null){
+							dos.write(data[i]);
+						}
 					}
 					// Starts at index 0, so the shared bar replaces the dropped record.
 					for(int i = 0;i < verySorry.size();i++){
