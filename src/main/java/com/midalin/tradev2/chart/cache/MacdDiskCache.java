@@ -29,12 +29,12 @@ public class MacdDiskCache extends ChartBuffer<BarItem> {
 
 	@Override
 	public void replaceCache(int flag, List<BarItem> list) {
-		// Does nothing until the disk data is loaded; the shared read lock guards only the
+		// Does nothing until the disk data is loaded; the shared write lock guards only the
 		// in-memory replace, and the disk write runs afterwards.
 		if(isLoaded()){
-			this.sharedLock.readLock().lock();
+			this.sharedLock.writeLock().lock();
 			super.replaceCache(flag, list);
-			this.sharedLock.readLock().unlock();
+			this.sharedLock.writeLock().unlock();
 			
 			//异步刷新到硬盘
 			loadAsync(flag, list);
