@@ -62,7 +62,7 @@ public class TradePushHandler {
 		this.broadIdPrefs = Main.getInstance().getSharedPreferences("broadId",
 				Context.MODE_PRIVATE);
 		this.settingsPrefs = Main.getInstance().getSharedPreferences("set",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		this.lastNumber = this.broadIdPrefs.getLong("num"
 				+ SessionInfo.getUserId(), -1);
 		this.lastNewOne = this.broadIdPrefs.getLong("newone"
@@ -230,7 +230,7 @@ public class TradePushHandler {
 					PollState.getInstance().awaitingResponse = false;
 					Main.getInstance()
 							.getSharedPreferences("net",
-									Context.MODE_WORLD_READABLE).edit()
+									Context.MODE_PRIVATE).edit()
 							.putBoolean("newday", true).commit();
 					LoginManager.getInstance().logout();
 					return;
@@ -244,7 +244,7 @@ public class TradePushHandler {
 				// fills that are not shown are skipped, so the fields after them are read in place
 				for (int index = 0; index < recordCount; index++) {
 					buffer.getLong();
-					buffer.position(buffer.position() + buffer.getShort() + 14);
+					buffer.position(buffer.getShort() + buffer.position() + 14);
 				}
 			}
 			if (recordCount > 0 && id != 99 && messageTypeFlag == 1) {
