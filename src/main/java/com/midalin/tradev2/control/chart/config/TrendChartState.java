@@ -83,10 +83,10 @@ public class TrendChartState {
 
 		List<PricePoint> source = ChartDataCache2.getInstance().getDataList(
 				ChartSettings.currentSymbol);
-		// An empty or missing source leaves points empty but returns before buildSegments, so the
-		// segment arrays keep the coordinates of the previous load.
+		// An empty or missing source leaves points empty and the segment arrays empty.
 		if (source == null || source.size() == 0) {
 			points.clear();
+			buildSegments(points);
 			return;
 		}
 
