@@ -46,6 +46,9 @@ public class QuoteRefresher implements Runnable {
      * Each call starts a new thread over the shared instance, not necessarily over this object.
      */
     public void start() {
+        if (this.worker != null && this.worker.isAlive()) {
+            this.worker.interrupt();
+        }
         this.running = true;
         this.worker = new Thread(instance);
         this.worker.start();
