@@ -29,8 +29,7 @@ public class KLineViewAxisLandscape extends SurfaceView implements
         SurfaceHolder.Callback {
 
     /**
-     * Assigned only by the (Context, AttributeSet) constructor, the one used for layout inflation.
-     * The other constructors leave it null and register no callback.
+     * Assigned by every constructor, which also registers the callback.
      */
     private SurfaceHolder holder;
     /** 视图宽度（懒加载，首次绘制时初始化） */
@@ -40,6 +39,10 @@ public class KLineViewAxisLandscape extends SurfaceView implements
 
     public KLineViewAxisLandscape(Context context) {
         super(context);
+
+        this.holder = this.getHolder();
+        this.holder.addCallback(this);
+        this.holder.setFormat(PixelFormat.TRANSPARENT);
     }
 
     public KLineViewAxisLandscape(Context context, AttributeSet attrs) {
@@ -53,6 +56,10 @@ public class KLineViewAxisLandscape extends SurfaceView implements
 
     public KLineViewAxisLandscape(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+
+        this.holder = this.getHolder();
+        this.holder.addCallback(this);
+        this.holder.setFormat(PixelFormat.TRANSPARENT);
     }
 
     /**
