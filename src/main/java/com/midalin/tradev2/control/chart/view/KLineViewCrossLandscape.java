@@ -165,8 +165,8 @@ public class KLineViewCrossLandscape extends View {
         }
         Paint p = new Paint();
         p.setAntiAlias(true);
-        p.setAlpha(180);
         p.setColor(r.getColor(R.color.midalin_v2_black));
+        p.setAlpha(180);
         Path path = new Path();
         path.moveTo(0, 6);
         path.lineTo(ChartSettings.timeLeft, 6);

@@ -149,8 +149,8 @@ public class KLineViewCrossPortrait extends View {
 
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		paint.setAlpha(180);
 		paint.setColor(resources.getColor(R.color.midalin_v2_black));
+		paint.setAlpha(180);
 
 		Path path = new Path();
 		path.moveTo(0, 0 + 6);

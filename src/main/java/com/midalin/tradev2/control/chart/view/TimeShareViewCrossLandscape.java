@@ -139,8 +139,8 @@ public class TimeShareViewCrossLandscape extends SurfaceView implements SurfaceH
 		//info panel				
 		Paint ptArea = new Paint();
 		ptArea.setAntiAlias(true);
-		ptArea.setAlpha(180);
 		ptArea.setColor(resources.getColor(R.color.midalin_v2_black));
+		ptArea.setAlpha(180);
 		//panel background
 		final float heightBy2 = ChartSettings.volumeTop/2;
 		Path path2_1 = new Path();
