@@ -254,6 +254,7 @@ public class KLineViewCrossLandscape extends View {
             case MotionEvent.ACTION_POINTER_2_UP:
                 // Lifting one finger of a pinch falls back to scrolling.
                 touchMode = 1;
+                touchDownX = event.getX(event.getActionIndex() == 0 ? 1 : 0);
                 break;
             case MotionEvent.ACTION_DOWN :
                 touchDownTime = System.currentTimeMillis();

@@ -428,8 +428,8 @@ public class KLineViewLandscape extends SurfaceView implements
 	}
 
 	protected void drawContent(Canvas canvas) {
-		// The size is taken on the first draw that happens after layout, and is kept from then on.
-		if (this.viewWidth == 0 || this.viewHeight == 0) {
+		// The size is taken from the view whenever it differs from the stored one.
+		if (this.viewWidth != getWidth() || this.viewHeight != getHeight()) {
 			this.viewWidth = getWidth();
 			this.viewHeight = getHeight();
 		}
@@ -488,8 +488,8 @@ public class KLineViewLandscape extends SurfaceView implements
 
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		paint.setAlpha(180);
 		paint.setColor(resources.getColor(R.color.midalin_v2_black));
+		paint.setAlpha(180);
 		Path background = new Path();
 		background.moveTo(0, cornerHeight);
 		background.lineTo(ChartSettings.timeLeft, cornerHeight);
@@ -765,6 +765,7 @@ public class KLineViewLandscape extends SurfaceView implements
 		case 0x106:// MotionEvent.ACTION_POINTER_2_UP
 			// Lifting a finger returns to scroll mode.
 			touchMode = 1;// 滑动
+			lastTouchX = event.getX(event.getActionIndex() == 0 ? 1 : 0);
 			break;
 		}
 		return true;
@@ -780,8 +781,13 @@ public class KLineViewLandscape extends SurfaceView implements
 			drawContent(canvas);
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (retry)
+			if (retry) {
+				if (canvas != null) {
+					holder.unlockCanvasAndPost(canvas);
+					canvas = null;
+				}
 				rePaint(false);
+			}
 		} finally {
 			// A canvas is posted only if it was actually locked.
 			if (canvas != null) {
