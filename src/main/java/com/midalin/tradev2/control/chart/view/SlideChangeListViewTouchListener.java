@@ -109,7 +109,7 @@ public class SlideChangeListViewTouchListener implements View.OnTouchListener {
 			boolean swipeRight = false;
 			float deltaY = motionEvent.getRawY() - downY-25;
 			// 判断横向滑动距离是否大于控件的1/3
-			if (Math.abs(deltaX) > viewWidth / 3) {
+			if (slidingView != null && Math.abs(deltaX) > viewWidth / 3) {
 				swipe = true;
 				swipeRight = deltaX > 0;
 			}
@@ -119,7 +119,7 @@ public class SlideChangeListViewTouchListener implements View.OnTouchListener {
 
 			} else {
 
-				if (deltaX < 5 && deltaY < 5
+				if (slidingView != null && Math.abs(deltaX) < 5 && Math.abs(deltaY) < 5
 						&& callbacks.canSlide(slideTag)) {
 					callbacks.clickListener(slideTag);
 				}
