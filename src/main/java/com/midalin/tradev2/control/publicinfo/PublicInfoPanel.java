@@ -200,7 +200,7 @@ public class PublicInfoPanel implements View.OnClickListener {
                 listView.removeFooterView(footerView);
             }
             if (requestCode != 0) {
-                Toast.makeText(Main.getInstance(), "温馨提示 没有新记录", 3000).show();
+                Toast.makeText(Main.getInstance(), "温馨提示 没有新记录", Toast.LENGTH_LONG).show();
             }
         } else if (size == 0) {
             if (footerView != null && listView.getFooterViewsCount() > 0) {
