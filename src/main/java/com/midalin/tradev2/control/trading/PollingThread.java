@@ -56,7 +56,7 @@ public class PollingThread implements Runnable {
 		firstRun = true;
 		try {
 			while (running) {
-
+				try {
 				if (CommonUtils.isNetworkAvailable(Main.getInstance())) {
 					if (TradePushHandler.getInstance().marketState == 5
 							&& !ready)
@@ -72,6 +72,9 @@ public class PollingThread implements Runnable {
 					handler.sendEmptyMessage(1);
 				} else {
 					handler.sendEmptyMessage(2);
+				}
+				} catch (RuntimeException e) {
+					// Keep polling; the next pass tries again.
 				}
 				Thread.sleep(pollInterval);
 			}
