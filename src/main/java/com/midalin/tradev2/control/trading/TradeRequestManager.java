@@ -1639,8 +1639,10 @@ public class TradeRequestManager {
                 countList = ((Element) rep.getElementsByTagName("RESULTLIST").item(0)).getElementsByTagName("REC").getLength();
             }
             rowCount = String.valueOf(countList);
-            rep = (Element) ((Element) rep.getElementsByTagName("RESULTLIST").item(0))
-                    .getElementsByTagName("REC").item(0);
+            if (countList > 0) {
+                rep = (Element) ((Element) rep.getElementsByTagName("RESULTLIST").item(0))
+                        .getElementsByTagName("REC").item(0);
+            }
             orderRows = new ArrayList();
             for (int w = 0; w < countList; w++) {
                 while (!rep.getNodeName().equals("REP")) {
@@ -1706,7 +1708,7 @@ public class TradeRequestManager {
                         // An H_NO with no text adds an empty string, so the later columns keep
                         // their positions.
                         Element h_no = (Element) rep.getElementsByTagName("H_NO").item(0);
-                        if (h_no.getFirstChild() != null) {
+                        if (h_no != null && h_no.getFirstChild() != null) {
                             rawValues.add(h_no.getFirstChild().getNodeValue());
                         } else {
                             rawValues.add("");
@@ -1754,8 +1756,10 @@ public class TradeRequestManager {
                         .getElementsByTagName("RESULTLIST").item(0))
                         .getElementsByTagName("REC").getLength());
             }
-            rep = (Element) ((Element) rep.getElementsByTagName("RESULTLIST").item(0))
-                    .getElementsByTagName("REC").item(0);
+            if (Integer.parseInt(tradeCount) > 0) {
+                rep = (Element) ((Element) rep.getElementsByTagName("RESULTLIST").item(0))
+                        .getElementsByTagName("REC").item(0);
+            }
             tradeRows = new ArrayList();
             for (int w = 0; w < Integer.parseInt(tradeCount); w++) {
                 while (!rep.getNodeName().equals("REP")) {
