@@ -47,9 +47,8 @@ public class PeriodInitTask extends RequestTask {
                     return;
                 }
                 ByteBuffer pushBuffer = state.getBuffer();
-                // The count is a signed byte, so only 0 to 127 entries are read; a larger value
-                // reads as negative and the loop is skipped.
-                byte size = pushBuffer.get();
+                // The count is a single byte, read as unsigned so values above 127 stay positive.
+                int size = pushBuffer.get() & 0xFF;
                 for (int i = 0; i < size; i++) {
                     byte typeCode = pushBuffer.get();
                     // Each name and unit has a one-byte length prefix. A prefix of 0x80 or more is

@@ -43,9 +43,8 @@ public class ProductInfoTask extends RequestTask {
             ClientState state = PacketBuilder.parseResponse(data);
             if (state.getCode().equals("0")) {
                 ByteBuffer bb = state.getBody();
-                // Count is a signed byte, so values above 127 read negative and the loop adds
-                // nothing.
-                byte size = bb.get();
+                // Count is a single byte, read as unsigned so values above 127 stay positive.
+                int size = bb.get() & 0xFF;
                 for (int i = 0; i < size; i++) {
                     byte markettype = bb.get();
                     // Lengths are signed single bytes; one above 127 makes a negative array size,
