@@ -22,11 +22,11 @@ public class QuoteTask extends RequestTask {
             // failCount rises for every finished mode-31 probe, whether it failed or succeeded.
             // Reaching the line count means all probes have returned.
             if (mode == 31) {
-                LineManager.failCount++;
+                synchronized (LineManager.class) { LineManager.failCount++; }
             }
             // successCount rises on every failure path, and mode 32 compares it with the line
             // count to detect that no line worked.
-            LineManager.successCount++;
+            synchronized (LineManager.class) { LineManager.successCount++; }
             chartModel.setAvailable(false);
             // Success sets the timestamp to currentTimeMillis, so a failure pushes it 999999 ms,
             // about 16.7 minutes, past its old value.
@@ -58,14 +58,14 @@ public class QuoteTask extends RequestTask {
     public void onSuccess(byte[] data) {
         if (!this.cancelled) {
             if (mode == 31) {
-                LineManager.failCount++;
+                synchronized (LineManager.class) { LineManager.failCount++; }
             }
             super.onSuccess(data);
             try {
                 ClientState kRespond = PacketBuilder
                         .parseResponse(data);
                 if (!kRespond.getCode().equals("0")) {
-                    LineManager.successCount++;
+                    synchronized (LineManager.class) { LineManager.successCount++; }
                     chartModel.setAvailable(false);
                     chartModel.setTimestamp(chartModel.getTimestamp() + 999999L);
                     if (mode == 32) {
@@ -105,7 +105,7 @@ public class QuoteTask extends RequestTask {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                LineManager.successCount++;
+                synchronized (LineManager.class) { LineManager.successCount++; }
                 chartModel.setAvailable(false);
                 chartModel.setTimestamp(chartModel.getTimestamp() + 999999L);
                 if (mode == 32) {
@@ -116,7 +116,6 @@ public class QuoteTask extends RequestTask {
                                 41, "所有服务器都不可用"));
                         chartModel.setSelected(true);
                     }
-                    chartModel.setSelected(false);
                     return;
                 } else if (mode == 31) {
                     if (LineManager.failCount == LineManager.getInstance()
