@@ -46,8 +46,9 @@ public class RegisterTask extends RequestTask {
                             registerInfo));
                 }
             } catch (Exception e) {
-                // A parse failure is only printed, and no message reaches the handler.
+                // A parse failure is printed and reported to the handler as a failure.
                 e.printStackTrace();
+                handler.sendMessage(handler.obtainMessage(16, "注册失败：连接异常，请重试！"));
             }
         }
     }
