@@ -170,8 +170,9 @@ public class MoreNavigator {
 				if (!CapitalMenu.getInstance().hasFundsPassword()) {
 					pushView(CapitalOperationPage.getInstance().createView());
 				} else {
+					typeHistory.remove(typeHistory.size() - 1);
 					getInstance().navigate(100, true);
-					Toast.makeText(Main.getInstance(), "请先设置资金密码", 3000).show();
+					Toast.makeText(Main.getInstance(), "请先设置资金密码", Toast.LENGTH_LONG).show();
 					// The nested navigate already closed input and set the view, so this call
 					// stops here.
 					return;
@@ -181,8 +182,9 @@ public class MoreNavigator {
 				if (!CapitalMenu.getInstance().hasFundsPassword()) {
 					pushView(RemainderQueryPage.getInstance().createView());
 				} else {
+					typeHistory.remove(typeHistory.size() - 1);
 					getInstance().navigate(100, true);
-					Toast.makeText(Main.getInstance(), "请先设置资金密码", 3000).show();
+					Toast.makeText(Main.getInstance(), "请先设置资金密码", Toast.LENGTH_LONG).show();
 					return;
 				}
 				break;
@@ -264,6 +266,7 @@ public class MoreNavigator {
 	 */
 	public void showMore() {
 		viewStack.clear();
+		typeHistory.clear();
 		typeHistory.add(0);
 		
 		LayoutInflater inflater = LayoutInflater.from(Main.getInstance());
