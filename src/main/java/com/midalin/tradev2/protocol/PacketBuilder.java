@@ -44,6 +44,7 @@ public class PacketBuilder {
 
 		}catch(Exception e){
 			e.printStackTrace();
+			return null;
 		}
 		return state;
 	}
