@@ -100,9 +100,9 @@ public class MetalListPage {
 
 	public View createView() {
 		Main.getInstance().isSensor = false;
-		// Only the view stack is cleared here; typeHistory is appended to, not reset.
 		viewStack.clear();
 		currentType = 0;
+		typeHistory.clear();
 		typeHistory.add(0);
 		View linearlayout = Main.getInstance().getInflater().inflate(R.layout.midalin_v2_new_metallist,
 			    null);

@@ -150,10 +150,11 @@ public class ViewNavigator {
 	}
 
 	/**
-	 * Resets views to just this list, while pageIds only gains a 0 at its end.
+	 * Resets views and pageIds to just this list.
 	 */
 	public View createQueryView() {
 		views.clear();
+		pageIds.clear();
 		currentPage = 0;
 		pageIds.add(Integer.valueOf(0));
 

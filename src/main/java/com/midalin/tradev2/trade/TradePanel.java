@@ -131,6 +131,7 @@ public class TradePanel {
     public void showTradeView() {
         // The commodity list view is rebuilt from scratch and becomes the only view on the stack.
         viewStack.clear();
+        pageIds.clear();
         currentPage = 0;
         pageIds.add(0);
         View view = LayoutInflater.from(Main.getInstance()).inflate(
