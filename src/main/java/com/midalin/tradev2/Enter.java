@@ -312,7 +312,7 @@ public class Enter extends BaseActivity {
 		}
 		created = true;
 		setContentView(R.layout.midalin_v2_enter);
-		netPrefs = getSharedPreferences("net", Context.MODE_WORLD_READABLE);
+		netPrefs = getSharedPreferences("net", Context.MODE_PRIVATE);
 		accountPrefs = getSharedPreferences("v2account", Context.MODE_PRIVATE);
 		netEditor = netPrefs.edit();
 		accountEditor = accountPrefs.edit();

@@ -71,7 +71,7 @@ public class SettingsView {
 
         outTimeIndex = 0;
         prefs = Main.getInstance().getSharedPreferences("set",
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         editor = prefs.edit();
         View view = LayoutInflater.from(Main.getInstance()).inflate(
                 R.layout.midalin_v2_set, null);

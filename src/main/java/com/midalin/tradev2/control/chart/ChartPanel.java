@@ -1,5 +1,6 @@
 package com.midalin.tradev2.control.chart;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -236,7 +237,7 @@ public class ChartPanel {
     public View createView() {
         // Cleared again by the back button in ToolbarClickListener.
         Main.getInstance().isSensor = true;
-        this.prefs = Main.getInstance().getSharedPreferences("index_welcome", 1);
+        this.prefs = Main.getInstance().getSharedPreferences("index_welcome", Context.MODE_PRIVATE);
         // Read before binding, because bindLineViews and bindKLineViews check these values.
         ChartSettings.scrollIndex = this.prefs.getInt("index_welcome", 0);
         AppConfig.indexWelcomeShown = this.prefs.getBoolean("index_welcome0", false);

@@ -271,7 +271,7 @@ public class LandscapeChart {
 	 */
 	public View createView() {
 		prefs = Main.getInstance().getSharedPreferences("index_welcome",       
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		Main.getInstance().isSensor=true;
 		// First-time index welcome: the flag is set, scrollIndex moves to 1 and is saved under
 		// "index_welcome", and the portrait welcome images are hidden.
