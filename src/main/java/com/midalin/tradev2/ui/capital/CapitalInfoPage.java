@@ -39,7 +39,7 @@ public class CapitalInfoPage {
 		ListView formView = (ListView)view.findViewById(R.id.listView1);
 		// The list shows the manager's account info rows, then its bank info rows, labelled by the
 		// manager's labels.
-		ArrayList accountInfo = CapitalManager.getInstance().accountInfo;
+		ArrayList accountInfo = new ArrayList(CapitalManager.getInstance().accountInfo);
 		accountInfo.addAll(CapitalManager.getInstance().bankInfoList);
 		StuffInfoAdapter2 adapter = new StuffInfoAdapter2(Main.getInstance(),
 		CapitalManager.getInstance().labels, accountInfo);
