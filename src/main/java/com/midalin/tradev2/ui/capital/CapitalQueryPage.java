@@ -64,7 +64,7 @@ public class CapitalQueryPage {
 	public void showRecords(int requestType, ArrayList records) {
 		int size = CapitalManager.getInstance().recordCount;
 		if (records.size() == 0) {
-			Toast.makeText(Main.getInstance(), "温馨提示 没有新记录", 3000).show();
+			Toast.makeText(Main.getInstance(), "温馨提示 没有新记录", Toast.LENGTH_LONG).show();
 			if (footerView != null && listView.getFooterViewsCount() > 0) {
 				listView.removeFooterView(footerView);
 			}
