@@ -15,6 +15,9 @@ class RemainQueryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		if (page.accounts.isEmpty()) {
+			return;
+		}
 		// arr carries the bank id and the entered password, in that order.
 		String[] arr = new String[2];
 		arr[0] = (String) page.accounts.get(page.selectedIndex);
