@@ -450,7 +450,7 @@ public class PublicInfoPanel implements View.OnClickListener {
         } else if (v.getId() == R.id.tvonly) {
         	// Load-more is refused until Query has run with the current dates.
         	if (!queried) {
-        		Toast.makeText(Main.getInstance(), "查询条件已改变，请直接点击查询按钮", 1000).show();
+        		Toast.makeText(Main.getInstance(), "查询条件已改变，请直接点击查询按钮", Toast.LENGTH_SHORT).show();
         	}else {
         		
         		String title = searchInput.getText().toString().replaceAll("[\\x00-\\x08\\x0b-\\x0c\\x0e-\\x1f]", "").replace("&", "")

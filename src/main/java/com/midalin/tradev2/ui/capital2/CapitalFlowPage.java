@@ -75,7 +75,7 @@ public class CapitalFlowPage implements View.OnClickListener {
 		int size = items.size();
 		items.addAll(list);
 		if (items.size() == 0) {
-			Toast.makeText(Main.getInstance(), "温馨提示 没有新记录", 3000).show();
+			Toast.makeText(Main.getInstance(), "温馨提示 没有新记录", Toast.LENGTH_LONG).show();
 			if (footerView != null && listView.getFooterViewsCount() > 0) {
 				listView.removeFooterView(footerView);
 			}
@@ -293,7 +293,7 @@ public class CapitalFlowPage implements View.OnClickListener {
 			// been queried.
 			if (!queryExecuted) {
 				Toast.makeText(Main.getInstance(), "查询条件已改变，请直接点击查询按钮",
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 			} else {
 				pageIndex++;
 				// The row offset is pageIndex * 20 + 1: page 1 starts at row 21, page 2 at row 41.

@@ -88,7 +88,7 @@ public class CapitalStatusPage implements View.OnClickListener {
 
         records.addAll(newAddedRecords);
         if (records.size() == 0) {
-            Toast.makeText(Main.getInstance(), "温馨提示 没有新记录", 3 * 1000).show();
+            Toast.makeText(Main.getInstance(), "温馨提示 没有新记录", Toast.LENGTH_LONG).show();
             if (loadMoreView != null && listView.getFooterViewsCount() > 0) {
                 listView.removeFooterView(loadMoreView);
             }
@@ -306,7 +306,7 @@ public class CapitalStatusPage implements View.OnClickListener {
             case R.id.tvonly:
                 // Load more only runs after a query on this page has set queried.
                 if (!queried) {
-                    Toast.makeText(Main.getInstance(), "查询条件已改变，请直接点击查询按钮", 1000).show();
+                    Toast.makeText(Main.getInstance(), "查询条件已改变，请直接点击查询按钮", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     pageIndex++;

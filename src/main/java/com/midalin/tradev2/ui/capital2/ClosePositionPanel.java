@@ -86,7 +86,7 @@ public class ClosePositionPanel implements View.OnClickListener {
 		records.addAll(_records);
 		if(records.size()==0){
 			//当查询结果为0条时，提示没有新记录
-			Toast.makeText(Main.getInstance(), "温馨提示 没有新记录", 3000).show();
+			Toast.makeText(Main.getInstance(), "温馨提示 没有新记录", Toast.LENGTH_LONG).show();
 			if(footerView!=null){
 				if(listView.getFooterViewsCount()>0)
 				listView.removeFooterView(footerView);
@@ -289,7 +289,7 @@ public class ClosePositionPanel implements View.OnClickListener {
 			// queried is set true only after a query is sent. Footer taps before that do not
 			// request a page.
 			if(queried == false){
-				Toast.makeText(Main.getInstance(),"查询条件已改变，请直接点击查询按钮",1000).show();
+				Toast.makeText(Main.getInstance(),"查询条件已改变，请直接点击查询按钮",Toast.LENGTH_SHORT).show();
 				break;
 			}else{
 				pageIndex++;

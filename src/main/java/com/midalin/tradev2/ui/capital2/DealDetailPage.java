@@ -283,7 +283,7 @@ public class DealDetailPage implements View.OnClickListener {
 
 			// Load more needs an earlier query on this page.
 			if (!queried) {
-				Toast.makeText(Main.getInstance(), "查询条件已改变，请直接点击查询按钮", 1000).show();
+				Toast.makeText(Main.getInstance(), "查询条件已改变，请直接点击查询按钮", Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				pageIndex++;

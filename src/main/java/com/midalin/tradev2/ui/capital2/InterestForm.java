@@ -69,7 +69,7 @@ public class InterestForm implements View.OnClickListener{
 		int size = records.size();
 		records.addAll(list);
 		if(records.size() == 0){
-			Toast.makeText(Main.getInstance(),"温馨提示 没有新记录", 3000).show();
+			Toast.makeText(Main.getInstance(),"温馨提示 没有新记录", Toast.LENGTH_LONG).show();
 			if(footerView != null && listView.getFooterViewsCount() > 0){
 				listView.removeFooterView(footerView);
 			}
@@ -213,7 +213,7 @@ public class InterestForm implements View.OnClickListener{
 		}else if( view.getId() == R.id.tvonly ){
 			// Loading more is refused unless a query has run first.
 			if(!queried){
-				Toast.makeText(Main.getInstance(),"查询条件已改变，请直接点击查询按钮", 1000).show();
+				Toast.makeText(Main.getInstance(),"查询条件已改变，请直接点击查询按钮", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			pageIndex++;

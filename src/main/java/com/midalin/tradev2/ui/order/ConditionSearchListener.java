@@ -22,7 +22,7 @@ class ConditionSearchListener implements View.OnClickListener {
         // The flag is set only by ConditionQueryListener. While it is false, no page request goes
         // out and a toast is shown instead.
         if (!owner.suppressSelection) {
-            Toast.makeText(Main.getInstance(), "查询条件已改变，请直接点击查询按钮", 1000).show();
+            Toast.makeText(Main.getInstance(), "查询条件已改变，请直接点击查询按钮", Toast.LENGTH_SHORT).show();
             return;
         }
 

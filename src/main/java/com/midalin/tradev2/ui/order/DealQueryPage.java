@@ -67,7 +67,7 @@ public class DealQueryPage implements AdapterView.OnItemSelectedListener {
 		int getPageSize = Integer.valueOf(com.midalin.tradev2.control.trading.TradeRequestManager.getInstance().tradeCount);
 
 		if (records.size() == 0) {
-			Toast.makeText(Main.getInstance(), "温馨提示 没有新记录", 3000).show();
+			Toast.makeText(Main.getInstance(), "温馨提示 没有新记录", Toast.LENGTH_LONG).show();
 			if (this.footerView != null && this.listView.getFooterViewsCount() > 0) {
 				this.listView.removeFooterView(this.footerView);
 			}

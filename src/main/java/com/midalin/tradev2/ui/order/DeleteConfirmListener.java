@@ -23,7 +23,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         owner.dataManager.deleteWarning(rule.getId());
-        Toast.makeText(Main.getInstance(), "已删除", 1000).show();
+        Toast.makeText(Main.getInstance(), "已删除", Toast.LENGTH_SHORT).show();
         MoreNavigator.getInstance().navigate(0, false);
         owner.refreshList();
     }

@@ -18,7 +18,7 @@ class LoadMoreClickListener implements View.OnClickListener {
 		// Refused unless a query ran with no spinner change since; otherwise the appended page
 		// would use different filters.
 		if (!owner.queryChanged) {
-			Toast.makeText(Main.getInstance(), "查询条件已改变，请直接点击查询按钮", 1000).show();
+			Toast.makeText(Main.getInstance(), "查询条件已改变，请直接点击查询按钮", Toast.LENGTH_SHORT).show();
 		} else {
 			String code = "";
 			int selCode = (owner.typeSpinner).getSelectedItemPosition();

@@ -272,7 +272,7 @@ public class OrderDetailView
 			// when any rows exist.
 			if((count == 20&&currentCount == 0)||(rowTexts.size()!=0))
 			{}else{
-				Toast.makeText(Main.getInstance(), "温馨提示 没有新记录", 3000).show();
+				Toast.makeText(Main.getInstance(), "温馨提示 没有新记录", Toast.LENGTH_LONG).show();
 				detailListView.setVisibility(View.GONE);
 			}
 		}

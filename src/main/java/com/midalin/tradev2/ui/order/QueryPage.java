@@ -169,12 +169,12 @@ public class QueryPage {
 	     // A null or empty list both show the toast and hide the ListView.
 	     if (listData == null)  
 	     {  
-	         Toast.makeText(Main.getInstance(), "温馨提示 没有新记录", 3000).show();  
+	         Toast.makeText(Main.getInstance(), "温馨提示 没有新记录", Toast.LENGTH_LONG).show();  
 	         queryListView.setVisibility(View.GONE);
 	     }
 	     else if (listData.size() == 0)
 	     {
-	    	 Toast.makeText(Main.getInstance(), "温馨提示 没有新记录", 3000).show();  
+	    	 Toast.makeText(Main.getInstance(), "温馨提示 没有新记录", Toast.LENGTH_LONG).show();  
 	         queryListView.setVisibility(View.GONE); 
 	     }
 	     else
