@@ -79,7 +79,7 @@ public class DealDetailPage implements View.OnClickListener {
 
 		records.addAll(newAddedRecords);
 		if (records.size() == 0) {
-			Toast.makeText(Main.getInstance(), "温馨提示 没有新记录", 3 * 1000).show();
+			Toast.makeText(Main.getInstance(), "温馨提示 没有新记录", Toast.LENGTH_LONG).show();
 			if (loadMoreView != null && listView.getFooterViewsCount() > 0) {
 				listView.removeFooterView(loadMoreView);
 			}
