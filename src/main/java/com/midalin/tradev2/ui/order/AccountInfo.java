@@ -282,7 +282,7 @@ public class AccountInfo
                 if (info.getCode().equals("EQT"))
                 {
                     // An empty value leaves eqtAmount unchanged.
-                    if (!((String) LoginManager.nameMap.get(info.getCode())).equals(""))
+                    if (LoginManager.nameMap.get(info.getCode()) != null && !((String) LoginManager.nameMap.get(info.getCode())).equals(""))
                     {
                         double eqt = Double.valueOf((String) LoginManager.nameMap.get(info.getCode()));
                         eqtAmount = eqt + fdtpl;
