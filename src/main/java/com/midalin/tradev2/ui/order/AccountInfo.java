@@ -317,17 +317,17 @@ public class AccountInfo
                     double eqt = 0;
                     double rm = 0;
                     double or_f = 0;
-                    // A missing key counts as 0. A present but empty value makes Double.valueOf
-                    // throw. Example: 10000 - 3000 - 50 + 200 = 7150.
-                    if (LoginManager.nameMap.get("EQT") != null) //总权益
+                    // A missing key or an empty value counts as 0. Example: 10000 - 3000 - 50 + 200 =
+                    // 7150.
+                    if (LoginManager.nameMap.get("EQT") != null && !LoginManager.nameMap.get("EQT").equals("")) //总权益
                     {
                         eqt = Double.valueOf((String) LoginManager.nameMap.get("EQT"));
                     }
-                    if (LoginManager.nameMap.get("RM") != null) //保证金
+                    if (LoginManager.nameMap.get("RM") != null && !LoginManager.nameMap.get("RM").equals("")) //保证金
                     {
                         rm = Double.valueOf((String) LoginManager.nameMap.get("RM"));
                     }
-                    if (LoginManager.nameMap.get("OR_F") != null) //手续费
+                    if (LoginManager.nameMap.get("OR_F") != null && !LoginManager.nameMap.get("OR_F").equals("")) //手续费
                     {
                         or_f = Double.valueOf((String) LoginManager.nameMap.get("OR_F"));
                     }
@@ -389,15 +389,15 @@ public class AccountInfo
                             double eqt = 0;
                             double rm = 0;
                             double or_f = 0;
-                            if (LoginManager.nameMap.get("EQT") != null) //总权益
+                            if (LoginManager.nameMap.get("EQT") != null && !LoginManager.nameMap.get("EQT").equals("")) //总权益
                             {
                                 eqt = Double.valueOf((String) LoginManager.nameMap.get("EQT"));
                             }
-                            if (LoginManager.nameMap.get("RM") != null) //保证金
+                            if (LoginManager.nameMap.get("RM") != null && !LoginManager.nameMap.get("RM").equals("")) //保证金
                             {
                                 rm = Double.valueOf((String) LoginManager.nameMap.get("RM"));
                             }
-                            if (LoginManager.nameMap.get("OR_F") != null) //手续费
+                            if (LoginManager.nameMap.get("OR_F") != null && !LoginManager.nameMap.get("OR_F").equals("")) //手续费
                             {
                                 or_f = Double.valueOf((String) LoginManager.nameMap.get("OR_F"));
                             }

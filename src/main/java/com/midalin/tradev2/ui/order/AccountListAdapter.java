@@ -60,7 +60,7 @@ class AccountListAdapter extends BaseAdapter {
 		if (((ItemInfo) LoginManager.contractMonths.get(position)).getCode() != null && ((ItemInfo) LoginManager.contractMonths.get(position)).getCode().equals("EQT")) {
 			viewHolder.data.setTextColor(Color.BLACK);
 			// \u6743\u76ca
-			if (!LoginManager.nameMap.get(((ItemInfo) LoginManager.contractMonths.get(position)).getCode()).equals("")) {
+			if (LoginManager.nameMap.get(((ItemInfo) LoginManager.contractMonths.get(position)).getCode()) != null && !LoginManager.nameMap.get(((ItemInfo) LoginManager.contractMonths.get(position)).getCode()).equals("")) {
 				eqtA = Double.valueOf((String) LoginManager.nameMap.get(((ItemInfo) LoginManager.contractMonths.get(position)).getCode()));
 				summary.eqtAmount = eqtA + rfValue;
 			}
@@ -113,13 +113,13 @@ class AccountListAdapter extends BaseAdapter {
 			double margin = 0;
 			double risk = 0;
 			double float_profit = 0;
-			if (LoginManager.nameMap.get("EQT") != null) {
+			if (LoginManager.nameMap.get("EQT") != null && !LoginManager.nameMap.get("EQT").equals("")) {
 				equity = Double.valueOf((String) LoginManager.nameMap.get("EQT"));
 			}
-			if (LoginManager.nameMap.get("RM") != null) {
+			if (LoginManager.nameMap.get("RM") != null && !LoginManager.nameMap.get("RM").equals("")) {
 				margin = Double.valueOf((String) LoginManager.nameMap.get("RM"));
 			}
-			if (LoginManager.nameMap.get("OR_F") != null) {
+			if (LoginManager.nameMap.get("OR_F") != null && !LoginManager.nameMap.get("OR_F").equals("")) {
 				risk = Double.valueOf((String) LoginManager.nameMap.get("OR_F"));
 			}
 
@@ -135,7 +135,7 @@ class AccountListAdapter extends BaseAdapter {
 			String display = (String) LoginManager.nameMap.get(((ItemInfo) LoginManager.contractMonths.get(position)).getCode());
 			// Only codes listed in itemNames are formatted as prices; others are shown as stored.
 			if (summary.itemNames.contains(((ItemInfo) LoginManager.contractMonths.get(position)).getCode()))
-				viewHolder.data.setText("  " + CommonUtils.formatPrice2(display));
+				viewHolder.data.setText("  " + (display == null || display.equals("") ? "" : CommonUtils.formatPrice2(display)));
 			else
 				viewHolder.data.setText("  " + display);
 		}
