@@ -45,13 +45,21 @@ class MarginWatcher implements TextWatcher {
             if (TextUtils.isEmpty(owner.priceValue) || TextUtils.isEmpty(owner.marginValue) || TextUtils.isEmpty(owner.multiplier) || TextUtils.isEmpty(owner.numberValue)) {
                 occupy = 0;
             } else {
-                occupy = Double.valueOf(owner.priceValue) * Double.valueOf(owner.marginValue) * Double.valueOf(owner.multiplier) * Double.valueOf(owner.numberValue);
+                try {
+                    occupy = Double.valueOf(owner.priceValue) * Double.valueOf(owner.marginValue) * Double.valueOf(owner.multiplier) * Double.valueOf(owner.numberValue);
+                } catch (NumberFormatException e) {
+                    occupy = 0;
+                }
             }
         } else {
             if (TextUtils.isEmpty(owner.marginValue) || TextUtils.isEmpty(owner.multiplier) || TextUtils.isEmpty(owner.numberValue)) {
                 occupy = 0;
             } else {
-                occupy = Double.valueOf(owner.marginValue) * Double.valueOf(owner.multiplier) * Double.valueOf(owner.numberValue);
+                try {
+                    occupy = Double.valueOf(owner.marginValue) * Double.valueOf(owner.multiplier) * Double.valueOf(owner.numberValue);
+                } catch (NumberFormatException e) {
+                    occupy = 0;
+                }
             }
         }
         if (owner.secondMarginText != null) {

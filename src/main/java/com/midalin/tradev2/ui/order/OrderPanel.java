@@ -273,8 +273,8 @@ public class OrderPanel {
 			numberValue = "";
 		}
 		// Ratio mode: price × margin value × multiplier × quantity, e.g. 300 × 0.08 × 1000 × 2 =
-		// 48000. Fixed mode drops the price: 0.08 × 1000 × 2 = 160. Any empty input gives 0.
-		// Non-numeric text makes Double.valueOf throw NumberFormatException.
+		// 48000. Fixed mode drops the price: 0.08 × 1000 × 2 = 160. Any empty or non-numeric
+		// input gives 0.
 		if (marginMode.equals("1")) {
 			if (priceFromMarket) {
 				priceValue = quote.get(isBuy ? "buy" : "sell");
@@ -286,16 +286,24 @@ public class OrderPanel {
 			}
 			if (!TextUtils.isEmpty(priceValue) && !TextUtils.isEmpty(marginValue)
 					&& !TextUtils.isEmpty(multiplier) && !TextUtils.isEmpty(numberValue)) {
-				occupyMargin = Double.valueOf(priceValue) * Double.valueOf(
-						marginValue) * Double.valueOf(multiplier) * Double.valueOf(numberValue);
+				try {
+					occupyMargin = Double.valueOf(priceValue) * Double.valueOf(
+							marginValue) * Double.valueOf(multiplier) * Double.valueOf(numberValue);
+				} catch (NumberFormatException e) {
+					occupyMargin = 0.0;
+				}
 			} else {
 				occupyMargin = 0.0;
 			}
 		} else {
 			if (!TextUtils.isEmpty(marginValue) && !TextUtils.isEmpty(multiplier) && !TextUtils.isEmpty(
 					numberValue)) {
-				occupyMargin = Double.valueOf(marginValue) * Double.valueOf(multiplier) * Double.valueOf(
-						numberValue);
+				try {
+					occupyMargin = Double.valueOf(marginValue) * Double.valueOf(multiplier) * Double.valueOf(
+							numberValue);
+				} catch (NumberFormatException e) {
+					occupyMargin = 0.0;
+				}
 			} else {
 				occupyMargin = 0.0;
 			}

@@ -67,7 +67,11 @@ class PriceMarginWatcher implements TextWatcher {
             if (TextUtils.isEmpty(owner.marginValue) || TextUtils.isEmpty(owner.multiplier) || TextUtils.isEmpty(owner.numberValue)) {
                 occupy = 0;
             } else {
-                occupy = Double.valueOf(owner.marginValue) * Double.valueOf(owner.multiplier) * Double.valueOf(owner.numberValue);
+                try {
+                    occupy = Double.valueOf(owner.marginValue) * Double.valueOf(owner.multiplier) * Double.valueOf(owner.numberValue);
+                } catch (NumberFormatException e) {
+                    occupy = 0;
+                }
             }
         }
         if (owner.secondMarginText != null) {
