@@ -37,6 +37,8 @@ class AltPriceEntryToggleListener implements View.OnClickListener {
                 this.owner.winLayout.setVisibility(4);
                 this.owner.loseCheck.setChecked(false);
                 this.owner.winCheck.setChecked(false);
+                this.owner.winEnabled = false;
+                this.owner.loseEnabled = false;
                 CommonUtils.showAlert(Main.getInstance(), "\u4ef7\u683c\u5fc5\u987b\u4e3a\u6570\u5b57\uff0c\u8bf7\u8f93\u5165\u6570\u5b57");
                 return;
             }
@@ -45,6 +47,8 @@ class AltPriceEntryToggleListener implements View.OnClickListener {
             this.owner.winLayout.setVisibility(4);
             this.owner.loseCheck.setChecked(false);
             this.owner.winCheck.setChecked(false);
+            this.owner.winEnabled = false;
+            this.owner.loseEnabled = false;
             CommonUtils.showAlert(Main.getInstance(), "\u8bf7\u60a8\u8f93\u5165\u4ef7\u683c");
             return;
         }
@@ -68,6 +72,7 @@ class AltPriceEntryToggleListener implements View.OnClickListener {
             this.owner.winLayout.setVisibility(4);
             this.owner.loseCheck.setChecked(false);
             this.owner.winCheck.setChecked(false);
+            this.owner.winEnabled = false;
             CommonUtils.showAlert(Main.getInstance(), "\u4ef7\u683c\u5fc5\u987b\u4e3a\u6570\u5b57\uff0c\u8bf7\u8f93\u5165\u6570\u5b57");
             return;
         }
@@ -76,6 +81,7 @@ class AltPriceEntryToggleListener implements View.OnClickListener {
         this.owner.winLayout.setVisibility(4);
         this.owner.loseCheck.setChecked(false);
         this.owner.winCheck.setChecked(false);
+        this.owner.winEnabled = false;
         CommonUtils.showAlert(Main.getInstance(), "\u8bf7\u60a8\u8f93\u5165\u4ef7\u683c");
     }
 }

@@ -41,6 +41,8 @@ class PriceEntryToggleListener implements View.OnClickListener {
                 this.owner.winLayout.setVisibility(4);
                 this.owner.loseCheck.setChecked(false);
                 this.owner.winCheck.setChecked(false);
+                this.owner.winEnabled = false;
+                this.owner.loseEnabled = false;
                 CommonUtils.showAlert(Main.getInstance(), "\u4ef7\u683c\u5fc5\u987b\u4e3a\u6570\u5b57\uff0c\u8bf7\u8f93\u5165\u6570\u5b57");
                 return;
             }
@@ -49,6 +51,8 @@ class PriceEntryToggleListener implements View.OnClickListener {
             this.owner.winLayout.setVisibility(4);
             this.owner.loseCheck.setChecked(false);
             this.owner.winCheck.setChecked(false);
+            this.owner.winEnabled = false;
+            this.owner.loseEnabled = false;
             CommonUtils.showAlert(Main.getInstance(), "\u8bf7\u60a8\u8f93\u5165\u4ef7\u683c");
             return;
         }
@@ -71,6 +75,7 @@ class PriceEntryToggleListener implements View.OnClickListener {
             this.owner.winLayout.setVisibility(4);
             this.owner.loseCheck.setChecked(false);
             this.owner.winCheck.setChecked(false);
+            this.owner.loseEnabled = false;
             CommonUtils.showAlert(Main.getInstance(), "\u4ef7\u683c\u5fc5\u987b\u4e3a\u6570\u5b57\uff0c\u8bf7\u8f93\u5165\u6570\u5b57");
             return;
         }
@@ -79,6 +84,7 @@ class PriceEntryToggleListener implements View.OnClickListener {
         this.owner.winLayout.setVisibility(4);
         this.owner.loseCheck.setChecked(false);
         this.owner.winCheck.setChecked(false);
+        this.owner.loseEnabled = false;
         CommonUtils.showAlert(Main.getInstance(), "\u8bf7\u60a8\u8f93\u5165\u4ef7\u683c");
     }
 }
