@@ -61,7 +61,11 @@ class PriceMarginWatcher implements TextWatcher {
             if (TextUtils.isEmpty(owner.priceValue) || TextUtils.isEmpty(owner.marginValue) || TextUtils.isEmpty(owner.multiplier) || TextUtils.isEmpty(owner.numberValue)) {
                 occupy = 0;
             } else {
-                occupy = Double.valueOf(owner.priceValue) * Double.valueOf(owner.marginValue) * Double.valueOf(owner.multiplier) * Double.valueOf(owner.numberValue);
+                try {
+                    occupy = Double.valueOf(owner.priceValue) * Double.valueOf(owner.marginValue) * Double.valueOf(owner.multiplier) * Double.valueOf(owner.numberValue);
+                } catch (NumberFormatException e) {
+                    occupy = 0;
+                }
             }
         } else {
             if (TextUtils.isEmpty(owner.marginValue) || TextUtils.isEmpty(owner.multiplier) || TextUtils.isEmpty(owner.numberValue)) {
