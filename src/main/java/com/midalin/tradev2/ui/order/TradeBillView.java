@@ -59,7 +59,7 @@ public class TradeBillView
 		// numeric.
 		int rowCount = Integer.valueOf(TradeRequestManager.getInstance().rowCount);
 		if(items.size()==0){
-			Toast.makeText(Main.getInstance(), "温馨提示 没有新记录", 3000).show();
+			Toast.makeText(Main.getInstance(), "温馨提示 没有新记录", Toast.LENGTH_LONG).show();
 			listView.setVisibility(View.GONE);
 			if(footerView!=null && listView.getFooterViewsCount()>0)
 				listView.removeFooterView(footerView);
