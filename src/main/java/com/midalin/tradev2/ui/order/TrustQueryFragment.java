@@ -80,7 +80,7 @@ public class TrustQueryFragment implements AdapterView.OnItemSelectedListener {
 				Integer.valueOf(TradeRequestManager.getInstance().rowCount);
 		if (items.size()==0) {
 			Toast.makeText(Main.getInstance(), "温馨提示 没有新记录",
-					3000).show();
+					Toast.LENGTH_LONG).show();
 			// Checking the footer count keeps add and remove idempotent, so repeated refreshes
 			// never attach the footer twice.
 			if (footerView != null && listView.getFooterViewsCount() > 0) {
