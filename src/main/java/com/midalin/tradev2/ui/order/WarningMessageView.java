@@ -364,11 +364,11 @@ public class WarningMessageView implements View.OnClickListener {
             if ("启动".equals(action)) {
                 rule.setEnabled(1);
                 dataManager.updateWarning(rule);
-                Toast.makeText(Main.getInstance(), "已启动", 1000).show();
+                Toast.makeText(Main.getInstance(), "已启动", Toast.LENGTH_SHORT).show();
             } else if ("停止".equals(action)) {
                 rule.setEnabled(0);
                 dataManager.updateWarning(rule);
-                Toast.makeText(Main.getInstance(), "已停止", 1000).show();
+                Toast.makeText(Main.getInstance(), "已停止", Toast.LENGTH_SHORT).show();
             }
             refreshDetail();
         } else if (buttonId == R.id.btnDelete) {
