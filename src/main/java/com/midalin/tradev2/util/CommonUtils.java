@@ -82,6 +82,7 @@ public class CommonUtils {
 			result = simpleDateFormat.parse(source);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return target;
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(targetFormat);
 		target = Long.valueOf(sdf.format(result));
@@ -498,11 +499,11 @@ public class CommonUtils {
 			byte[] buffer = new byte[1024];
 			int len;
 			while ((len = zin.read(buffer)) > 0) {
-				// Each 1024-byte chunk is trimmed separately, so whitespace at chunk boundaries is
-				// dropped as well as at the ends; bytes decode with the platform default charset.
-				lvalue.append(new String(buffer, 0, len).trim());
+				// Only the ends of the whole value are trimmed; bytes decode with the platform
+				// default charset.
+				lvalue.append(new String(buffer, 0, len));
 			}
-			String string = lvalue.toString();
+			String string = lvalue.toString().trim();
 			AppConfig.factoryConfig.put(lname, string);
 			ze = zin.getNextEntry();
 		}
@@ -582,7 +583,7 @@ public class CommonUtils {
 	}
 
 	/**
-	 * Formats with formatDateParts using Calendar.MONTH as returned.
+	 * Formats with formatDateParts using the one-based month.
 	 */
 	public static String formatTimestampDate(String timestamp) {
 		long lt = Long.valueOf(timestamp);
@@ -590,7 +591,7 @@ public class CommonUtils {
 		Calendar c = Calendar.getInstance();
 		c.setTime(date);
 		int year = c.get(Calendar.YEAR);
-		int month = c.get(Calendar.MONTH);
+		int month = c.get(Calendar.MONTH) + 1;
 		int day = c.get(Calendar.DAY_OF_MONTH);
 		return formatDateParts(year, month, day);
 	}
