@@ -101,8 +101,7 @@ public class HttpSender {
 						|| what == 2113
 						|| what == 10
 						|| what == 600
-						|| what == 701
-						|| what == 702) {
+						|| what == 701) {
 					messageHandler.sendMessage(messageHandler.obtainMessage(
 							-4, context));
 				}else if(what == 702){
@@ -217,6 +216,11 @@ public class HttpSender {
 			input.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				input.close();
+			} catch (IOException ignored) {
+			}
+			throw new RuntimeException(e);
 		}
 		return output.toByteArray();
 	}
@@ -504,8 +508,8 @@ public class HttpSender {
 
 	public static void sendClientRequest(Context context, byte[] buffer,
 			int what) {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
 			HttpPost post = null;
 			if (what >= 70
 					&& what < 80) {
@@ -642,6 +646,8 @@ public class HttpSender {
 				}
 			}
 
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -918,8 +924,8 @@ public class HttpSender {
 	}
 
 	public static void sendDirectClientRequest(Context context, byte[] buffer, int what) {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
 			HttpPost post = new HttpPost(ServerConfig.serviceUrl);
 			if (ProtocolCodec.getInstance().isEncrypted()) {
 				post.setHeader("Content-Type", "binary");
@@ -945,6 +951,8 @@ public class HttpSender {
 			e.printStackTrace();
 			messageHandler.sendMessage(messageHandler.obtainMessage(
 					-4, context));
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
