@@ -108,12 +108,12 @@ public class ProtocolCodec {
 		
 		String buffer = resultBuffer.toString();
 		if(requestCode == 105 && (buffer.indexOf("<ISNEWNOTICE>") != -1) && (buffer.indexOf("</ISNEWNOTICE>") != -1)){
-				NoticeManager.defaultVersion = buffer.substring(buffer.indexOf("<ISNEWNOTICE>") + 13, buffer.indexOf("</ISNEWNOTICE>")).replaceAll("&amp;", "&").replaceAll("&apos;", "'").replaceAll("&quot;", "\"");
+				NoticeManager.defaultVersion = buffer.substring(buffer.indexOf("<ISNEWNOTICE>") + 13, buffer.indexOf("</ISNEWNOTICE>")).replaceAll("&apos;", "'").replaceAll("&quot;", "\"").replaceAll("&amp;", "&");
 		}
 		if(requestCode == 102 || (requestCode == 105 && NoticeManager.defaultVersion.equals("0"))){
 			if((resultBuffer.indexOf("<CONTENT>") != -1) && resultBuffer.indexOf("</CONTENT>") != -1){
-				com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().sendTime = buffer.substring(buffer.indexOf("<CONTENT>") + 9, buffer.indexOf("</CONTENT>")).replaceAll("&amp;", "&").replaceAll("&apos;", "'").replaceAll("&quot;", "\"");
-				com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().content = buffer.substring(buffer.indexOf("<TITLE>") + 7, buffer.indexOf("</TITLE>")).replaceAll("&amp;", "&").replaceAll("&apos;", "'").replaceAll("&quot;", "\"");
+				com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().sendTime = buffer.substring(buffer.indexOf("<CONTENT>") + 9, buffer.indexOf("</CONTENT>")).replaceAll("&apos;", "'").replaceAll("&quot;", "\"").replaceAll("&amp;", "&");
+				com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().content = buffer.substring(buffer.indexOf("<TITLE>") + 7, buffer.indexOf("</TITLE>")).replaceAll("&apos;", "'").replaceAll("&quot;", "\"").replaceAll("&amp;", "&");
 			}
 		}else if(requestCode == 101 || requestCode == 1011){
 			String[] s = buffer.split("<TITLE>");
@@ -121,7 +121,7 @@ public class ProtocolCodec {
 			for(int i = 0; i < s.length; i++){
 				if(i == 0)
 					continue;
-				else com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().noticeTypes.add(s[i].substring(0, s[i].indexOf("</TITLE>")).replaceAll("&amp;", "&").replaceAll("&apos;", "'").replaceAll("&quot;", "\""));
+				else com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().noticeTypes.add(s[i].substring(0, s[i].indexOf("</TITLE>")).replaceAll("&apos;", "'").replaceAll("&quot;", "\"").replaceAll("&amp;", "&"));
 			}
 		}else if(requestCode == 105 && NoticeManager.defaultVersion.equals("1")){
 			StringBuffer buf = resultBuffer;
@@ -139,13 +139,13 @@ public class ProtocolCodec {
 		String b = new String(content,"UTF-8");	
 		String buffer = new String(content,"UTF-8");
 		if(requestCode == 105 && (buffer.indexOf("<ISNEWNOTICE>") != -1) && (buffer.indexOf("</ISNEWNOTICE>") != -1)){
-				NoticeManager.defaultVersion = buffer.substring(buffer.indexOf("<ISNEWNOTICE>") + 13, buffer.indexOf("</ISNEWNOTICE>")).replaceAll("&amp;", "&").replaceAll("&apos;", "'").replaceAll("&quot;", "\"");
+				NoticeManager.defaultVersion = buffer.substring(buffer.indexOf("<ISNEWNOTICE>") + 13, buffer.indexOf("</ISNEWNOTICE>")).replaceAll("&apos;", "'").replaceAll("&quot;", "\"").replaceAll("&amp;", "&");
 		}
 		if(requestCode == 102 || (requestCode == 105 && NoticeManager.defaultVersion.equals("0"))){
 			String sb = new String(content,"UTF-8");
 			if(sb.indexOf("<CONTENT>") != -1 && sb.indexOf("</CONTENT>") != -1){
-				com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().sendTime = sb.substring(sb.indexOf("<CONTENT>") + 9, sb.indexOf("</CONTENT>")).replaceAll("&amp;", "&").replaceAll("&apos;", "'").replaceAll("&quot;", "\"");
-				com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().content = sb.substring(sb.indexOf("<TITLE>") + 7, sb.indexOf("</TITLE>")).replaceAll("&amp;", "&").replaceAll("&apos;", "'").replaceAll("&quot;", "\"");
+				com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().sendTime = sb.substring(sb.indexOf("<CONTENT>") + 9, sb.indexOf("</CONTENT>")).replaceAll("&apos;", "'").replaceAll("&quot;", "\"").replaceAll("&amp;", "&");
+				com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().content = sb.substring(sb.indexOf("<TITLE>") + 7, sb.indexOf("</TITLE>")).replaceAll("&apos;", "'").replaceAll("&quot;", "\"").replaceAll("&amp;", "&");
 			}
 		}else if(requestCode == 101 || requestCode == 1011){
 			String s[] = b.split("<TITLE>");
@@ -153,7 +153,7 @@ public class ProtocolCodec {
 			for(int i = 0; i < s.length; i++){
 				if(i == 0)
 					continue;
-				else com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().noticeTypes.add(s[i].substring(0, s[i].indexOf("</TITLE>")).replaceAll("&amp;", "&").replaceAll("&apos;", "'").replaceAll("&quot;", "\""));
+				else com.midalin.tradev2.control.publicinfo.NoticeManager.getInstance().noticeTypes.add(s[i].substring(0, s[i].indexOf("</TITLE>")).replaceAll("&apos;", "'").replaceAll("&quot;", "\"").replaceAll("&amp;", "&"));
 			}
 		}else if(requestCode == 105 && NoticeManager.defaultVersion.equals("1")){
 			StringBuffer buf = new StringBuffer(new String(content,"UTF-8"));
@@ -185,26 +185,36 @@ public class ProtocolCodec {
 				break;
 			String str = buffer.substring(open + 1, close);
 			if(str.equals("id")){
-				buffer.replace(i, close + 1, CommonUtils.generateToken());
+				String value = CommonUtils.generateToken();
+				buffer.replace(i, close + 1, value);
+				i += value.length();
 				continue;
 			}
 			
 			if(str.equals("sid")){
-				buffer.replace(i, close + 1, SessionInfo.getSid());
+				String value = SessionInfo.getSid();
+				buffer.replace(i, close + 1, value);
+				i += value.length();
 				continue;
 			}
 			
 			if(str.equals("userid")){
-				buffer.replace(i, close + 1, SessionInfo.getUserId());
+				String value = SessionInfo.getUserId();
+				buffer.replace(i, close + 1, value);
+				i += value.length();
 				continue;
 			}
 			
 			if(str.equals("version")){
-				buffer.replace(i, close + 1, SessionInfo.getVersion());
+				String value = SessionInfo.getVersion();
+				buffer.replace(i, close + 1, value);
+				i += value.length();
 				continue;
 			}
 			
-			buffer.replace(i, close + 1, (String)args.get(str));
+			String value = (String)args.get(str);
+			buffer.replace(i, close + 1, value);
+			i += value.length();
 		}
 		try{
 			return buffer.toString().getBytes("UTF-8");
@@ -380,6 +390,6 @@ public class ProtocolCodec {
 	}
 	
 	public String unescapeXml(String xml){
-		return xml.replaceAll("&amp;", "&").replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&apos;", "'").replaceAll("&quot;", "\"").replaceAll("&nbsp;", " ").replaceAll("&copy;", "@").replaceAll("&reg;", "?");
+		return xml.replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&apos;", "'").replaceAll("&quot;", "\"").replaceAll("&nbsp;", " ").replaceAll("&copy;", "@").replaceAll("&reg;", "?").replaceAll("&amp;", "&");
 	}
 }
