@@ -18,11 +18,19 @@ public class StorageUtil {
 	public static String externalPath = externalDir.getAbsolutePath();
 	
 	@SuppressWarnings("deprecation") 
-	public static StatFs stat = new StatFs(externalDir.getPath());
+	public static StatFs stat = statOrNull(externalDir.getPath());
 	
-	public static long blockSize = stat.getBlockSize();
+	public static long blockSize = stat != null ? stat.getBlockSize() : 0;
 	
-	public static long availableBlocks = stat.getAvailableBlocks();
+	public static long availableBlocks = stat != null ? stat.getAvailableBlocks() : 0;
+	
+	private static StatFs statOrNull(String path) {
+		try {
+			return new StatFs(path);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
 	
 	public static File getStorageFile(String path) {
 		if (mounted) {
