@@ -87,6 +87,8 @@ public class PublicInfoDao {
             while (cursor.moveToNext()) {
             	vector.add(cursor.getString(cursor.getColumnIndex("public_info_id")));
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         database.close();
