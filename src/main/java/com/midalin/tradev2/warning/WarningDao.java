@@ -130,6 +130,8 @@ public class WarningDao {
                 model.setNameCode(cursor.getString(cursor.getColumnIndex("name_code")));
                 vector.add(model);
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         database.close();
