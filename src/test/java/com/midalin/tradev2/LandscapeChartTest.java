@@ -127,6 +127,18 @@ public class LandscapeChartTest {
         dragToEnd(main, -20);
         assertEquals(newest, TIME.parse(((Candle) candles().get(candles().size() - 1)).getTime()).getTime());
 
+        // lifting the first finger of a pinch leaves the other to scroll from where it is: a 2 px move keeps the bars
+        down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, 100);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 400);
+        touch(MotionEvent.ACTION_MOVE, 100, 400);
+        long before = first();
+        touch(MotionEvent.ACTION_POINTER_UP, 100, 400);
+        touch(MotionEvent.ACTION_MOVE, 402);
+        Thread.sleep(700); // held: its release is no tap
+        touch(MotionEvent.ACTION_UP, 402);
+        assertEquals(before, first());
+
         // a tap shows the cross-hair and ends the guide
         down = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, 150);
