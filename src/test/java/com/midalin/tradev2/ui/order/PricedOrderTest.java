@@ -40,6 +40,10 @@ public class PricedOrderTest {
         OrderFlow.type(main, R.id.enumber, "2");
         // 3990 x 2 lots x 15 kg x 0.1
         assertTrue(text(main, R.id.txtview_occupy_margin1), text(main, R.id.txtview_occupy_margin1).endsWith("11970.00"));
+        // a price begun with its point alone counts as none yet
+        OrderFlow.type(main, R.id.price, ".");
+        assertTrue(text(main, R.id.txtview_occupy_margin1), text(main, R.id.txtview_occupy_margin1).endsWith("：0.00"));
+        OrderFlow.type(main, R.id.price, "3990");
         OrderFlow.tap(main, R.id.stopwin);
         OrderFlow.tap(main, R.id.stoplose);
         assertEquals(View.VISIBLE, main.findViewById(R.id.pricewin).getVisibility());
