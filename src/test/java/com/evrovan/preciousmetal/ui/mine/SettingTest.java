@@ -67,6 +67,14 @@ public class SettingTest {
     }
 
     @Test
+    public void unreadableUpdateReplySaysNetError() throws Exception {
+        SettingActivity setting = openSettings("1.0");
+        // 检查更新's listener gets a proxy's error page instead of JSON
+        new UpdateCheckListener(setting).onSuccess("<html><body>502 Bad Gateway</body></html>");
+        TestApp.waitUntil(() -> setting.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void newerVersionDownloadsAndInstalls() throws Exception {
         byte[] apk = new byte[20001];
         new Random(7).nextBytes(apk);
