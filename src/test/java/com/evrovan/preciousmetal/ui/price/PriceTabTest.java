@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -92,6 +94,23 @@ public class PriceTabTest {
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SMASettingActivity.class.getName(), settings.getComponent().getClassName());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void unreadableQuoteListHidesLoadingAndShowsMessage() throws Exception {
+        main.findViewById(R.id.tv_price_period).performClick();
+        ListView periods = dialogList();
+        periods.performItemClick(periods.getChildAt(1), 1, 1);
+        View loading = main.findViewById(R.id.pb_price_loading);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        // the 5-minute bars come back as a proxy's error page, not JSON
+        for (Fragment page : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (page instanceof PriceFragment2) {
+                new QuoteListCallback((PriceFragment2) page, true).onSuccess("<html>502 Bad Gateway</html>");
+            }
+        }
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(View.VISIBLE, message.getVisibility());
     }
 
     private static ListView dialogList() {
