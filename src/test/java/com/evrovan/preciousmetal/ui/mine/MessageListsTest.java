@@ -1,6 +1,7 @@
 package com.evrovan.preciousmetal.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -126,6 +127,18 @@ public class MessageListsTest {
         more.performClick();
         TestApp.waitUntil(() -> "收起".equals(((TextView) list.listView.getChildAt(0).findViewById(R.id.tv_reply_more)).getText().toString()));
         assertEquals(Integer.MAX_VALUE, ((TextView) list.listView.getChildAt(0).findViewById(R.id.tv_reply_content)).getMaxLines());
+    }
+
+    /** A refresh whose reply can't be read as a list (a row's Teacher is an object) stops the spinner. */
+    @Test
+    public void unreadableRefreshStopsSpinner() throws Exception {
+        ImmedSuggestActivity list = open(launchLoggedIn("10001"), R.id.rl_advise, ImmedSuggestActivity.class);
+        TestApp.waitUntil(() -> list.dataList.size() == 1);
+        MessageEndpoints.post("10001", "1", "{\"Teacher\":{\"Name\":\"王老师\"},\"Content\":\"建议\"}");
+        list.refreshLayout.setRefreshing(true);
+        refreshListener(list.refreshLayout).onRefresh();
+        TestApp.waitUntil(() -> list.findViewById(R.id.ll_view_error) != null);
+        assertFalse("refresh spinner still spinning", list.refreshLayout.isRefreshing());
     }
 
     /** The app starts with this user logged in (as the chat login saves it), on the Mine tab. */
