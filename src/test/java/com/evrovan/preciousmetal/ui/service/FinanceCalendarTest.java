@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.StubServers;
+import stubs.web.WebApiServer;
 
 /** Issue 12, job 3 (and issue 21): the finance calendar, started from the main screen as its 财经日历 entry starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,7 @@ public class FinanceCalendarTest {
 
     @After
     public void tearDown() throws Exception {
+        WebApiServer.setOffline(false);
         TestApp.clearStatics();
     }
 
@@ -107,6 +109,20 @@ public class FinanceCalendarTest {
         status.findViewById(R.id.btn_empty_data).performClick();
         TestApp.waitUntil(() -> loaded.stream()
                 .anyMatch(url -> url.contains("financedata") && url.contains("date=20261217")));
+    }
+
+    @Test
+    public void failedLoadThenEmptyRetryShowsEmptyView() throws Exception {
+        // opened again while the network is down: its first load fails
+        WebApiServer.setOffline(true);
+        calendar = Robolectric.buildActivity(FinanceCalenActivity.class, calendar.getIntent()).setup().get();
+        pickDate("2026年", "12月", "17日");
+        View status = calendar.findViewById(R.id.fl_price_content);
+        TestApp.waitUntil(() -> status.findViewById(R.id.ll_view_error) != null);
+        WebApiServer.setOffline(false);
+        status.findViewById(R.id.ll_view_error).performClick();
+        TestApp.waitUntil(() -> status.findViewById(R.id.textViewMessage) != null);
+        assertEquals(View.VISIBLE, ((View) status.findViewById(R.id.textViewMessage).getParent()).getVisibility());
     }
 
     @Test
