@@ -1,6 +1,7 @@
 package com.midalin.tradev2.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -50,6 +51,15 @@ public class PricedOrderTest {
         // the references: price + 10 ticks - (buy - sell), price - 10 ticks - (buy - sell)
         assertEquals("3992", text(main, R.id.pricewintv));
         assertEquals("3972", text(main, R.id.pricelosetv));
+        // a cleared price closes both rows, and neither stop stays on
+        OrderFlow.type(main, R.id.price, "");
+        OrderFlow.tap(main, R.id.stopwin);
+        assertEquals("请您输入价格", OrderFlow.alert());
+        OrderFlow.ok();
+        assertFalse(OrderPanel.getInstance().winEnabled || OrderPanel.getInstance().loseEnabled);
+        OrderFlow.type(main, R.id.price, "3990");
+        OrderFlow.tap(main, R.id.stopwin);
+        OrderFlow.tap(main, R.id.stoplose);
 
         OrderFlow.type(main, R.id.priceloseet, "3980");
         OrderFlow.type(main, R.id.pricewinet, "4100");
