@@ -29,12 +29,12 @@ public class MacdDiskCache extends ChartBuffer<BarItem> {
 
 	@Override
 	public void replaceCache(int flag, List<BarItem> list) {
-		// Does nothing until the disk data is loaded; the shared read lock guards only the
+		// Does nothing until the disk data is loaded; the shared write lock guards only the
 		// in-memory replace, and the disk write runs afterwards.
 		if(isLoaded()){
-			this.sharedLock.readLock().lock();
+			this.sharedLock.writeLock().lock();
 			super.replaceCache(flag, list);
-			this.sharedLock.readLock().unlock();
+			this.sharedLock.writeLock().unlock();
 			
 			//异步刷新到硬盘
 			loadAsync(flag, list);
@@ -219,7 +219,9 @@ public class MacdDiskCache extends ChartBuffer<BarItem> {
 					dos.writeUTF(firstDateTime);
 					dos.writeUTF(verySorry.get(verySorry.size() - 1).getTime());
 					for(int i = 0;i < data.length;i++){
-						dos.write(data[i]);
+						if(data[i] != null){
+							dos.write(data[i]);
+						}
 					}
 					// Starts at index 0, so the shared bar replaces the dropped record.
 					for(int i = 0;i < verySorry.size();i++){

@@ -1,6 +1,7 @@
 package com.midalin.tradev2.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -40,12 +41,25 @@ public class PricedOrderTest {
         OrderFlow.type(main, R.id.enumber, "2");
         // 3990 x 2 lots x 15 kg x 0.1
         assertTrue(text(main, R.id.txtview_occupy_margin1), text(main, R.id.txtview_occupy_margin1).endsWith("11970.00"));
+        // a price begun with its point alone counts as none yet
+        OrderFlow.type(main, R.id.price, ".");
+        assertTrue(text(main, R.id.txtview_occupy_margin1), text(main, R.id.txtview_occupy_margin1).endsWith("：0.00"));
+        OrderFlow.type(main, R.id.price, "3990");
         OrderFlow.tap(main, R.id.stopwin);
         OrderFlow.tap(main, R.id.stoplose);
         assertEquals(View.VISIBLE, main.findViewById(R.id.pricewin).getVisibility());
         // the references: price + 10 ticks - (buy - sell), price - 10 ticks - (buy - sell)
         assertEquals("3992", text(main, R.id.pricewintv));
         assertEquals("3972", text(main, R.id.pricelosetv));
+        // a cleared price closes both rows, and neither stop stays on
+        OrderFlow.type(main, R.id.price, "");
+        OrderFlow.tap(main, R.id.stopwin);
+        assertEquals("请您输入价格", OrderFlow.alert());
+        OrderFlow.ok();
+        assertFalse(OrderPanel.getInstance().winEnabled || OrderPanel.getInstance().loseEnabled);
+        OrderFlow.type(main, R.id.price, "3990");
+        OrderFlow.tap(main, R.id.stopwin);
+        OrderFlow.tap(main, R.id.stoplose);
 
         OrderFlow.type(main, R.id.priceloseet, "3980");
         OrderFlow.type(main, R.id.pricewinet, "4100");

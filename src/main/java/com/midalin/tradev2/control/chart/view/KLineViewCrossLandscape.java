@@ -165,8 +165,8 @@ public class KLineViewCrossLandscape extends View {
         }
         Paint p = new Paint();
         p.setAntiAlias(true);
-        p.setAlpha(180);
         p.setColor(r.getColor(R.color.midalin_v2_black));
+        p.setAlpha(180);
         Path path = new Path();
         path.moveTo(0, 6);
         path.lineTo(ChartSettings.timeLeft, 6);
@@ -254,6 +254,7 @@ public class KLineViewCrossLandscape extends View {
             case MotionEvent.ACTION_POINTER_2_UP:
                 // Lifting one finger of a pinch falls back to scrolling.
                 touchMode = 1;
+                touchDownX = event.getX(event.getActionIndex() == 0 ? 1 : 0);
                 break;
             case MotionEvent.ACTION_DOWN :
                 touchDownTime = System.currentTimeMillis();
