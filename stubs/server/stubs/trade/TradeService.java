@@ -466,7 +466,7 @@ final class TradeService {
         String time = new SimpleDateFormat("HH:mm:ss").format(new Date());
         for (TradeData.Commodity c : data.commodities) {
             out.putText(c.record.get("CO_I"));
-            // the quote-line server's prices where it holds a series for the commodity (issue 14)
+            // the quote-line server's prices where it holds a series for the commodity
             double[] line = stubs.line.QuoteLineServer.quote(c.record.get("CO_I"));
             String[] fields = {"high", "low", "last", "buy", "sell"};
             for (int i = 0; i < fields.length; i++) {

@@ -37,7 +37,7 @@ import stubs.StubServers;
 import stubs.web.MessageEndpoints;
 
 /**
- * Issue 8, job 4: a chat message pushed to the logged-in user becomes a notification, an unread count and the Mine
+ * A chat message pushed to the logged-in user becomes a notification, an unread count and the Mine
  * tab's red dot; tapping it opens the matching list. The chat server removing the account logs the user out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.StubServers;
 import stubs.web.MessageEndpoints;
 
-/** Issue 8, job 4: when the app starts with a saved user, that user's chat messages (and those held) notify too. */
+/** When the app starts with a saved user, that user's chat messages (and those held) notify too. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRestartTest {
     @After

@@ -31,7 +31,7 @@ public class MainActivityTest {
         assertEquals("MainActivity", ((MainActivity) activity).getPageName());
     }
 
-    /** Issue 22: the hotline dialog's rows ask to confirm their number; 确定 calls it, 取消 and the cancel row close. */
+    /** The hotline dialog's rows ask to confirm their number; 确定 calls it, 取消 and the cancel row close. */
     @Test
     public void hotlineDialogConfirmsAndCallsTheNumber() throws Exception {
         MainActivity main = (MainActivity) AppLauncher.launch().get();

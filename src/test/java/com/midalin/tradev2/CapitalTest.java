@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.StubServers;
 
-/** Issue 17 jobs 1 to 5: bank information (More row 1), its capital menu and each capital page. */
+/** Bank information (More row 1), its capital menu and each capital page. */
 @RunWith(RobolectricTestRunner.class)
 public class CapitalTest {
     private static String rowText(ListView list, int position, int id) {

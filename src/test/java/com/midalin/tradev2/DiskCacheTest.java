@@ -22,7 +22,7 @@ import java.util.List;
 
 import stubs.line.QuoteLineServer;
 
-/** Job 6: the K-line series go to fileCache/ and come back from there when the commodity's group is rebuilt. */
+/** The K-line series go to fileCache/ and come back from there when the commodity's group is rebuilt. */
 @RunWith(RobolectricTestRunner.class)
 public class DiskCacheTest {
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.StubServers;
 
-/** Jobs 1 and 2: the trade entry opens the login screen; its environments, account, captcha and line settings. */
+/** The trade entry opens the login screen; its environments, account, captcha and line settings. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterTest {
     @Before

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServers;
 
-/** Job 6: the idle logout after the trade settings' time, and BaseActivity's restart guard. */
+/** The idle logout after the trade settings' time, and BaseActivity's restart guard. */
 @RunWith(RobolectricTestRunner.class)
 public class IdleLogoutTest {
     @Test

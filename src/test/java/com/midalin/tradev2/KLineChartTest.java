@@ -31,7 +31,7 @@ import java.util.List;
 
 import stubs.line.QuoteLineServer;
 
-/** Job 3: the portrait K-line: candles with MA1-MA4, MACD and KDJ from the line, the cross-hair, the periods. */
+/** The portrait K-line: candles with MA1-MA4, MACD and KDJ from the line, the cross-hair, the periods. */
 @RunWith(RobolectricTestRunner.class)
 public class KLineChartTest {
     static void tap(View view, float x, float y) {

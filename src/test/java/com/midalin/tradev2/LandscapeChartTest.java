@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-/** Job 4: the landscape chart: rotation in and out with both charts whole, drag paging with its bounds, pinch zoom, cross-hair, guide. */
+/** The landscape chart: rotation in and out with both charts whole, drag paging with its bounds, pinch zoom, cross-hair, guide. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text rows as tall as on a device: the chart's room is the screen's less theirs
 public class LandscapeChartTest {

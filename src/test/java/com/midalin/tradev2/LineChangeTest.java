@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.line.QuoteLineServer;
 
-/** Job 5: a failing quote line offers the line dialog: speed test, switch to the other line, a switch that fails. */
+/** A failing quote line offers the line dialog: speed test, switch to the other line, a switch that fails. */
 @RunWith(RobolectricTestRunner.class)
 public class LineChangeTest {
     @Test

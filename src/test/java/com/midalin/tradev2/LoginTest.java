@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.StubServers;
 
-/** Job 3: the login form's checks, a login the server refuses, and a login that opens Main. */
+/** The login form's checks, a login the server refuses, and a login that opens Main. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Before

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServers;
 
-/** Job 4: Main after a login: the start-up requests, the five tabs, the last-login toast and the risk prompts. */
+/** Main after a login: the start-up requests, the five tabs, the last-login toast and the risk prompts. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
     @Test

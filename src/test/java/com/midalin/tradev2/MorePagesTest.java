@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.StubServers;
 
-/** Issue 18 jobs 3, 5, 6 and 7: settings, current state, about and logout on the More tab. */
+/** Settings, current state, about and logout on the More tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MorePagesTest {
     private static String text(View page, int id) {

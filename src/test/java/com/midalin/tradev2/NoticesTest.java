@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import stubs.StubServers;
 
-/** Issue 18 job 1: the notices (More row 2), their two modes, dates, paging, details and read marks. */
+/** The notices (More row 2), their two modes, dates, paging, details and read marks. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
     private static ArrayList row(ListView list, int position) {

@@ -13,7 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.StubServers;
 
-/** Job 5: a first login (CHG_PWD=1) opens Main in its password mode; the new password logs in. */
+/** A first login (CHG_PWD=1) opens Main in its password mode; the new password logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordChangeTest {
     @Test

@@ -16,8 +16,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.StubServers;
 
 /**
- * Issue 18 job 4: changing the login password on the More tab (row 5); a wrong old password is refused.
- * Issue 24 job 1: the same page's 电话密码 tab changes the phone password.
+ * Changing the login password on the More tab (row 5); a wrong old password is refused.
+ * The same page's 电话密码 tab changes the phone password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordUpdateTest {

@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubs.line.QuoteLineServer;
 
-/** Job 3: the portrait chart opened from the quotes tab: time-share and its refreshes, previous and next, market not open. */
+/** The portrait chart opened from the quotes tab: time-share and its refreshes, previous and next, market not open. */
 @RunWith(RobolectricTestRunner.class)
 public class PortraitChartTest {
     private static double lastPrice(String symbol) {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the quote line's start chain after the trade login, from the speed test to finishInit. */
+/** The quote line's start chain after the trade login, from the speed test to finishInit. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteLineStartTest {
     @Test

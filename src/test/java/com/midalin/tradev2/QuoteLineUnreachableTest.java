@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.StubServers;
 import stubs.line.QuoteLineServer;
 
-/** Job 2's error path: no quote line answers, the init-error dialog's 重试 starts again on the line that is back. */
+/** The start chain's error path: no quote line answers, the init-error dialog's 重试 starts again on the line that is back. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteLineUnreachableTest {
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.line.QuoteLineServer;
 
-/** Job 1: the quotes tab lists the commodities with the quote packets' prices, which follow the price series. */
+/** The quotes tab lists the commodities with the quote packets' prices, which follow the price series. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotesTabTest {
     private static double sell(ListView list, int row) {

@@ -15,9 +15,9 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.StubServers;
 
 /**
- * Issue 17 job 6: the reports (More row 6) computed from the account's history, with their date range checks,
- * paging and row details. The account has the bank-interest report, so the menu has six entries. Issue 24 job 2:
- * the funds-flow row shows its kind (FUND_FLOW) under 类型.
+ * The reports (More row 6) computed from the account's history, with their date range checks,
+ * paging and row details. The account has the bank-interest report, so the menu has six entries.
+ * The funds-flow row shows its kind (FUND_FLOW) under 类型.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {

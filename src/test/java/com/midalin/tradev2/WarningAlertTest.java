@@ -16,7 +16,7 @@ import java.util.Calendar;
 
 import stubs.StubServers;
 
-/** Issue 18 job 2: the checker raises a warning when a quote meets it within its time window, and only then. */
+/** The checker raises a warning when a quote meets it within its time window, and only then. */
 @RunWith(RobolectricTestRunner.class)
 public class WarningAlertTest {
     private static final String ALERT = "行情预警 白银15千克 买价> 4000";

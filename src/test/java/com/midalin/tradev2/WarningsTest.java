@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.StubServers;
 
-/** Issue 18 job 2: price warnings (More row 4) kept in SQLite for the account: add, edit, stop, delete. */
+/** Price warnings (More row 4) kept in SQLite for the account: add, edit, stop, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class WarningsTest {
     /** Saves the editor shown with the given threshold and window; returns the page it goes back to. */

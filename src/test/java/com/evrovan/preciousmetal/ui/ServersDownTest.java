@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12: the prices tab and the price alarms when the servers cannot be reached (none is started here). */
+/** The prices tab and the price alarms when the servers cannot be reached (none is started here). */
 @RunWith(RobolectricTestRunner.class)
 public class ServersDownTest {
     @After

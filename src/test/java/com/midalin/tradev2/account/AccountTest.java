@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.trade.TradeEvents;
 
-/** Issue 16, job 1: the account tab's account information (servers from 1.2 on: AccountInfo's list, AccountListAdapter). */
+/** The account tab's account information (servers from 1.2 on: AccountInfo's list, AccountListAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static String row(Main main, int position) {

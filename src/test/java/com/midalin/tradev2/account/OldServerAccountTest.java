@@ -22,9 +22,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 /**
- * Issue 16, job 1: the account information of a server before 1.2 (AccountInfo's fifteen rows, from account_info).
- * Issue 25, job 2: its equity, floating profit and available funds stand beside their labels.
- * Issue 30, job 1: so does its margin (index 8, the account's RM).
+ * The account information of a server before 1.2 (AccountInfo's fifteen rows, from account_info).
+ * Its equity, floating profit and available funds stand beside their labels.
+ * So does its margin (index 8, the account's RM).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldServerAccountTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.trade.TradeEvents;
 
-/** Issue 16, job 4: the commodity-list refresh on a push (184) and the quote polling with its network indicator. */
+/** The commodity-list refresh on a push (184) and the quote polling with its network indicator. */
 @RunWith(RobolectricTestRunner.class)
 public class PollingTest {
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.trade.TradeEvents;
 
-/** Issue 16, job 3: the pushes that end the trade session: a changed commodity list and an ended session. */
+/** The pushes that end the trade session: a changed commodity list and an ended session. */
 @RunWith(RobolectricTestRunner.class)
 public class PushLogoutTest {
     private static String loginScreenAlertAfterMainFinished(Main main) throws Exception {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.trade.TradeEvents;
 
-/** Issue 16, job 3: the server push poll (TradePushHandler 99/100): clock, market state, fills, notices. */
+/** The server push poll (TradePushHandler 99/100): clock, market state, fills, notices. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static String newsToast() {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.trade.TradeEvents;
 
-/** Issue 16, job 2: the holdings by position page through the holdings, 20 at a time (holdpos, 173). */
+/** The holdings by position page through the holdings, 20 at a time (holdpos, 173). */
 @RunWith(RobolectricTestRunner.class)
 public class HoldingsPagingTest {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.trade.TradeEvents;
 
-/** Issue 25, job 1: the rows of the query tab's lists show their whole texts on a screen 320 px wide. */
+/** The rows of the query tab's lists show their whole texts on a screen 320 px wide. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryListRowsTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 16, job 2: the query tab's holdings by position (holdpos) and by commodity (holdquery), with their details. */
+/** The query tab's holdings by position (holdpos) and by commodity (holdquery), with their details. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryTabTest {
     @Test

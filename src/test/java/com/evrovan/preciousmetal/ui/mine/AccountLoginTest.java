@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.StubServers;
 
-/** Job 2: account + password login from the Mine tab, back on the Mine tab showing the user. */
+/** Account + password login from the Mine tab, back on the Mine tab showing the user. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
     @After

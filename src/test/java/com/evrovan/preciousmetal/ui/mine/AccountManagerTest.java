@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.StubServers;
 import stubs.web.WebApiServer;
 
-/** Issue 7, jobs 3 and 4: the account management screen (profile, logout) and the password change. */
+/** The account management screen (profile, logout) and the password change. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagerTest {
     @After

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.web.WebApiServer;
 
-/** Issue 7, job 2: 忘记密码 sets a new password by SMS code; the old one stops working. */
+/** 忘记密码 sets a new password by SMS code; the old one stops working. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
     @After

@@ -35,7 +35,7 @@ import stubs.StubServers;
 import stubs.web.MessageEndpoints;
 import stubs.web.WebApiServer;
 
-/** Issue 8, jobs 1-3: the three message lists from the Mine tab, on messages the server is given. */
+/** The three message lists from the Mine tab, on messages the server is given. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListsTest {
     @After
@@ -44,7 +44,7 @@ public class MessageListsTest {
         TestApp.clearStatics();
     }
 
-    /** Job 1: 即时建议 pages 20 at a time, loads more at the list's end, says when there is no more, refreshes. */
+    /** 即时建议 pages 20 at a time, loads more at the list's end, says when there is no more, refreshes. */
     @Test
     public void suggestionsPageLoadMoreAndRefresh() throws Exception {
         StubServers.startAll();
@@ -78,7 +78,7 @@ public class MessageListsTest {
         TestApp.waitUntil(() -> list.dataList.size() == 20 && "建议26".equals(list.dataList.get(0).Content));
     }
 
-    /** Job 2: 顾问回复; with no replies it shows the empty view, whose retry loads what has come since. */
+    /** 顾问回复; with no replies it shows the empty view, whose retry loads what has come since. */
     @Test
     public void counselorRepliesEmptyThenRetry() throws Exception {
         UserPrefs.getInstance().setCounselorReplyCount(1);
@@ -98,7 +98,7 @@ public class MessageListsTest {
         assertEquals(null, list.findViewById(R.id.btn_empty_data));
     }
 
-    /** Job 3: 国信消息; when the network is down it shows the error view, and a tap on it loads the list. */
+    /** 国信消息; when the network is down it shows the error view, and a tap on it loads the list. */
     @Test
     public void guoXinMessagesErrorThenRetry() throws Exception {
         UserPrefs.getInstance().setGuoXinCount(1);

@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubs.StubServers;
 
-/** Job 1: the Mine tab of the main screen, logged out and logged in. */
+/** The Mine tab of the main screen, logged out and logged in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTabTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.StubServers;
 import stubs.web.WebApiServer;
 
-/** Job 3: phone + SMS code login, on the second page of the login screen. */
+/** Phone + SMS code login, on the second page of the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
     @After

@@ -27,7 +27,7 @@ import stubs.StubServers;
 import stubs.web.AccountCentreEndpoints;
 import stubs.web.WebApiServer;
 
-/** Issue 7, job 1: registration from the login screen's 免费注册, then the new account logs in. */
+/** Registration from the login screen's 免费注册, then the new account logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     @After

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.StubServers;
 
-/** Job 4: the saved user is logged in again when the app starts anew; every request's ver is the app's version. */
+/** The saved user is logged in again when the app starts anew; every request's ver is the app's version. */
 @RunWith(RobolectricTestRunner.class)
 public class RestartTest {
     @After

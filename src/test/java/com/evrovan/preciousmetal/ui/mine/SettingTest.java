@@ -36,7 +36,7 @@ import java.util.Random;
 
 import stubs.StubServers;
 
-/** Issue 9: the settings screen from the Mine tab's 设置, the update check and the update download. */
+/** The settings screen from the Mine tab's 设置, the update check and the update download. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     private Activity main;

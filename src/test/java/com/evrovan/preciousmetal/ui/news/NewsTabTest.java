@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.StubServers;
 
-/** Job 6 of issue 13: the news tab, one page per news list, paged from the web API server. */
+/** The news tab, one page per news list, paged from the web API server. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabTest {
     @After

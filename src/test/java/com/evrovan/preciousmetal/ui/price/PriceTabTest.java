@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
 
 import stubs.StubServers;
 
-/** Issue 12, job 1: the prices tab of the main screen against the quote server. */
+/** The prices tab of the main screen against the quote server. */
 @RunWith(RobolectricTestRunner.class)
 public class PriceTabTest {
     private Activity main;

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 1-5 of issue 13: the main screen's entries and the screens they open. */
+/** The main screen's entries and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectScreensTest {
     @After

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: binding and unbinding a room from its detail screen, and the result back on the rooms tab. */
+/** Binding and unbinding a room from its detail screen, and the result back on the rooms tab. */
 @RunWith(RobolectricTestRunner.class)
 public class BindRoomTest {
     @After

@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import stubs.StubServers;
 import stubs.web.WebApiServer;
 
-/** Issue 12, job 3 (and issue 21): the finance calendar, started from the main screen as its 财经日历 entry starts it. */
+/** The finance calendar, started from the main screen as its 财经日历 entry starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceCalendarTest {
     private FinanceCalenActivity calendar;

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11, job 7: tapping a live post's picture opens the photo viewer with its "n/N" counter. */
+/** Tapping a live post's picture opens the photo viewer with its "n/N" counter. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
     @After

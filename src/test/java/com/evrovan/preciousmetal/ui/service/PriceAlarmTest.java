@@ -41,7 +41,7 @@ import java.util.List;
 
 import stubs.StubServers;
 
-/** Issue 12, job 2: the price alarms, opened as the price-alarm chat notification opens them; issue 21: the alarm push. */
+/** The price alarms, opened as the price-alarm chat notification opens them; the alarm push. */
 @RunWith(RobolectricTestRunner.class)
 public class PriceAlarmTest {
     @After

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubs.StubServers;
 
-/** Jobs 1 and 2 of the rooms tab: the gallery, latest live item and silver quote; opening a room. */
+/** The rooms tab: the gallery, latest live item and silver quote; opening a room. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomsTabTest {
     @After

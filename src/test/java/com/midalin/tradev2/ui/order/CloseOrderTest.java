@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 15, job 3: closing at market by commodity with the reverse open (EntrustPage), one holding (TotalDropPage)
+ * Closing at market by commodity with the reverse open (EntrustPage), one holding (TotalDropPage)
  * and from the holdings summary (TotalDropView), each with its confirmation.
  */
 @RunWith(RobolectricTestRunner.class)

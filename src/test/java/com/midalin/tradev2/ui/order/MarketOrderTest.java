@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 15, job 1: opening a position at market from the trade tab (OrderPanel, OrderSubmitListener2: build). */
+/** Opening a position at market from the trade tab (OrderPanel, OrderSubmitListener2: build). */
 @RunWith(RobolectricTestRunner.class)
 public class MarketOrderTest {
     @Test

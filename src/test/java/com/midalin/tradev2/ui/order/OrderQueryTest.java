@@ -14,8 +14,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 15, job 7: the order query (TrustQueryFragment: trust) and the deal query (DealQueryPage: deal), each with its detail.
- * Issue 25, job 3: a new order query pages from its first page.
+ * The order query (TrustQueryFragment: trust) and the deal query (DealQueryPage: deal), each with its detail.
+ * A new order query pages from its first page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderQueryTest {

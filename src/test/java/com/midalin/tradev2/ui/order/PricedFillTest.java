@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.trade.TradeEvents;
 
-/** Issue 15, jobs 2 and 4: a priced order waits until the quote reaches its price; a stop-loss closes its holding. */
+/** A priced order waits until the quote reaches its price; a stop-loss closes its holding. */
 @RunWith(RobolectricTestRunner.class)
 public class PricedFillTest {
     @Test

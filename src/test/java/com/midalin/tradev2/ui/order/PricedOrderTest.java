@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 15, job 2: a priced order with stop-loss and take-profit (OrderSubmitListener3: ebuild), its margin and toggles. */
+/** A priced order with stop-loss and take-profit (OrderSubmitListener3: ebuild), its margin and toggles. */
 @RunWith(RobolectricTestRunner.class)
 public class PricedOrderTest {
     private static String text(Main main, int id) {

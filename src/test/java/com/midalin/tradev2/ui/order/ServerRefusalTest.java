@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.trade.TradeEvents;
 
-/** Issue 15: the trade server's refusals of an order whose price moved too far and of a cancel that came too late. */
+/** The trade server's refusals of an order whose price moved too far and of a cancel that came too late. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerRefusalTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 15, job 4: setting a holding's stop-loss and take-profit (TradeOrderPanel: edrop) and cancelling one (rlosewin). */
+/** Setting a holding's stop-loss and take-profit (TradeOrderPanel: edrop) and cancelling one (rlosewin). */
 @RunWith(RobolectricTestRunner.class)
 public class StopOrderTest {
     private static void openHolding(Main main) throws Exception {

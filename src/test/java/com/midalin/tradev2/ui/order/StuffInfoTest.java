@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 15, job 6: the commodity information of the More tab (StuffInfoView: stuffinfo). */
+/** The commodity information of the More tab (StuffInfoView: stuffinfo). */
 @RunWith(RobolectricTestRunner.class)
 public class StuffInfoTest {
     @Test

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15, job 5: the pending priced orders (TradeBillView: trust), more of them, and cancelling one (cancleetrust). */
+/** The pending priced orders (TradeBillView: trust), more of them, and cancelling one (cancleetrust). */
 @RunWith(RobolectricTestRunner.class)
 public class TradeBillTest {
     @Test

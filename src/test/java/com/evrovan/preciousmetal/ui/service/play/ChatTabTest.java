@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 4 and 5: a room's chat tab (messages, private ones left out, load more), sending and replying. */
+/** A room's chat tab (messages, private ones left out, load more), sending and replying. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the server keeps what the second sends
 public class ChatTabTest {

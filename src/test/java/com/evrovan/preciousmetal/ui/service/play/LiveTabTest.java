@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 3: a room's live tab: its posts, load more, the commodity sub-tabs, pull to refresh and the 10 s refresh. */
+/** A room's live tab: its posts, load more, the commodity sub-tabs, pull to refresh and the 10 s refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTabTest {
     @After

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11, job 6: a room's bulletins: list, load more, pull to refresh; an empty room's retry. */
+/** A room's bulletins: list, load more, pull to refresh; an empty room's retry. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomNoticeTest {
     @After

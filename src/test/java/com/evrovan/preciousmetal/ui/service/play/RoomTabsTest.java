@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 11, jobs 1-5: a room's advice, marrow, topics and "my data" tabs, and the tab counters. */
+/** A room's advice, marrow, topics and "my data" tabs, and the tab counters. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is laid out in lines (the marrow's five-line check)
 public class RoomTabsTest {
