@@ -24,23 +24,23 @@ class NetSetItemClickListener
     // Marks that this user has chosen a server, committed at once.
     owner.prefsEditor.putBoolean(owner.userId, true).commit();
     owner.adapter.setSelectedIndex(paramInt);
-    HashMap localHashMap = owner.adapter.getMap(paramInt);
+    HashMap line = owner.adapter.getMap(paramInt);
     switch (owner.savedNetType)
     {
     case 0:
-      ServerConfig.serviceUrl = ((String)localHashMap.get("url_trade"));
+      ServerConfig.serviceUrl = ((String)line.get("url_trade"));
       owner.prefsEditor.putInt(owner.userId + "0", paramInt);
       owner.prefsEditor.putString(owner.userId + "trade", ServerConfig.serviceUrl);
       owner.adapter.setUrlKey("url_trade");
       break;
     case 1:
-      ServerConfig.quoteUrl = ((String)localHashMap.get("url_fund"));
+      ServerConfig.quoteUrl = ((String)line.get("url_fund"));
       owner.prefsEditor.putInt(owner.userId + "1", paramInt);
       owner.prefsEditor.putString(owner.userId + "fund", ServerConfig.quoteUrl);
       owner.adapter.setUrlKey("url_fund");
       break;
     case 2:
-      ServerConfig.tradeUrl = ((String)localHashMap.get("url_notice"));
+      ServerConfig.tradeUrl = ((String)line.get("url_notice"));
       owner.prefsEditor.putInt(owner.userId + "2", paramInt);
       owner.prefsEditor.putString(owner.userId + "notice", ServerConfig.tradeUrl);
       owner.adapter.setUrlKey("url_notice");

@@ -138,7 +138,6 @@ public class RiskPromptManager {
 		}
 		else if (("A".equals(this.currentItem.getAddress())) && (this.btnLayout != null))
       {
-        RelativeLayout localRelativeLayout = this.btnLayout;
         this.btnLayout.setVisibility(View.GONE);
         webView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
       }

@@ -656,12 +656,12 @@ public class HttpSender {
 			HttpPost post = new HttpPost(ServerConfig.serviceUrl);
 			post.setHeader("Content-Type", "binary");
 			post.setEntity(buildEntity(buffer));
-			HttpResponse localHttpResponse = HttpExecutor.execute(post,
+			HttpResponse response = HttpExecutor.execute(post,
 					Main.getInstance());
-			if (localHttpResponse.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == 200) {
 				messageHandler.sendMessage(messageHandler.obtainMessage(
 						what, ProtocolCodec.getInstance().unwrapPacket(
-								EntityUtils.toByteArray(localHttpResponse
+								EntityUtils.toByteArray(response
 										.getEntity()))));
 			} else {
 				if (what == 99)

@@ -270,7 +270,7 @@ public class QueryPage {
 
 	/*查询订单明细数据*/
 	public void loadDetailData() {
-		ArrayList paramList = new ArrayList();
+		ArrayList rows = new ArrayList();
 
 		// clickedPosition is set by the list click and must be a valid index into detailGroups.
 		List groupMap = (List) TradeRequestManager.getInstance().detailGroups.get(clickedPosition);

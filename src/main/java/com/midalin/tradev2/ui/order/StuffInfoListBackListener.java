@@ -19,8 +19,6 @@ implements View.OnClickListener
 	 */
 	public void onClick(View paramView)
 	{
-		MoreNavigator localMoreNavigator1 = MoreNavigator.getInstance();
-		MoreNavigator.getInstance();
-		localMoreNavigator1.navigate(0, false);
+		MoreNavigator.getInstance().navigate(0, false);
 	}
 }

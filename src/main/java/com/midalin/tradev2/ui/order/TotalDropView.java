@@ -148,8 +148,8 @@ public class TotalDropView {
 	 * productCode.
 	 */
 	public void refreshPriceText(){
-		HashMap localObject = (HashMap<String,String>)TradeRequestManager.getInstance().quoteMap.get(productCode);
-		priceText.setText((CharSequence)localObject.get(isBuy? "buy":"sell"));
+		HashMap quote = (HashMap<String,String>)TradeRequestManager.getInstance().quoteMap.get(productCode);
+		priceText.setText((CharSequence)quote.get(isBuy? "buy":"sell"));
 	}
 
 	/**

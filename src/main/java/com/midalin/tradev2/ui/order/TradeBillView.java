@@ -128,25 +128,25 @@ public class TradeBillView
 	 */
 	public View createDetailView()
 	{
-		View localView = Main.getInstance().getInflater().inflate(R.layout.midalin_v2_e_trust_bill_detial, null);
-		ListView localListView = (ListView)localView.findViewById(R.id.listView);
-		Button localButton1 = (Button)localView.findViewById(R.id.back);
+		View detailView = Main.getInstance().getInflater().inflate(R.layout.midalin_v2_e_trust_bill_detial, null);
+		ListView detailList = (ListView)detailView.findViewById(R.id.listView);
+		Button backButton = (Button)detailView.findViewById(R.id.back);
 
-		localButton1.setOnClickListener(new TradeBillDetailBackListener(this));
-		Button localButton2 = (Button)localView.findViewById(R.id.btn_cancle_e);
-		localButton2.setOnClickListener(new TradeBillCancelListener(this));
+		backButton.setOnClickListener(new TradeBillDetailBackListener(this));
+		Button cancelButton = (Button)detailView.findViewById(R.id.btn_cancle_e);
+		cancelButton.setOnClickListener(new TradeBillCancelListener(this));
 		String[] arrayOfString = { "委托单号:", "商品信息:","买/卖:", "数量:", "委托价:", "止损价:", 
 				"止盈价:", "冻结保证金:", "冻结手续费:", "委托单状态:", "委托类型:", "有效期限:", "电话交易员:" };
-		ArrayList<String> localObject = 
+		ArrayList<String> row = 
 				((ArrayList<String>)this.items.get(this.selectedIndex));
 		for (int i = 0; i< TradeRequestManager.commodityNames.size(); i++) {
-			if (((String)localObject.get(1)).equals(TradeRequestManager.commodityNames.get(i))) {
+			if (((String)row.get(1)).equals(TradeRequestManager.commodityNames.get(i))) {
 				selectedCode = ((String)TradeRequestManager.commodityCodes.get(i));
 				break;
 			}
 		}
-		localListView.setAdapter(new StuffInfoAdapter3(Main.getInstance(), arrayOfString, (ArrayList)this.items.get(this.selectedIndex)));
-		return localView;
+		detailList.setAdapter(new StuffInfoAdapter3(Main.getInstance(), arrayOfString, (ArrayList)this.items.get(this.selectedIndex)));
+		return detailView;
 	}
 
 }
