@@ -13,16 +13,16 @@ class EnterItemClickListener implements AdapterView.OnItemClickListener
 {
   final Enter enter;
 
-  EnterItemClickListener(Enter paramEnter)
+  EnterItemClickListener(Enter enter)
   {
-    this.enter = paramEnter;
+    this.enter = enter;
   }
 
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
 	  // Picking a different environment clears the typed account, password and captcha; tapping
 	  // the current row keeps them.
-	  if (this.enter.bankAdapter.getSelectedIndex() != paramInt)
+	  if (this.enter.bankAdapter.getSelectedIndex() != position)
     {
       this.enter.accountField.setText("");
       this.enter.passwordField.setText("");
@@ -30,11 +30,11 @@ class EnterItemClickListener implements AdapterView.OnItemClickListener
     }
 	  // The tapped position indexes the environment list directly, so the list order must match
 	  // the adapter rows.
-	  this.enter.selectedEnv = ((CategoryBean)this.enter.versionInfo.getItems().get(paramInt));
+	  this.enter.selectedEnv = ((CategoryBean)this.enter.versionInfo.getItems().get(position));
     Enter.environment = this.enter.selectedEnv.getSubtitle();
     this.enter.environmentId = this.enter.selectedEnv.getTitle();
     this.enter.applyDefaultLinks();
     AccountState.getInstance().attach(this.enter);
-    this.enter.selectEnvironment(paramInt);
+    this.enter.selectEnvironment(position);
   }
 }

@@ -9,16 +9,16 @@ class MainMessageCallback
 {
   final Main owner;
 
-  MainMessageCallback(Main paramMain)
+  MainMessageCallback(Main main)
   {
-    this.owner = paramMain;
+    this.owner = main;
   }
 
-  public boolean handleMessage(Message paramMessage)
+  public boolean handleMessage(Message msg)
   {
     // -1 returns to the first tab; any other message shows obj, which must be a String, as a
     // toast.
-    if (paramMessage.what == -1)
+    if (msg.what == -1)
     {
       owner.setButton(0);
       owner.setView(owner.getView(0), 0);
@@ -26,7 +26,7 @@ class MainMessageCallback
     else
     {
       if (Main.instance != null)
-        Toast.makeText(Main.instance, (String)paramMessage.obj, Toast.LENGTH_SHORT).show();
+        Toast.makeText(Main.instance, (String)msg.obj, Toast.LENGTH_SHORT).show();
     }
     // Returning true marks every message as handled.
     return true;

@@ -7,12 +7,12 @@ class NetSetCloseListener
 {
   final NetSet owner;
 
-  NetSetCloseListener(NetSet paramNetSet)
+  NetSetCloseListener(NetSet netSet)
   {
-    this.owner = paramNetSet;
+    this.owner = netSet;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Closing only finishes the screen; each choice was already committed on tap.
     owner.finish();

@@ -15,15 +15,15 @@ class NetSetRadioListener implements RadioGroup.OnCheckedChangeListener
    * Each radio sets which URL column the list shows and records the type (0 trade, 1 fund, 2
    * notice) for the item listener; unknown ids change nothing.
    */
-  public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+  public void onCheckedChanged(RadioGroup group, int checkedId)
   {
-    if (paramInt == R.id.ab0)
+    if (checkedId == R.id.ab0)
     {
       owner.adapter.setUrlKey("url_trade");
       owner.savedNetType = 0;
       owner.restoreSelection();
     }
-    else if (paramInt == R.id.ab1)
+    else if (checkedId == R.id.ab1)
     {
       owner.adapter.setUrlKey("url_fund");
       owner.savedNetType = 1;
@@ -31,7 +31,7 @@ class NetSetRadioListener implements RadioGroup.OnCheckedChangeListener
     }
     else
     {
-      if (paramInt == R.id.ab2)
+      if (checkedId == R.id.ab2)
       {
         owner.savedNetType = 2;
         owner.adapter.setUrlKey("url_notice");

@@ -11,17 +11,17 @@ class PasswordChangeListener
   final Main owner;
   final String oldPassword;
 
-  PasswordChangeListener(Main paramMain, String paramString)
+  PasswordChangeListener(Main main, String oldPassword)
   {
-    this.owner = paramMain;
-    this.oldPassword = paramString;
+    this.owner = main;
+    this.oldPassword = oldPassword;
   }
 
   /**
    * Checks run in order: new password entered, confirmation entered, both equal, different from
    * the old one; the first failure shows a toast and stops.
    */
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     String str1 = this.owner.newPasswordField.getText().toString();
     String str2 = this.owner.confirmPasswordField.getText().toString();

@@ -10,12 +10,12 @@ class RestartReceiver extends BroadcastReceiver
 {
   final Main owner;
 
-  RestartReceiver(Main paramMain)
+  RestartReceiver(Main main)
   {
-    this.owner = paramMain;
+    this.owner = main;
   }
 
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     // The restart flag is written synchronously before logout starts.
     this.owner.netPrefsEditor.putBoolean("restart", true).commit();

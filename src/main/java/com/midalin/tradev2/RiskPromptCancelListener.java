@@ -14,7 +14,7 @@ class RiskPromptCancelListener implements View.OnClickListener
     /**
      * Cancel sends the same message as a sign result, closing this prompt and opening the next.
      */
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
       this.owner.handler.sendEmptyMessage(1);
     }

@@ -16,9 +16,9 @@ class RiskPromptHandler extends Handler
      * Message 1 closes the open prompt and shows the next while unseen items remain; other codes
      * are ignored.
      */
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-      if (1 == paramMessage.what)
+      if (1 == msg.what)
       {
         if ((this.owner.riskDialog != null) && (this.owner.riskDialog.isShowing()))
           this.owner.riskDialog.cancel();
@@ -28,6 +28,6 @@ class RiskPromptHandler extends Handler
           this.owner.showRiskPrompt();
         }
       }
-      super.handleMessage(paramMessage);
+      super.handleMessage(msg);
     }
   }

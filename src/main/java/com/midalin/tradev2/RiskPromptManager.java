@@ -83,15 +83,15 @@ public class RiskPromptManager {
 		}
 	}
 
-	public RiskPromptManager(Context paramContext, List paramList)
+	public RiskPromptManager(Context context, List items)
 	{
-		this.context = paramContext;
-		this.items = paramList;
+		this.context = context;
+		this.items = items;
 		this.handler = new RiskPromptHandler(this);
 		this.index = 0;
 		// A null context or an empty list shows nothing; otherwise the first prompt opens right
 		// away.
-		if ((this.context != null) && (paramList.size() > 0))
+		if ((this.context != null) && (items.size() > 0))
 			showRiskPrompt();
 	}
 

@@ -20,14 +20,14 @@ public RiskPromptWebViewClient(RiskPromptManager riskPromptManager, WebView webV
 	webView = webView2;
 }
 
-public void onPageFinished(WebView paramWebView, String paramString) {
-super.onPageFinished(paramWebView, paramString);
+public void onPageFinished(WebView view, String url) {
+super.onPageFinished(view, url);
 	webView.getSettings().setBlockNetworkImage(false);
 	owner.dismissProgress();
 }
 
-public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
-	super.onPageStarted(paramWebView, paramString, paramBitmap);
+public void onPageStarted(WebView view, String url, Bitmap favicon) {
+	super.onPageStarted(view, url, favicon);
 	// Every page start shows the shared progress dialog; a finish or an error dismisses it.
 	owner.showProgress(owner.context);
 	if (loadState == 1)
@@ -42,16 +42,16 @@ public void onReceivedError(WebView webView, int errorCode, String description, 
 	loadState = 1;
 }
 
-public void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError) {
+public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 	// A certificate error cancels the load instead of proceeding.
-	paramSslErrorHandler.cancel();
+	handler.cancel();
 }
 
 /**
  * Links load inside this web view rather than in another app.
  */
-public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-	paramWebView.loadUrl(paramString);
+public boolean shouldOverrideUrlLoading(WebView view, String url) {
+	view.loadUrl(url);
 	return true;
 	}
 }

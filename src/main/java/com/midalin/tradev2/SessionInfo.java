@@ -24,14 +24,14 @@ public class SessionInfo
 		SessionInfo.userId = userId;
 	}
 
-	public static void setLoggedIn(boolean paramBoolean)
+	public static void setLoggedIn(boolean loggedIn)
 	{
-		loggedIn = paramBoolean;
+		SessionInfo.loggedIn = loggedIn;
 	}
 
-	public static void setKeyBytes(byte[] paramArrayOfByte)
+	public static void setKeyBytes(byte[] keyBytes)
 	{
-		keyBytes = paramArrayOfByte;
+		SessionInfo.keyBytes = keyBytes;
 	}
 
 	public static String getVersion()
@@ -39,14 +39,14 @@ public class SessionInfo
 		return version;
 	}
 
-	public static void setVersion(String paramString)
+	public static void setVersion(String version)
 	{
-		version = paramString;
+		SessionInfo.version = version;
 	}
 
-	public static void setFundEnabled(boolean paramBoolean)
+	public static void setFundEnabled(boolean fundEnabled)
 	{
-		fundEnabled = paramBoolean;
+		SessionInfo.fundEnabled = fundEnabled;
 	}
 
 	public static String getClientInfo()
@@ -54,9 +54,9 @@ public class SessionInfo
 		return clientInfo;
 	}
 
-	public static void setSid(String paramString)
+	public static void setSid(String sid)
 	{
-		sid = paramString;
+		SessionInfo.sid = sid;
 	}
 
 	public static String getSid()

@@ -6,9 +6,9 @@ class SoftInputTimerTask extends TimerTask
 {
   final Main owner;
 
-  SoftInputTimerTask(Main paramMain)
+  SoftInputTimerTask(Main main)
   {
-    this.owner = paramMain;
+    this.owner = main;
   }
 
   public void run()

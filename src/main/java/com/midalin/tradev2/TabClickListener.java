@@ -7,15 +7,15 @@ class TabClickListener
 {
   final Main owner;
 
-  TabClickListener(Main paramMain)
+  TabClickListener(Main main)
   {
-    this.owner = paramMain;
+    this.owner = main;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Each tab's tag holds its index; tapping the current tab does nothing.
-    int i = ((Integer)paramView.getTag()).intValue();
+    int i = ((Integer)v.getTag()).intValue();
     if (Main.state != i)
     {
       owner.setButton(i);

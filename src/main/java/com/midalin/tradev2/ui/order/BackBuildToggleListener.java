@@ -12,7 +12,7 @@ class BackBuildToggleListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Turning off resets the quantity to "0". Turning on keeps whatever was typed before,
 		// unlike the stop-loss toggle.
 		if (page.backBuildEnabled) {

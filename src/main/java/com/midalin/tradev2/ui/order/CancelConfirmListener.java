@@ -17,7 +17,7 @@ implements DialogInterface.OnClickListener {
 	 * Cancels the order whose id is column 0 of the selected row, with tag 504. Any exception from
 	 * the lookup or the request is swallowed, so a failure shows nothing.
 	 */
-	public void onClick(DialogInterface dialog,int paramInt){
+	public void onClick(DialogInterface dialog,int which){
 		try{
 			TradeRequestManager.getInstance().requestCancelOrder((String)((ArrayList)owner.owner.items.get(TradeBillView.selectedIndex)).get(0), 504);
 		}

@@ -10,7 +10,7 @@ class ConfirmToggleListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// The whole confirm row toggles the flag, not just the box, and the checkbox follows
 		// isConfirmed.
 		if (page.isConfirmed == true) {

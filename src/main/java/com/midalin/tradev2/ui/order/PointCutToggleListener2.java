@@ -17,7 +17,7 @@ implements View.OnClickListener {
 	 * "65535" whatever the field holds. Switching on shows the field filled with pointCutValue and
 	 * opens the keyboard.
 	 */
-	public void onClick(View paramView)	{
+	public void onClick(View v)	{
 		if (owner.pointCutEnabled){
 			owner.pointCutEnabled = false;
 			owner.pointCheckBox.setChecked(false);

@@ -138,14 +138,14 @@ public class QueryPage {
 	/**
 	 * The first call for a key stores the amount; later calls with the same key add to it.
 	 */
-	public void addAmount(String paramString, double paramDouble) {
-		if (priceKeys.contains(paramString))
-			priceTotals.put(paramString,
-					Double.valueOf(((Double) priceTotals.get(paramString))
-							.doubleValue() + paramDouble));
+	public void addAmount(String key, double amount) {
+		if (priceKeys.contains(key))
+			priceTotals.put(key,
+					Double.valueOf(((Double) priceTotals.get(key))
+							.doubleValue() + amount));
 		else {
-			priceKeys.add(paramString);
-			priceTotals.put(paramString, Double.valueOf(paramDouble));
+			priceKeys.add(key);
+			priceTotals.put(key, Double.valueOf(amount));
 		}
 	}
 

@@ -14,7 +14,7 @@ class SecondaryBackListener implements View.OnClickListener{
 	 * Shows AccountView page 60 with the flag false.
 	 */
 	@Override
-	public void onClick(View paramView){
+	public void onClick(View v){
 		AccountView.getInstance().show(60, false);
 	}
 

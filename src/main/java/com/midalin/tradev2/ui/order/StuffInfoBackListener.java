@@ -15,7 +15,7 @@ implements View.OnClickListener {
 	/**
 	 * Returns the more navigator to page 0.
 	 */
-	public void onClick(View paramView){
+	public void onClick(View v){
 		MoreNavigator.getInstance().navigate(0, false);
 	}
 

@@ -17,7 +17,7 @@ implements View.OnClickListener
 	/**
 	 * Navigates the more navigator to page 0, like the commodity list's back button.
 	 */
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		MoreNavigator.getInstance().navigate(0, false);
 	}

@@ -12,7 +12,7 @@ class TotalDropBackListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Going back from the close form leads to view 41.
 		ViewNavigator.getInstance().navigateTo(41, false);
 	}

@@ -14,7 +14,7 @@ implements View.OnClickListener {
 	/**
 	 * Sends the login packet with tag 13.
 	 */
-	public void onClick(View paramView)	{
+	public void onClick(View v)	{
 		TradeRequestManager.getInstance().sendLoginPacket(13);
 	}
 }

@@ -17,7 +17,7 @@ implements View.OnClickListener
 	/**
 	 * Goes back to navigator page 0 with the flag false.
 	 */
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		ViewNavigator.getInstance().navigateTo(0, false);
 	}

@@ -21,7 +21,7 @@ class TradeBillCancelListener implements View.OnClickListener{
 	 * refused when W_D_T_P is "0" for selectedCode. Otherwise a dialog asks for confirmation
 	 * before sending.
 	 */
-	public void onClick(View paramView)	{
+	public void onClick(View v)	{
 		long newTime = System.currentTimeMillis();
 		// ignore repeated clicks within 400 ms
 		if(newTime - TradeBillView.lastClickTime > 400){

@@ -14,7 +14,7 @@ class TradeBillDetailBackListener implements View.OnClickListener{
 	/**
 	 * Leaves the detail page for navigator page 0, the same target as the list's back button.
 	 */
-	public void onClick(View paramView){
+	public void onClick(View v){
 		ViewNavigator.getInstance().navigateTo(0, false);
 	}
 }

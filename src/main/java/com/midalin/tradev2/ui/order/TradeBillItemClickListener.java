@@ -17,7 +17,7 @@ implements AdapterView.OnItemClickListener {
 	 * Stores the tapped position in the static selectedIndex, which the detail view and cancel
 	 * confirm read. Then it opens page 501.
 	 */
-	public void onItemClick(AdapterView parent, View localView, int index, long paramLong){
+	public void onItemClick(AdapterView parent, View view, int index, long id){
 		owner.selectedIndex = index;
 		ViewNavigator.getInstance().navigateTo(501, true);
 	}

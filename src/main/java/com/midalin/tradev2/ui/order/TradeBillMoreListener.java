@@ -15,7 +15,7 @@ implements View.OnClickListener {
 	 * Each tap asks for the next page of 20 rows from its first row number (21, 41 and so on), until
 	 * createView resets the counter to 0. Tag 503 makes refresh append the page and scroll.
 	 */
-	public void onClick(View paramView){
+	public void onClick(View v){
 		String.valueOf(owner.items.size()+1);
 		TradeBillView.addCounter ++;
 		String[] param = new String[]{String.valueOf(TradeBillView.addCounter * 20 + 1)};

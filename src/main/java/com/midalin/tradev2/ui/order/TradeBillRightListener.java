@@ -17,7 +17,7 @@ implements View.OnClickListener
 	/**
 	 * Asks for the order list again with tag 505 and no parameters.
 	 */
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		TradeRequestManager.getInstance().requestTrust((String[]) null, 505);
 	}
