@@ -47,7 +47,7 @@ public class NoticeManager {
 			Element versionNode = (Element) responseNode.getElementsByTagName(
 					"VERSION").item(0);
 			// Assumes VERSION is present and has a text child; without one this line throws.
-			noticeVersion = ((Element) versionNode).getFirstChild()
+			noticeVersion = versionNode.getFirstChild()
 					.getNodeValue();
 
 			// With no RESULTLIST, recNum stays 0, so the loop is skipped and no flag changes.
@@ -124,7 +124,7 @@ public class NoticeManager {
 
 			Element versionNode = (Element) responseNode.getElementsByTagName(
 					"VERSION").item(0);
-			reportVersion = ((Element) versionNode).getFirstChild()
+			reportVersion = versionNode.getFirstChild()
 					.getNodeValue();
 
 			int recNum = 0;

@@ -75,7 +75,7 @@ public class PacketBuilder {
 			};
 
 			ByteBuffer buf = ByteBuffer.allocate(totalLength(components) + 6);
-			buf.put((byte)type);
+			buf.put(type);
 			buf.put((byte)components[0].length);
 			buf.put(components[0]);
 			buf.put((byte)0x01);
@@ -160,7 +160,7 @@ public class PacketBuilder {
 		ByteBuffer buf = ByteBuffer.allocate(header.length + 1);
 		try{
 			buf.put(header);
-			buf.put((byte)tail[0]);
+			buf.put(tail[0]);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

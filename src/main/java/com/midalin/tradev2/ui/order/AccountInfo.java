@@ -216,7 +216,7 @@ public class AccountInfo
         View v = inflater.inflate(R.layout.midalin_v2_account_info, null);
         Button back = (Button) v.findViewById(R.id.back);
         back.setOnClickListener(new ActionClickListener(AccountInfo.this));
-        ((View) v.findViewById(R.id.righttb)).setOnClickListener(new RightTabClickListener(AccountInfo.this));
+        v.findViewById(R.id.righttb).setOnClickListener(new RightTabClickListener(AccountInfo.this));
 
         // Index i here pairs with labels[i] and accountInfo.get(i).
         textViews = new TextView[15];

@@ -20,10 +20,10 @@ class ClosePositionListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		String buy = (String) ((HashMap) TradeRequestManager.getInstance()
+		String buy = (String) TradeRequestManager.getInstance()
 				.getQuote(
 						(String) TradeRequestManager.commodityCodes
-								.get(owner.selectedPosition))).get("buy");
+								.get(owner.selectedPosition)).get("buy");
 		// A "--" buy quote means no usable quote, so nothing is carried to the next screen.
 		if (buy.equals("--"))
 		{

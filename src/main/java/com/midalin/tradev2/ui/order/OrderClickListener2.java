@@ -47,13 +47,13 @@ class OrderClickListener2 implements View.OnClickListener {
 			if (owner.isBuy) {
 				// A "0" under B_L_P (buy) or S_L_P (sell) blocks market close in that direction.
 				// The value must be a String and the key present, or this throws.
-				if (((String) ((HashMap<String, String>) com.midalin.tradev2.control.trading.TradeRequestManager.getInstance().quoteDetailMap.get(owner.metalCode)).get("B_L_P"))
+				if (((HashMap<String, String>) com.midalin.tradev2.control.trading.TradeRequestManager.getInstance().quoteDetailMap.get(owner.metalCode)).get("B_L_P")
 						.equals("0")) {
 					CommonUtils.showAlert(Main.getInstance(), "对不起，您没有此商品买入市平权限");
 					return;
 				}
 			} else {
-				if (((String) ((HashMap<String, String>) com.midalin.tradev2.control.trading.TradeRequestManager.getInstance().quoteDetailMap.get(owner.metalCode)).get("S_L_P"))
+				if (((HashMap<String, String>) com.midalin.tradev2.control.trading.TradeRequestManager.getInstance().quoteDetailMap.get(owner.metalCode)).get("S_L_P")
 						.equals("0")) {
 					CommonUtils.showAlert(Main.getInstance(), "对不起，您没有此商品卖出市平权限");
 					return;
@@ -114,9 +114,9 @@ class OrderClickListener2 implements View.OnClickListener {
 				CommonUtils.showAlert(Main.getInstance(), tip.toString());
 				return;
 			}
-			if (owner.limitLow < (double) add_low || owner.limitLow > (double) add_high) {
+			if (owner.limitLow < add_low || owner.limitLow > add_high) {
 				StringBuffer tip = new StringBuffer();
-				tip.append("成交价和报价的最大差点请输入范围(").append((double) add_low).append("~").append((double) add_high).append(")").append("内的数");
+				tip.append("成交价和报价的最大差点请输入范围(").append(add_low).append("~").append(add_high).append(")").append("内的数");
 				CommonUtils.showAlert(Main.getInstance(), tip.toString());
 				return;
 			}
@@ -180,9 +180,9 @@ class OrderClickListener2 implements View.OnClickListener {
 			}
 		} else if (owner.pointCutEnabled && !owner.backBuildEnabled) {
 			owner.limitLow = Double.parseDouble(owner.cutsEdit.getText().toString());
-			if (owner.limitLow < (double) add_low || owner.limitLow > (double) add_high) {
+			if (owner.limitLow < add_low || owner.limitLow > add_high) {
 				StringBuffer tip = new StringBuffer();
-				tip.append("成交价和报价的最大差点请输入范围(").append((double) add_low).append("~").append((double) add_high).append(")").append("内的数");
+				tip.append("成交价和报价的最大差点请输入范围(").append(add_low).append("~").append(add_high).append(")").append("内的数");
 				CommonUtils.showAlert(Main.getInstance(), tip.toString());
 				return;
 			}

@@ -306,7 +306,7 @@ public class OrderDetailView
 			for (Object string : labelKeySet)
 			{
 				labelNames[j] = string + ":";
-				labelValues[j] = (String) ((Map) list.get(j)).get(string);
+				labelValues[j] = (String) list.get(j).get(string);
 			}
 		}
 		String unit = null;

@@ -20,10 +20,10 @@ class ReversePositionListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		String buy = (String) ((HashMap) TradeRequestManager.getInstance()
+		String buy = (String) TradeRequestManager.getInstance()
 				.getQuote(
 						(String) TradeRequestManager.commodityCodes
-								.get(owner.selectedPosition))).get("buy");
+								.get(owner.selectedPosition)).get("buy");
 		if (buy.equals("--"))
 		{
 			Toast.makeText(Main.getInstance(), "该商品信息异常,无法进行此操作", 1000)

@@ -25,7 +25,7 @@ class StopProfitConfirmListener implements DialogInterface.OnClickListener
 		if (parent.owner.canStopLoss)
 		{
 
-			HashMap map = (HashMap) TradeRequestManager.getInstance().getQuote(
+			HashMap map = TradeRequestManager.getInstance().getQuote(
 					(String) TradeRequestManager.commodityCodes
 							.get(parent.owner.selectedPosition));
 			String buy = (String) map.get("buy");

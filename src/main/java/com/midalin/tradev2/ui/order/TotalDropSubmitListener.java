@@ -112,7 +112,7 @@ class TotalDropSubmitListener implements android.view.View.OnClickListener {
             if (panel.isSubmitting) {
                 StringBuffer confirmMessage = new StringBuffer();
                 confirmMessage
-                        .append(((String) "商品："))
+                        .append("商品：")
                         .append(panel.metalName)
                         .append("[")
                         .append(panel.productCode)
@@ -126,8 +126,8 @@ class TotalDropSubmitListener implements android.view.View.OnClickListener {
                 confirmMessage.append("买卖方向：").append("平仓");
                 String direction =
                         panel.isBuy
-                                ? ((String) "买入")
-                                : ((String) "卖出");
+                                ? "买入"
+                                : "卖出";
                 confirmMessage.append(direction);
                 confirmMessage.append("\n");
                 confirmMessage.append("反手建仓数量：")
@@ -176,7 +176,7 @@ class TotalDropSubmitListener implements android.view.View.OnClickListener {
             if (panel.isSubmitting) {
                 StringBuffer confirmMessage = new StringBuffer();
                 confirmMessage
-                        .append(((String) "商品："))
+                        .append("商品：")
                         .append(panel.metalName)
                         .append("[")
                         .append(panel.productCode)
@@ -189,8 +189,8 @@ class TotalDropSubmitListener implements android.view.View.OnClickListener {
                 confirmMessage.append("买卖方向：").append("平仓");
                 String direction =
                         panel.isBuy
-                                ? ((String) "买入")
-                                : ((String) "卖出");
+                                ? "买入"
+                                : "卖出";
                 confirmMessage.append(direction);
                 confirmMessage.append("\n");
                 if (panel.backBuildEnabled) {
@@ -254,7 +254,7 @@ class TotalDropSubmitListener implements android.view.View.OnClickListener {
             if (panel.isSubmitting) {
                 StringBuffer confirmMessage = new StringBuffer();
                 confirmMessage
-                        .append(((String) "商品："))
+                        .append("商品：")
                         .append(panel.metalName)
                         .append("[")
                         .append(panel.productCode)
@@ -267,8 +267,8 @@ class TotalDropSubmitListener implements android.view.View.OnClickListener {
                 confirmMessage.append("买卖方向：").append("平仓");
                 String direction =
                         panel.isBuy
-                                ? ((String) "买入")
-                                : ((String) "卖出");
+                                ? "买入"
+                                : "卖出";
                 confirmMessage.append(direction);
                 confirmMessage.append("\n");
                 confirmMessage.append("反手建仓数量：")
@@ -295,7 +295,7 @@ class TotalDropSubmitListener implements android.view.View.OnClickListener {
         } else if (panel.isSubmitting) {
             StringBuffer confirmMessage = new StringBuffer();
             confirmMessage
-                    .append(((String) "商品："))
+                    .append("商品：")
                     .append(panel.metalName)
                     .append("[")
                     .append(panel.productCode)
@@ -308,8 +308,8 @@ class TotalDropSubmitListener implements android.view.View.OnClickListener {
             confirmMessage.append("买卖方向：").append("平仓");
             String direction =
                     panel.isBuy
-                            ? ((String) "买入")
-                            : ((String) "卖出");
+                            ? "买入"
+                            : "卖出";
             confirmMessage.append(direction);
             confirmMessage.append("\n");
             if (panel.backBuildEnabled) {

@@ -140,7 +140,7 @@ public class TradeBillView
 		ArrayList<String> row = 
 				((ArrayList<String>)this.items.get(this.selectedIndex));
 		for (int i = 0; i< TradeRequestManager.commodityNames.size(); i++) {
-			if (((String)row.get(1)).equals(TradeRequestManager.commodityNames.get(i))) {
+			if (row.get(1).equals(TradeRequestManager.commodityNames.get(i))) {
 				selectedCode = ((String)TradeRequestManager.commodityCodes.get(i));
 				break;
 			}

@@ -194,7 +194,7 @@ public class TrustQueryFragment implements AdapterView.OnItemSelectedListener {
 		final String[] items ={"委托单号:", "商品名称:", "买/卖:", "数量:",
 				"委托价:", "止损价:", "止盈价:", "冻结保证金:", "冻结手续费:", "委托单状态:", "委托类型:",
 				"建仓/平仓:", "平指定持仓号:", "有效期限:","电话交易员:",};
-		final ArrayList<String> values = (ArrayList<String>)this.items.get(TrustQueryFragment.selectedIndex);
+		final ArrayList<String> values = this.items.get(TrustQueryFragment.selectedIndex);
 		StuffProfitAdapter stuffAdapter = new StuffProfitAdapter(Main.getInstance(), items , values);
 		
 		detailListView.setAdapter(stuffAdapter);

@@ -32,6 +32,6 @@ class LiveLoadMoreListener implements ExpandListView.OnLoadMoreListener {
      */
     @Override
     public void onLoadMore() {
-        this.fragment.loadData(null, ((QuestionDetail) this.fragment.getItems(this.fragment.pageNum).get(this.fragment.getItems(this.fragment.pageNum).size() - 1)).ID, "getlivedata", new StringBuilder(String.valueOf(this.fragment.pageNum)).toString());
+        this.fragment.loadData(null, this.fragment.getItems(this.fragment.pageNum).get(this.fragment.getItems(this.fragment.pageNum).size() - 1).ID, "getlivedata", new StringBuilder(String.valueOf(this.fragment.pageNum)).toString());
     }
 }

@@ -65,7 +65,7 @@ public class NoticeListFragment extends BaseListFragment<TeacherItem> implements
         }
         // The first incoming item's ID becomes latestId and is passed to the presenter. The list
         // must be non-empty.
-        this.latestId = ((TeacherItem) list.get(0)).ID;
+        this.latestId = list.get(0).ID;
         this.presenter.showMessage(this.latestId);
         this.items.addAll(0, list);
         this.adapter.notifyDataSetChanged();

@@ -32,7 +32,7 @@ class NoticeLoadMoreListener implements ExpandListView.OnLoadMoreListener {
      */
     @Override
     public void onLoadMore() {
-        this.activity.pageNum = ((ArticleItem) this.activity.notices.get(this.activity.notices.size() - 1)).ID;
+        this.activity.pageNum = this.activity.notices.get(this.activity.notices.size() - 1).ID;
         this.activity.presenter.requestList("RoomNoticeActivity", false, this.activity.pageNum, "1");
     }
 }

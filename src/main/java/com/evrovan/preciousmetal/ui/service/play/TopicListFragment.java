@@ -67,7 +67,7 @@ public class TopicListFragment extends BaseListFragment<NewsItem> implements Vie
         }
         // The first incoming item's ID becomes latestId and goes to the presenter. The list must be
         // non-empty.
-        this.latestId = ((NewsItem) list.get(0)).ID;
+        this.latestId = list.get(0).ID;
         this.presenter.showToast(this.latestId);
         this.items.addAll(0, list);
         this.adapter.notifyDataSetChanged();

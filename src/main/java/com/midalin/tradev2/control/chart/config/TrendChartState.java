@@ -92,7 +92,7 @@ public class TrendChartState {
 
 		if (source != null && source.size() != 0) {
 			for (int i = 0; i < source.size(); i++) {
-				PricePoint point = (PricePoint) source.get(i);
+				PricePoint point = source.get(i);
 
 				points.add(point);
 			}

@@ -60,7 +60,7 @@ public class KLineViewCrossPortrait extends View {
 		paint.setPathEffect(effects);
 		paint.setStyle(Paint.Style.STROKE);
 
-		ArrayList<KLineItem> list = (ArrayList<KLineItem>) ChartKpi.seriesDataMap
+		ArrayList<KLineItem> list = ChartKpi.seriesDataMap
 				.get(ChartSettings.currentSymbol);
 		if (list == null || list.size() == 0) {
 			// -1 marks "no crosshair". The check below skips drawing while either coordinate holds

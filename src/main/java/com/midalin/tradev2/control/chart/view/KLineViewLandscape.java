@@ -141,7 +141,7 @@ public class KLineViewLandscape extends SurfaceView implements
 		paint.setStrokeWidth(ChartSettings.lineWidth);
 		int ii = 0;
 		while (ii < kItems.size()) {
-			KLineItem kItem = (KLineItem) kItems.get(ii);
+			KLineItem kItem = kItems.get(ii);
 			// Screen Y grows downward, so openY > closeY means the close is above the open. That
 			// candle is drawn red with its body from closeY to openY, and the wick is split around
 			// the body. The index ii must be valid for both kItems and yCoords.

@@ -267,7 +267,7 @@ public class KLineViewPortrait extends View {
 			ChartKpi.computeLayout();
 		}
 
-		ArrayList<KLineItem> list = (ArrayList<KLineItem>) ChartKpi.seriesDataMap
+		ArrayList<KLineItem> list = ChartKpi.seriesDataMap
 				.get(ChartSettings.currentSymbol);
 
 		// The visibility flag is set to true when there is no data and to false after a successful
