@@ -139,7 +139,7 @@ public class RiskPromptManager {
 		else if (("A".equals(this.currentItem.getAddress())) && (this.btnLayout != null))
       {
         this.btnLayout.setVisibility(View.GONE);
-        webView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
       }
 
       gree.setOnClickListener(new ProtocolClickListener(this));

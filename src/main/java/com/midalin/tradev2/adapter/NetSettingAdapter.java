@@ -84,9 +84,9 @@ public class NetSettingAdapter extends BaseAdapter {
 			contentView.setText((CharSequence) map.get(this.urlKey));
 			String default_item = (String) map.get("is_default");
 			if (this.selectedIndex == position) {
-				check.setVisibility(0);
+				check.setVisibility(View.VISIBLE);
 			} else {
-				check.setVisibility(4);
+				check.setVisibility(View.INVISIBLE);
 			}
 		}
 

@@ -1,6 +1,7 @@
 package com.midalin.tradev2.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,9 +88,9 @@ public class RichTextAdapter extends BaseAdapter {
 				.intValue();
 		if ((date < Integer.valueOf(CommonUtils.getLastMonthDate()).intValue())
 				|| (this.ids.contains(arrayList.get(0)))) {
-			tv.setTextColor(-7829368);
+			tv.setTextColor(Color.GRAY);
 		} else {
-			tv.setTextColor(-16777216);
+			tv.setTextColor(Color.BLACK);
 		}
 		// Newlines and spaces in the body become <br> and &nbsp; so that HTML parsing keeps them
 		// instead of collapsing them.

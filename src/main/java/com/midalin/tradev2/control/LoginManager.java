@@ -162,7 +162,7 @@ public class LoginManager {
 	public void handleNameMap(final Context context, int id,
 			final Element body) {
 		if (body == null) {
-			Toast.makeText(Main.getInstance(), "服务器返回数据失败", 0).show();
+			Toast.makeText(Main.getInstance(), "服务器返回数据失败", Toast.LENGTH_SHORT).show();
 		} else {
 			nameMap = new HashMap();
 
@@ -201,7 +201,7 @@ public class LoginManager {
 				}
 
 			} else {
-				Toast.makeText(Main.getInstance(), "服务器返回数据失败", 0).show();
+				Toast.makeText(Main.getInstance(), "服务器返回数据失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.evrovan.preciousmetal.customview.swipemenulistview;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -56,8 +57,8 @@ public class SwipeMenuView extends LinearLayout
         LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(item.getWidth(), -1);
         LinearLayout linearlayout = new LinearLayout(getContext());
         linearlayout.setId(i);
-        linearlayout.setGravity(17);
-        linearlayout.setOrientation(1);
+        linearlayout.setGravity(Gravity.CENTER);
+        linearlayout.setOrientation(LinearLayout.VERTICAL);
         linearlayout.setLayoutParams(layoutparams);
         linearlayout.setBackgroundDrawable(item.getBackground());
         linearlayout.setOnClickListener(this);
@@ -85,7 +86,7 @@ public class SwipeMenuView extends LinearLayout
     {
         TextView textview = new TextView(getContext());
         textview.setText(item.getTitle());
-        textview.setGravity(17);
+        textview.setGravity(Gravity.CENTER);
         textview.setTextSize(item.getTitleSize());
         textview.setTextColor(item.getTitleColor());
         return textview;

@@ -177,7 +177,7 @@ public class ChartPanel {
         // The hint shows only while the first hint is unseen and the stored hint index is 0;
         // scrollIndex also indexes iconResIds.
         if (!AppConfig.indexWelcomeShown && ChartSettings.scrollIndex == 0) {
-            this.lineWelcomeImg.setVisibility(0);
+            this.lineWelcomeImg.setVisibility(View.VISIBLE);
             // ImageView alpha runs 0 to 255, so 180 is about 70% opaque.
             this.lineWelcomeImg.setAlpha(180);
             this.lineWelcomeImg.setBackgroundResource(ChartSettings.iconResIds[ChartSettings.scrollIndex]);
@@ -187,7 +187,7 @@ public class ChartPanel {
     private void bindKLineViews(View v) {
         this.klineWelcomeImg = (ImageView) v.findViewById(R.id.welcome);
         if (!AppConfig.indexWelcomeShown && ChartSettings.scrollIndex == 0) {
-            this.klineWelcomeImg.setVisibility(0);
+            this.klineWelcomeImg.setVisibility(View.VISIBLE);
             this.klineWelcomeImg.setAlpha(180);
             this.klineWelcomeImg.setBackgroundResource(ChartSettings.iconResIds[ChartSettings.scrollIndex]);
         }

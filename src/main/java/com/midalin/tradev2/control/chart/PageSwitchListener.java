@@ -1,6 +1,8 @@
 package com.midalin.tradev2.control.chart;
 
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
@@ -31,11 +33,11 @@ class PageSwitchListener implements ViewPager.OnPageChangeListener {
                 if (chartContainer.tabIndex == 1) {
                     // Visibility 8 is View.GONE, so the K-line view is hidden on the time-share
                     // page.
-                    chartContainer.kLineView.setVisibility(8);
+                    chartContainer.kLineView.setVisibility(View.GONE);
                     // Slides the cursor from one tab width back to the left edge.
                     indicatorAnimation = new TranslateAnimation(chartContainer.tabWidth, 0.0f, 0.0f, 0.0f);
-                    chartContainer.timeshareTab.setTextColor(-1);
-                    chartContainer.klineTab.setTextColor(-7829368);
+                    chartContainer.timeshareTab.setTextColor(Color.WHITE);
+                    chartContainer.klineTab.setTextColor(Color.GRAY);
                     // Reload first, then fetch data for whichever chart type is active.
                     ChartSettings.reloadChartData();
                     if (ChartSettings.chartType == 2) {
@@ -57,11 +59,11 @@ class PageSwitchListener implements ViewPager.OnPageChangeListener {
             case 1:
                 ChartSettings.chartType = 3;
                 if (chartContainer.tabIndex == 0) {
-                    chartContainer.kLineView.setVisibility(0);
+                    chartContainer.kLineView.setVisibility(View.VISIBLE);
                     // Slides the cursor from the left edge one full tab width to the right.
                     indicatorAnimation = new TranslateAnimation(0.0f, chartContainer.tabWidth, 0.0f, 0.0f);
-                    chartContainer.timeshareTab.setTextColor(-7829368);
-                    chartContainer.klineTab.setTextColor(-1);
+                    chartContainer.timeshareTab.setTextColor(Color.GRAY);
+                    chartContainer.klineTab.setTextColor(Color.WHITE);
                     ChartSettings.reloadChartData();
                     if (ChartSettings.chartType == 2) {
                         ChartDataCache2.getInstance().requestHistory(ChartSettings.currentSymbol);

@@ -32,7 +32,7 @@ class StopLoseToggleListener implements View.OnClickListener {
             panel.stopLoseOpen = false;
             panel.stopLoseCheck.setChecked(false);
             // 4 is View.INVISIBLE, so the hidden panel keeps its space.
-            panel.stopLosePanel.setVisibility(4);
+            panel.stopLosePanel.setVisibility(View.INVISIBLE);
             // Both fields are cleared so a reopened panel starts empty.
             panel.stopLoseInput.setText(null);
             panel.stopLoseText.setText(null);
@@ -41,7 +41,7 @@ class StopLoseToggleListener implements View.OnClickListener {
             panel.stopLoseOpen = true;
             panel.stopLoseCheck.setChecked(true);
             // 0 is View.VISIBLE.
-            panel.stopLosePanel.setVisibility(0);
+            panel.stopLosePanel.setVisibility(View.VISIBLE);
             if (panel.isBuy)
                 panel.stopLoseText.setText(panel.calcBuyStopLose());
             else

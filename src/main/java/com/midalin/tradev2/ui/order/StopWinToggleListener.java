@@ -32,7 +32,7 @@ class StopWinToggleListener implements View.OnClickListener {
             panel.stopWinOpen = false;
             panel.stopWinCheck.setChecked(false);
             // 4 is View.INVISIBLE, so the hidden panel keeps its space.
-            panel.stopWinPanel.setVisibility(4);
+            panel.stopWinPanel.setVisibility(View.INVISIBLE);
             // Both fields are cleared so a reopened panel starts empty.
             panel.stopWinText.setText(null);
             panel.stopWinInput.setText(null);
@@ -41,7 +41,7 @@ class StopWinToggleListener implements View.OnClickListener {
             panel.stopWinOpen = true;
             panel.stopWinCheck.setChecked(true);
             // 0 is View.VISIBLE.
-            panel.stopWinPanel.setVisibility(0);
+            panel.stopWinPanel.setVisibility(View.VISIBLE);
             if (panel.isBuy)
                 panel.stopWinText.setText(panel.calcBuyStopWin());
             else

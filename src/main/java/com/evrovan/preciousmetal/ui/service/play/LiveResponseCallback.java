@@ -1,5 +1,7 @@
 package com.evrovan.preciousmetal.ui.service.play;
 
+import android.view.View;
+
 import com.android.volley.VolleyError;
 import com.evrovan.preciousmetal.R;
 import com.evrovan.preciousmetal.network.ResponseCallback;
@@ -47,7 +49,7 @@ class LiveResponseCallback implements ResponseCallback {
             if (this.isRefresh) {
                 this.fragment.loadView.showContent();
                 // 8 is View.GONE.
-                this.fragment.emptyView.setVisibility(8);
+                this.fragment.emptyView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -61,7 +61,7 @@ public class NoticeListFragment extends BaseListFragment<TeacherItem> implements
     public void prependItems(List<TeacherItem> list) {
         // 0 is View.VISIBLE and 8 is View.GONE. Incoming items hide the price panel.
         if (this.priceContent != null && this.priceContent.getVisibility() == 0) {
-            this.priceContent.setVisibility(8);
+            this.priceContent.setVisibility(View.GONE);
         }
         // The first incoming item's ID becomes latestId and is passed to the presenter. The list
         // must be non-empty.

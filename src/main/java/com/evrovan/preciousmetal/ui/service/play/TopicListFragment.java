@@ -63,7 +63,7 @@ public class TopicListFragment extends BaseListFragment<NewsItem> implements Vie
     public void prependItems(List<NewsItem> list) {
         // 0 is View.VISIBLE and 8 is View.GONE. Incoming items hide the price panel.
         if (this.priceContent != null && this.priceContent.getVisibility() == 0) {
-            this.priceContent.setVisibility(8);
+            this.priceContent.setVisibility(View.GONE);
         }
         // The first incoming item's ID becomes latestId and goes to the presenter. The list must be
         // non-empty.

@@ -2,6 +2,7 @@ package com.midalin.tradev2.control.chart.config;
 
 import android.app.AlertDialog;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Toast;
 
@@ -372,12 +373,12 @@ public class ChartSettings {
 				case 0:
 				case 1:
 					panel.floatImg.setBackgroundDrawable(resources.getDrawable(R.drawable.midalin_v2_arrow_eq));
-					panel.floatImg.setBackgroundColor(0);
+					panel.floatImg.setBackgroundColor(Color.TRANSPARENT);
 					break;
 				case 2:
 				case 3:
 					landscape.floatImg.setBackgroundDrawable(resources.getDrawable(R.drawable.midalin_v2_arrow_eq));
-					landscape.floatImg.setBackgroundColor(0);
+					landscape.floatImg.setBackgroundColor(Color.TRANSPARENT);
 					break;
 			}
 		}
