@@ -411,7 +411,7 @@ public class TradeRequestManager {
      * count, then for each record a length-prefixed name, five doubles and a length-prefixed time.
      * Every length is a signed short followed by that many bytes.
      */
-    public void handleQuotePacket(int requesCode, byte[] dom2)
+    public void handleQuotePacket(int requesCode, byte[] packet)
     {
         try {
             // Code 10 starts a fresh quoteMap with a "--" placeholder for every known commodity
@@ -439,7 +439,7 @@ public class TradeRequestManager {
                 }
             }
 
-            ByteBuffer buffer = ByteBuffer.wrap(dom2);
+            ByteBuffer buffer = ByteBuffer.wrap(packet);
             buffer.order(ByteOrder.LITTLE_ENDIAN);
             // The first short and the length-prefixed block after it are read only to move past
             // them.
@@ -1156,58 +1156,32 @@ public class TradeRequestManager {
                     nameToCode.put(mapName, baseName);
                     // quoteDetailMap stores these values under their raw tag names, keyed by
                     // commodity code.
-                    String key8 = "W_D_T_P";
-                    String v8=ProtocolCodec.getInstance().getChildText(rec,
-                            key8);
-                    values.put(key8, v8);
-                    String key7 = "W_D_S_L_P";
-                    String v7=ProtocolCodec.getInstance().getChildText(rec,
-                            key7);
-                    values.put(key7, v7);
-                    String key6 = "W_D_S_P_P";
-                    String v6=ProtocolCodec.getInstance().getChildText(rec,
-                            key6);
-                    values.put(key6, v6);
-                    String key5 = "B_X_O_P";
-                    String v5=ProtocolCodec.getInstance().getChildText(rec,
-                            key5);
-                    values.put(key5, v5);
-                    String key4 = "S_X_O_P";
-                    String v4=ProtocolCodec.getInstance().getChildText(rec,
-                            key4);
-                    values.put(key4, v4);
-                    String key3 = "B_O_P";
-                    String v3=ProtocolCodec.getInstance().getChildText(rec,
-                            key3);
-                    values.put(key3, v3);
-                    String key2 = "B_L_P";
-                    String v2=ProtocolCodec.getInstance().getChildText(rec,
-                            key2);
-                    values.put(key2, v2);
-                    String key1 = "S_O_P";
-                    String v1=ProtocolCodec.getInstance().getChildText(rec,
-                            key1);
-                    values.put(key1, v1);
-                    String key0 = "S_L_P";
-                    String v0=ProtocolCodec.getInstance().getChildText(rec,
-                            key0);
-                    values.put(key0, v0);
-                    String key10 = "B_S_L";
-                    String v10=ProtocolCodec.getInstance().getChildText(rec,
-                            key10);
-                    values.put(key10, v10);
-                    String key11 = "B_S_P";
-                    String v11=ProtocolCodec.getInstance().getChildText(rec,
-                            key11);
-                    values.put(key11, v11);
-                    String key12 = "S_S_L";
-                    String v12=ProtocolCodec.getInstance().getChildText(rec,
-                            key12);
-                    values.put(key12, v12);
-                    String key13 = "S_S_P";
-                    String v13=ProtocolCodec.getInstance().getChildText(rec,
-                            key13);
-                    values.put(key13, v13);
+                    values.put("W_D_T_P", ProtocolCodec.getInstance().getChildText(rec,
+                            "W_D_T_P"));
+                    values.put("W_D_S_L_P", ProtocolCodec.getInstance().getChildText(rec,
+                            "W_D_S_L_P"));
+                    values.put("W_D_S_P_P", ProtocolCodec.getInstance().getChildText(rec,
+                            "W_D_S_P_P"));
+                    values.put("B_X_O_P", ProtocolCodec.getInstance().getChildText(rec,
+                            "B_X_O_P"));
+                    values.put("S_X_O_P", ProtocolCodec.getInstance().getChildText(rec,
+                            "S_X_O_P"));
+                    values.put("B_O_P", ProtocolCodec.getInstance().getChildText(rec,
+                            "B_O_P"));
+                    values.put("B_L_P", ProtocolCodec.getInstance().getChildText(rec,
+                            "B_L_P"));
+                    values.put("S_O_P", ProtocolCodec.getInstance().getChildText(rec,
+                            "S_O_P"));
+                    values.put("S_L_P", ProtocolCodec.getInstance().getChildText(rec,
+                            "S_L_P"));
+                    values.put("B_S_L", ProtocolCodec.getInstance().getChildText(rec,
+                            "B_S_L"));
+                    values.put("B_S_P", ProtocolCodec.getInstance().getChildText(rec,
+                            "B_S_P"));
+                    values.put("S_S_L", ProtocolCodec.getInstance().getChildText(rec,
+                            "S_S_L"));
+                    values.put("S_S_P", ProtocolCodec.getInstance().getChildText(rec,
+                            "S_S_P"));
                     quoteDetailMap.put(baseName, values);
                     // The layout of this list is read by index elsewhere: 0 CO_N, 1 CT_S, 2 M_H, 3
                     // X_O_B_D_D, 4 X_O_S_D_D, 5 STOP_L_P, 6 STOP_P_P, 7 U_O_D_D_MIN, 8
@@ -1217,70 +1191,70 @@ public class TradeRequestManager {
                     // end.
                     List fields = new ArrayList();
 
-                    String value9 = null;
-                    value9 = ProtocolCodec.getInstance().getChildText(rec,
+                    String fieldValue = null;
+                    fieldValue = ProtocolCodec.getInstance().getChildText(rec,
                             "CO_N");
-                    fields.add(value9);
-                    value9 = ProtocolCodec.getInstance().getChildText(rec,
+                    fields.add(fieldValue);
+                    fieldValue = ProtocolCodec.getInstance().getChildText(rec,
                             "CT_S");
-                    fields.add(value9);
-                    value9 = ProtocolCodec.getInstance().getChildText(rec,
+                    fields.add(fieldValue);
+                    fieldValue = ProtocolCodec.getInstance().getChildText(rec,
                             "M_H");
-                    fields.add(value9);
-                    value9 = ProtocolCodec.getInstance().getChildText(rec,
+                    fields.add(fieldValue);
+                    fieldValue = ProtocolCodec.getInstance().getChildText(rec,
                             "X_O_B_D_D");
-                    fields.add(value9);
-                    value9 = ProtocolCodec.getInstance().getChildText(rec,
+                    fields.add(fieldValue);
+                    fieldValue = ProtocolCodec.getInstance().getChildText(rec,
                             "X_O_S_D_D");
-                    fields.add(value9);
-                    value9 = ProtocolCodec.getInstance().getChildText(rec,
+                    fields.add(fieldValue);
+                    fieldValue = ProtocolCodec.getInstance().getChildText(rec,
                             "STOP_L_P");
-                    fields.add(value9);
-                    value9 = ProtocolCodec.getInstance().getChildText(rec,
+                    fields.add(fieldValue);
+                    fieldValue = ProtocolCodec.getInstance().getChildText(rec,
                             "STOP_P_P");
-                    fields.add(value9);
-                    value9 = ProtocolCodec.getInstance().getChildText(rec,
+                    fields.add(fieldValue);
+                    fieldValue = ProtocolCodec.getInstance().getChildText(rec,
                             "U_O_D_D_MIN");
-                    fields.add(value9);
-                    value9 = ProtocolCodec.getInstance().getChildText(rec,
+                    fields.add(fieldValue);
+                    fieldValue = ProtocolCodec.getInstance().getChildText(rec,
                             "U_O_D_D_MAX");
-                    fields.add(value9);
-                    value9 = ProtocolCodec.getInstance().getChildText(rec,
+                    fields.add(fieldValue);
+                    fieldValue = ProtocolCodec.getInstance().getChildText(rec,
                             "U_O_D_D_DF");
-                    fields.add(value9);
-                    value9 = ProtocolCodec.getInstance().getChildText(rec,
+                    fields.add(fieldValue);
+                    fieldValue = ProtocolCodec.getInstance().getChildText(rec,
                             "P_MIN_H");
-                    fields.add(value9);
-                    value9 = ProtocolCodec.getInstance().getChildText(rec,
+                    fields.add(fieldValue);
+                    fieldValue = ProtocolCodec.getInstance().getChildText(rec,
                             "P_M_H");
-                    fields.add(value9);
-                    value9 = ProtocolCodec.getInstance().getChildText(rec,
+                    fields.add(fieldValue);
+                    fieldValue = ProtocolCodec.getInstance().getChildText(rec,
                             "SPREAD");
-                    fields.add(value9);
-                    value9 = ProtocolCodec.getInstance().getChildText(rec,
+                    fields.add(fieldValue);
+                    fieldValue = ProtocolCodec.getInstance().getChildText(rec,
                             "X_O_B_D_D");
-                    fields.add(value9);
-                    value9 = ProtocolCodec.getInstance().getChildText(rec,
+                    fields.add(fieldValue);
+                    fieldValue = ProtocolCodec.getInstance().getChildText(rec,
                             "X_O_S_D_D");
-                    fields.add(value9);
-                    value9 = ProtocolCodec.getInstance().getChildText(rec,
+                    fields.add(fieldValue);
+                    fieldValue = ProtocolCodec.getInstance().getChildText(rec,
                             "B_P_D_D");
-                    fields.add(value9);
-                    value9 = ProtocolCodec.getInstance().getChildText(rec,
+                    fields.add(fieldValue);
+                    fieldValue = ProtocolCodec.getInstance().getChildText(rec,
                             "S_P_D_D");
-                    fields.add(value9);
-                    value9 = ProtocolCodec.getInstance().getChildText(rec,
+                    fields.add(fieldValue);
+                    fieldValue = ProtocolCodec.getInstance().getChildText(rec,
                             "U_O_D_D_MIN");
-                    fields.add(value9);
-                    value9 = ProtocolCodec.getInstance().getChildText(rec,
+                    fields.add(fieldValue);
+                    fieldValue = ProtocolCodec.getInstance().getChildText(rec,
                             "U_O_D_D_MAX");
-                    fields.add(value9);
-                    value9 = ProtocolCodec.getInstance().getChildText(rec,
+                    fields.add(fieldValue);
+                    fieldValue = ProtocolCodec.getInstance().getChildText(rec,
                             "MA_A");
-                    fields.add(value9);
-                    value9 = ProtocolCodec.getInstance().getChildText(rec,
+                    fields.add(fieldValue);
+                    fieldValue = ProtocolCodec.getInstance().getChildText(rec,
                             "MA_V");
-                    fields.add(value9);
+                    fields.add(fieldValue);
 
                     commodityInfo.put(ProtocolCodec.getInstance()
                                     .getChildText(rec, "CO_I"), (ArrayList) fields);
@@ -1406,22 +1380,19 @@ public class TradeRequestManager {
                                     .getElementsByTagName("YARS").item(0);
                             NodeList nodes = el.getChildNodes();
                             for (int y = 0; y < nodes.getLength(); y++) {
-                                HashMap tmpMap = new HashMap();
-                                String tmp = null;
-                                tmp = ((Element) el.getElementsByTagName(
+                                HashMap stepRow = new HashMap();
+                                String stepFrom = ((Element) el.getElementsByTagName(
                                         "STEP_L").item(y)).getFirstChild()
                                         .getNodeValue();
-                                String tmp1 = null;
-                                tmp1 = ((Element) el.getElementsByTagName(
+                                String stepTo = ((Element) el.getElementsByTagName(
                                         "STEP_V").item(y)).getFirstChild()
                                         .getNodeValue();
-                                String tmp2 = null;
-                                tmp2 = ((Element) el.getElementsByTagName("YA_V")
+                                String rate = ((Element) el.getElementsByTagName("YA_V")
                                         .item(y)).getFirstChild().getNodeValue();
 
-                                tmpMap.put(tmp + "至" + tmp1 + "天",
-                                        toPlainString2(tmp2));
-                                stuffStepRows.add(tmpMap);
+                                stepRow.put(stepFrom + "至" + stepTo + "天",
+                                        toPlainString2(rate));
+                                stuffStepRows.add(stepRow);
                             }
 
                             // The resource title array needs at least 13 entries, one for each
@@ -1574,19 +1545,19 @@ public class TradeRequestManager {
                 Element el = (Element) rec
                         .getElementsByTagName("YARS").item(0);
                 for (int y = 0; y < el.getChildNodes().getLength(); y++) {
-                    HashMap tmpMap = new HashMap();
-                    String tmp = ((Element) el.getElementsByTagName(
+                    HashMap stepRow = new HashMap();
+                    String stepFrom = ((Element) el.getElementsByTagName(
                             "STEP_L").item(y)).getFirstChild()
                             .getNodeValue();
-                    String tmp1 = ((Element) el.getElementsByTagName(
+                    String stepTo = ((Element) el.getElementsByTagName(
                             "STEP_V").item(y)).getFirstChild()
                             .getNodeValue();
-                    String tmp2 = ((Element) el.getElementsByTagName("YA_V")
+                    String rate = ((Element) el.getElementsByTagName("YA_V")
                             .item(y)).getFirstChild().getNodeValue();
 
-                    tmpMap.put(tmp + "至" + tmp1 + "天",
-                            toPlainString2(tmp2));
-                    stuffStepRows.add(tmpMap);
+                    stepRow.put(stepFrom + "至" + stepTo + "天",
+                            toPlainString2(rate));
+                    stuffStepRows.add(stepRow);
                 }
 
                 for (int v = 0; v < values.size(); v++) {
