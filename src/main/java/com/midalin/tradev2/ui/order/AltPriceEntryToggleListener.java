@@ -25,7 +25,7 @@ class AltPriceEntryToggleListener implements View.OnClickListener {
                 if(CommonUtils.isValidNumber(this.owner.priceEdit.getText().toString())) {
                     this.owner.loseEnabled = false;
                     this.owner.loseCheck.setChecked(false);
-                    this.owner.loseLayout.setVisibility(4);
+                    this.owner.loseLayout.setVisibility(View.INVISIBLE);
                     // loseEdit is cleared on close, and the open path never refills it.
                     this.owner.loseEdit.setText(null);
                     this.owner.loseText.setText(null);
@@ -33,8 +33,8 @@ class AltPriceEntryToggleListener implements View.OnClickListener {
                     return;
                 }
 
-                this.owner.loseLayout.setVisibility(4);
-                this.owner.winLayout.setVisibility(4);
+                this.owner.loseLayout.setVisibility(View.INVISIBLE);
+                this.owner.winLayout.setVisibility(View.INVISIBLE);
                 this.owner.loseCheck.setChecked(false);
                 this.owner.winCheck.setChecked(false);
                 this.owner.winEnabled = false;
@@ -43,8 +43,8 @@ class AltPriceEntryToggleListener implements View.OnClickListener {
                 return;
             }
 
-            this.owner.loseLayout.setVisibility(4);
-            this.owner.winLayout.setVisibility(4);
+            this.owner.loseLayout.setVisibility(View.INVISIBLE);
+            this.owner.winLayout.setVisibility(View.INVISIBLE);
             this.owner.loseCheck.setChecked(false);
             this.owner.winCheck.setChecked(false);
             this.owner.winEnabled = false;
@@ -57,8 +57,8 @@ class AltPriceEntryToggleListener implements View.OnClickListener {
             if(CommonUtils.isValidNumber(this.owner.priceEdit.getText().toString())) {
                 this.owner.loseEnabled = true;
                 this.owner.loseCheck.setChecked(true);
-                // 0 is View.VISIBLE. Every failure branch uses 4, View.INVISIBLE.
-                this.owner.loseLayout.setVisibility(0);
+                // Every failure branch uses View.INVISIBLE.
+                this.owner.loseLayout.setVisibility(View.VISIBLE);
                 TextView valueView = this.owner.loseText;
                 // The reference text comes from the buy or sell side, chosen by buyFlag.
                 String valueText = this.owner.buyFlag ? this.owner.computeLoseValueBuy() : this.owner.computeLoseValueSell();
@@ -68,8 +68,8 @@ class AltPriceEntryToggleListener implements View.OnClickListener {
                 return;
             }
 
-            this.owner.loseLayout.setVisibility(4);
-            this.owner.winLayout.setVisibility(4);
+            this.owner.loseLayout.setVisibility(View.INVISIBLE);
+            this.owner.winLayout.setVisibility(View.INVISIBLE);
             this.owner.loseCheck.setChecked(false);
             this.owner.winCheck.setChecked(false);
             this.owner.winEnabled = false;
@@ -77,8 +77,8 @@ class AltPriceEntryToggleListener implements View.OnClickListener {
             return;
         }
 
-        this.owner.loseLayout.setVisibility(4);
-        this.owner.winLayout.setVisibility(4);
+        this.owner.loseLayout.setVisibility(View.INVISIBLE);
+        this.owner.winLayout.setVisibility(View.INVISIBLE);
         this.owner.loseCheck.setChecked(false);
         this.owner.winCheck.setChecked(false);
         this.owner.winEnabled = false;

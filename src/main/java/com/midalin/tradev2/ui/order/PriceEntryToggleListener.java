@@ -26,9 +26,8 @@ class PriceEntryToggleListener implements View.OnClickListener {
                 if(CommonUtils.isValidNumber(this.owner.priceEdit.getText().toString())) {
                     this.owner.winEnabled = false;
                     this.owner.winCheck.setChecked(false);
-                    // 4 is View.INVISIBLE, so the row keeps its layout space. The 0 used below is
-                    // View.VISIBLE.
-                    this.owner.winLayout.setVisibility(4);
+                    // View.INVISIBLE keeps the row's layout space.
+                    this.owner.winLayout.setVisibility(View.INVISIBLE);
                     this.owner.winText.setText(null);
                     // winEdit is cleared here, and the open path never sets it, so it starts
                     // empty when the row is shown again.
@@ -37,8 +36,8 @@ class PriceEntryToggleListener implements View.OnClickListener {
                     return;
                 }
 
-                this.owner.loseLayout.setVisibility(4);
-                this.owner.winLayout.setVisibility(4);
+                this.owner.loseLayout.setVisibility(View.INVISIBLE);
+                this.owner.winLayout.setVisibility(View.INVISIBLE);
                 this.owner.loseCheck.setChecked(false);
                 this.owner.winCheck.setChecked(false);
                 this.owner.winEnabled = false;
@@ -47,8 +46,8 @@ class PriceEntryToggleListener implements View.OnClickListener {
                 return;
             }
 
-            this.owner.loseLayout.setVisibility(4);
-            this.owner.winLayout.setVisibility(4);
+            this.owner.loseLayout.setVisibility(View.INVISIBLE);
+            this.owner.winLayout.setVisibility(View.INVISIBLE);
             this.owner.loseCheck.setChecked(false);
             this.owner.winCheck.setChecked(false);
             this.owner.winEnabled = false;
@@ -61,7 +60,7 @@ class PriceEntryToggleListener implements View.OnClickListener {
             if(CommonUtils.isValidNumber(this.owner.priceEdit.getText().toString())) {
                 this.owner.winEnabled = true;
                 this.owner.winCheck.setChecked(true);
-                this.owner.winLayout.setVisibility(0);
+                this.owner.winLayout.setVisibility(View.VISIBLE);
                 TextView valueView = this.owner.winText;
                 // The reference text comes from the buy or sell side, chosen by buyFlag.
                 String valueText = this.owner.buyFlag ? this.owner.computeWinValueBuy() : this.owner.computeWinValueSell();
@@ -71,8 +70,8 @@ class PriceEntryToggleListener implements View.OnClickListener {
                 return;
             }
 
-            this.owner.loseLayout.setVisibility(4);
-            this.owner.winLayout.setVisibility(4);
+            this.owner.loseLayout.setVisibility(View.INVISIBLE);
+            this.owner.winLayout.setVisibility(View.INVISIBLE);
             this.owner.loseCheck.setChecked(false);
             this.owner.winCheck.setChecked(false);
             this.owner.loseEnabled = false;
@@ -80,8 +79,8 @@ class PriceEntryToggleListener implements View.OnClickListener {
             return;
         }
 
-        this.owner.loseLayout.setVisibility(4);
-        this.owner.winLayout.setVisibility(4);
+        this.owner.loseLayout.setVisibility(View.INVISIBLE);
+        this.owner.winLayout.setVisibility(View.INVISIBLE);
         this.owner.loseCheck.setChecked(false);
         this.owner.winCheck.setChecked(false);
         this.owner.loseEnabled = false;
