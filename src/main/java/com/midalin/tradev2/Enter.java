@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -105,9 +106,9 @@ public class Enter extends BaseActivity {
 				R.layout.v3_bank_pop, new String[]{"text"}, new int[]{R.id.bankname});
 
 		String lastEn = accountPrefs.getString("lastEn", "");
-		List<BaseBean> items2 = versionInfo.getItems();
-		for (int i = 0; i < items2.size(); i++) {
-			if (lastEn.equals(((CategoryBean) items2.get(i)).getTitle())) {
+		List<BaseBean> environments = versionInfo.getItems();
+		for (int i = 0; i < environments.size(); i++) {
+			if (lastEn.equals(((CategoryBean) environments.get(i)).getTitle())) {
 				selectedIndex = i;
 			}
 		}
@@ -134,8 +135,8 @@ public class Enter extends BaseActivity {
 		listView.setOnItemClickListener(new EnterItemClickListener(this));
 
 		
-		ColorDrawable cd = new ColorDrawable(0x0000000);
-		bankPopup.setBackgroundDrawable(cd);
+		ColorDrawable background = new ColorDrawable(Color.TRANSPARENT);
+		bankPopup.setBackgroundDrawable(background);
 		bankPopup.setFocusable(true);
 		bankPopup.update();
 		

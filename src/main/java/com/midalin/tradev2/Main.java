@@ -627,12 +627,12 @@ public class Main extends BaseActivity {
 		LoadingManager.getInstance().dialog = LoadingManager.showLoadingDialog(this, "服务器测速。。");
 		LineManager.getInstance().sendRequest(32);
 		// 删除警示信息
-		SharedPreferences tm = getSharedPreferences("newversion", MODE_PRIVATE);
+		SharedPreferences versionPrefs = getSharedPreferences("newversion", MODE_PRIVATE);
 		// "isdelete" defaults to 1, so stored warnings are deleted once and the flag is then set
 		// to 0.
-		if (tm.getInt("isdelete", 1) == 1) {
+		if (versionPrefs.getInt("isdelete", 1) == 1) {
 			WarningDao.getInstance().deleteAllWarnings();
-			tm.edit().putInt("isdelete", 0).commit();
+			versionPrefs.edit().putInt("isdelete", 0).commit();
 		}
 		// 价格提醒校验
 		new PriceAlertChecker(uiHandler);

@@ -23,29 +23,29 @@ class PasswordChangeListener
    */
   public void onClick(View v)
   {
-    String str1 = this.owner.newPasswordField.getText().toString();
-    String str2 = this.owner.confirmPasswordField.getText().toString();
-    if ((str1 == null) || ("".equals(str1)))
+    String newPassword = this.owner.newPasswordField.getText().toString();
+    String confirmPassword = this.owner.confirmPasswordField.getText().toString();
+    if ((newPassword == null) || ("".equals(newPassword)))
     {
       CommonUtils.showToast("请输入新密码");
       return;
     }
-    if ((str2 == null) || ("".equals(str2)))
+    if ((confirmPassword == null) || ("".equals(confirmPassword)))
     {
       CommonUtils.showToast("请重复输入新密码");
       return;
     }
-    if (!str1.equals(str2))
+    if (!newPassword.equals(confirmPassword))
     {
       CommonUtils.showToast("两次输入的新密码不一致");
       return;
     }
-    if (str1.equals(this.oldPassword))
+    if (newPassword.equals(this.oldPassword))
     {
       CommonUtils.showToast("请输入与旧密码不同的新密码");
       return;
     }
-    String[] params = { "0", this.oldPassword, str1 };
+    String[] params = { "0", this.oldPassword, newPassword };
     CapitalManager.getInstance().updateAppPassword(params, 91);
     // The fields are cleared right after the request is sent, before any result arrives.
     this.owner.newPasswordField.setText("");
