@@ -75,11 +75,12 @@ public class AccountInfo
     }
 
     //盈亏 = (当前价格 - 开仓价格) * 手数 * 单位 * 买或卖标志
-    public double calcProfit(String p1, String p2, String qty, String m, String bs)
+    public double calcProfit(String price, String entryPrice, String quantity, String unit, String buyOrSell)
     {
-        // Example: current 105, entry 100, qty 2, unit 10, bs -1 gives (105 - 100) * 2 * 10 * -1 =
-        // -100. Every argument must parse as a number, so bs must be "1" or "-1".
-        return (Double.parseDouble(p1) - Double.parseDouble(p2)) * Double.parseDouble(qty) * Double.parseDouble(m) * Double.parseDouble(bs);
+        // Example: current 105, entry 100, quantity 2, unit 10, buyOrSell -1 gives
+        // (105 - 100) * 2 * 10 * -1 = -100. Every argument must parse as a number, so buyOrSell
+        // must be "1" or "-1".
+        return (Double.parseDouble(price) - Double.parseDouble(entryPrice)) * Double.parseDouble(quantity) * Double.parseDouble(unit) * Double.parseDouble(buyOrSell);
     }
 
     /**

@@ -86,24 +86,24 @@ public class QueryPage {
 		ArrayList row;
 		for (int i = 0; i < holdingData.size(); i++) {
 			row = (ArrayList) holdingData.get(i);
-			String n = null;
+			String contractSize = null;
 			String price = null;
-			String setProfit = null;
+			String sign = null;
 			HashMap quoteMap = new HashMap();
-			for (int n2 = 0; n2 < TradeRequestManager.commodityNames.size(); n2++) {
-				if(((String)row.get(1)).equals(TradeRequestManager.commodityNames.get(n2))){
-					n = (String) ((ArrayList) TradeRequestManager.commodityInfo.get(TradeRequestManager.commodityCodes.get(n2))).get(1);
-					quoteMap = TradeRequestManager.getInstance().getQuote((String) TradeRequestManager.commodityCodes.get(n2));
+			for (int c = 0; c < TradeRequestManager.commodityNames.size(); c++) {
+				if(((String)row.get(1)).equals(TradeRequestManager.commodityNames.get(c))){
+					contractSize = (String) ((ArrayList) TradeRequestManager.commodityInfo.get(TradeRequestManager.commodityCodes.get(c))).get(1);
+					quoteMap = TradeRequestManager.getInstance().getQuote((String) TradeRequestManager.commodityCodes.get(c));
 				}
 			}
 			// A buy is valued at the sell quote with sign 1, a sell at the buy quote with sign -1;
 			// any other direction leaves price and sign null.
 			if (((String) row.get(2)).equals("买入")) {
 				price = (String) quoteMap.get("sell");
-				setProfit = "1";
+				sign = "1";
 			} else if (((String) row.get(2)).equals("卖出")) {
 				price = (String) quoteMap.get("buy");
-				setProfit = "-1";
+				sign = "-1";
 			}
 			currentCode = (String) row.get(1);
 			currentDirection = (String) row.get(2);
@@ -114,9 +114,9 @@ public class QueryPage {
 			}
 			else
 			{
-				String profit_ = calcProfit(price, (String) row.get(4),
-						(String) row.get(3), n, setProfit);
-				profit = CommonUtils.formatPrice2(profit_);
+				String rawProfit = calcProfit(price, (String) row.get(4),
+						(String) row.get(3), contractSize, sign);
+				profit = CommonUtils.formatPrice2(rawProfit);
 			}
 			addAmount(currentCode
 					+ currentDirection,
@@ -125,14 +125,14 @@ public class QueryPage {
 	}
 	
 	/**
-	 * Returns (num1 - num2) * num3 * num4 * num5 as text. For example, "5010", "5000", "2", "10",
-	 * "-1" gives "-200.0". Null or unparsable text throws.
+	 * Returns (price - entryPrice) * quantity * unit * sign as text. For example, "5010", "5000",
+	 * "2", "10", "-1" gives "-200.0". Null or unparsable text throws.
 	 */
-	public String calcProfit(String num1, String num2, String num3, String num4,
-			String num5) {
-		double diff = Double.parseDouble(num1) - Double.parseDouble(num2);
-		return String.valueOf(diff * Double.parseDouble(num3)
-				* Double.parseDouble(num4) * Double.parseDouble(num5));
+	public String calcProfit(String price, String entryPrice, String quantity, String unit,
+			String sign) {
+		double diff = Double.parseDouble(price) - Double.parseDouble(entryPrice);
+		return String.valueOf(diff * Double.parseDouble(quantity)
+				* Double.parseDouble(unit) * Double.parseDouble(sign));
 	}
 
 	/**

@@ -130,12 +130,12 @@ public class TradeBillView
 	{
 		View detailView = Main.getInstance().getInflater().inflate(R.layout.midalin_v2_e_trust_bill_detial, null);
 		ListView detailList = (ListView)detailView.findViewById(R.id.listView);
-		Button backButton = (Button)detailView.findViewById(R.id.back);
+		Button detailBackButton = (Button)detailView.findViewById(R.id.back);
 
-		backButton.setOnClickListener(new TradeBillDetailBackListener(this));
+		detailBackButton.setOnClickListener(new TradeBillDetailBackListener(this));
 		Button cancelButton = (Button)detailView.findViewById(R.id.btn_cancle_e);
 		cancelButton.setOnClickListener(new TradeBillCancelListener(this));
-		String[] arrayOfString = { "委托单号:", "商品信息:","买/卖:", "数量:", "委托价:", "止损价:", 
+		String[] labels = { "委托单号:", "商品信息:","买/卖:", "数量:", "委托价:", "止损价:", 
 				"止盈价:", "冻结保证金:", "冻结手续费:", "委托单状态:", "委托类型:", "有效期限:", "电话交易员:" };
 		ArrayList<String> row = 
 				((ArrayList<String>)this.items.get(this.selectedIndex));
@@ -145,7 +145,7 @@ public class TradeBillView
 				break;
 			}
 		}
-		detailList.setAdapter(new StuffInfoAdapter3(Main.getInstance(), arrayOfString, (ArrayList)this.items.get(this.selectedIndex)));
+		detailList.setAdapter(new StuffInfoAdapter3(Main.getInstance(), labels, (ArrayList)this.items.get(this.selectedIndex)));
 		return detailView;
 	}
 
