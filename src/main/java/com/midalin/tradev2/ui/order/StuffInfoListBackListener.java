@@ -17,10 +17,8 @@ implements View.OnClickListener
 	/**
 	 * Navigates the more navigator to page 0, like the commodity list's back button.
 	 */
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
-		MoreNavigator localMoreNavigator1 = MoreNavigator.getInstance();
-		MoreNavigator.getInstance();
-		localMoreNavigator1.navigate(0, false);
+		MoreNavigator.getInstance().navigate(0, false);
 	}
 }
