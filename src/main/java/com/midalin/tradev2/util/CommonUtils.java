@@ -583,7 +583,7 @@ public class CommonUtils {
 	}
 
 	/**
-	 * Formats with formatDateParts using the one-based month.
+	 * Formats with formatDateParts using Calendar.MONTH as returned.
 	 */
 	public static String formatTimestampDate(String timestamp) {
 		long lt = Long.valueOf(timestamp);
@@ -591,7 +591,7 @@ public class CommonUtils {
 		Calendar c = Calendar.getInstance();
 		c.setTime(date);
 		int year = c.get(Calendar.YEAR);
-		int month = c.get(Calendar.MONTH) + 1;
+		int month = c.get(Calendar.MONTH);
 		int day = c.get(Calendar.DAY_OF_MONTH);
 		return formatDateParts(year, month, day);
 	}
