@@ -6,8 +6,7 @@ import android.os.IBinder;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import java.util.Timer;
-import java.util.TimerTask;
+import com.midalin.tradev2.util.CommonUtils;
 
 public class KeyboardUtil {
 
@@ -20,20 +19,8 @@ public class KeyboardUtil {
     }
 
     public static void scheduleKeyboardAction(EditText editText, String action) {
-        // Runs after 300 ms on the Timer's background thread. Each call creates a new Timer,
-        // which is cancelled once the task has run.
-        final Timer timer = new Timer();
-        final TimerTask keyboardTask = new KeyboardTask(editText, action);
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                try {
-                    keyboardTask.run();
-                } finally {
-                    timer.cancel();
-                }
-            }
-        }, 300);
+        // Runs after 300 ms on a Timer thread of its own, which ends once the task has run.
+        CommonUtils.scheduleOnce(new KeyboardTask(editText, action), 300);
     }
 
     public static void showKeyboard(Context context, EditText editText) {
