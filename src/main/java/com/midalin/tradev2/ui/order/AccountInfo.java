@@ -1,6 +1,7 @@
 package com.midalin.tradev2.ui.order;
 
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -283,7 +284,7 @@ public class AccountInfo
                 if (info.getCode().equals("EQT"))
                 {
                     // An empty value leaves eqtAmount unchanged.
-                    if (LoginManager.nameMap.get(info.getCode()) != null && !((String) LoginManager.nameMap.get(info.getCode())).equals(""))
+                    if (!TextUtils.isEmpty((String) LoginManager.nameMap.get(info.getCode())))
                     {
                         double eqt = Double.valueOf((String) LoginManager.nameMap.get(info.getCode()));
                         eqtAmount = eqt + fdtpl;
@@ -291,11 +292,11 @@ public class AccountInfo
                 } else if (info.getCode().equals("FUNDS_RISK"))
                 {
                     double eqt = 0;
-                    if (LoginManager.nameMap.get("EQT_R") != null && !((String) LoginManager.nameMap.get("EQT_R")).equals("")) //总权益
+                    if (!TextUtils.isEmpty((String) LoginManager.nameMap.get("EQT_R"))) //总权益
                     {
                         eqt = Double.valueOf((String) LoginManager.nameMap.get("EQT_R"));
                     }
-                    if (LoginManager.nameMap.get("RM_R") != null && !((String) LoginManager.nameMap.get("RM_R")).equals("")) //保证金
+                    if (!TextUtils.isEmpty((String) LoginManager.nameMap.get("RM_R"))) //保证金
                     {
                         double rm_r = Double.valueOf((String) LoginManager.nameMap.get("RM_R"));
                         double fdtpl_ = AccountInfo.getInstance().updateAccountValues(-1)[5]; //根据当前账户的最新行情计算的浮动盈亏
@@ -320,15 +321,15 @@ public class AccountInfo
                     double or_f = 0;
                     // A missing key or an empty value counts as 0. Example: 10000 - 3000 - 50 + 200 =
                     // 7150.
-                    if (LoginManager.nameMap.get("EQT") != null && !LoginManager.nameMap.get("EQT").equals("")) //总权益
+                    if (!TextUtils.isEmpty((String) LoginManager.nameMap.get("EQT"))) //总权益
                     {
                         eqt = Double.valueOf((String) LoginManager.nameMap.get("EQT"));
                     }
-                    if (LoginManager.nameMap.get("RM") != null && !LoginManager.nameMap.get("RM").equals("")) //保证金
+                    if (!TextUtils.isEmpty((String) LoginManager.nameMap.get("RM"))) //保证金
                     {
                         rm = Double.valueOf((String) LoginManager.nameMap.get("RM"));
                     }
-                    if (LoginManager.nameMap.get("OR_F") != null && !LoginManager.nameMap.get("OR_F").equals("")) //手续费
+                    if (!TextUtils.isEmpty((String) LoginManager.nameMap.get("OR_F"))) //手续费
                     {
                         or_f = Double.valueOf((String) LoginManager.nameMap.get("OR_F"));
                     }
@@ -354,11 +355,11 @@ public class AccountInfo
                     if (((ItemInfo) LoginManager.contractMonths.get(i)).getCode().equals("FUNDS_RISK"))
                     {
                         double eqt = 0;
-                        if (LoginManager.nameMap.get("EQT_R") != null && !((String) LoginManager.nameMap.get("EQT_R")).equals("")) //总权益
+                        if (!TextUtils.isEmpty((String) LoginManager.nameMap.get("EQT_R"))) //总权益
                         {
                             eqt = Double.valueOf((String) LoginManager.nameMap.get("EQT_R"));
                         }
-                        if (LoginManager.nameMap.get("RM_R") != null && !((String) LoginManager.nameMap.get("RM_R")).equals("")) //保证金
+                        if (!TextUtils.isEmpty((String) LoginManager.nameMap.get("RM_R"))) //保证金
                         {
                             double rm_r = Double.valueOf((String) LoginManager.nameMap.get("RM_R"));
                             if (rm_r != 0)
@@ -376,7 +377,7 @@ public class AccountInfo
                         }
                     } else if (((ItemInfo) LoginManager.contractMonths.get(i)).getCode().equals("EQT"))
                     {
-                        if (LoginManager.nameMap.get(((ItemInfo) LoginManager.contractMonths.get(i)).getCode()) != null && !((String) LoginManager.nameMap.get(((ItemInfo) LoginManager.contractMonths.get(i)).getCode())).equals(""))
+                        if (!TextUtils.isEmpty((String) LoginManager.nameMap.get(((ItemInfo) LoginManager.contractMonths.get(i)).getCode())))
                         {
                             double eqt = Double.valueOf((String) LoginManager.nameMap.get(((ItemInfo) LoginManager.contractMonths.get(i)).getCode()));
                             eqtAmount = eqt + fdtpl;
@@ -385,20 +386,20 @@ public class AccountInfo
                     {
                         // An empty or missing UF value sets ufAmount to 0. updateRiskFields
                         // computes it regardless.
-                        if (LoginManager.nameMap.get(((ItemInfo) LoginManager.contractMonths.get(i)).getCode()) != null && !((String) LoginManager.nameMap.get(((ItemInfo) LoginManager.contractMonths.get(i)).getCode())).equals(""))
+                        if (!TextUtils.isEmpty((String) LoginManager.nameMap.get(((ItemInfo) LoginManager.contractMonths.get(i)).getCode())))
                         {
                             double eqt = 0;
                             double rm = 0;
                             double or_f = 0;
-                            if (LoginManager.nameMap.get("EQT") != null && !LoginManager.nameMap.get("EQT").equals("")) //总权益
+                            if (!TextUtils.isEmpty((String) LoginManager.nameMap.get("EQT"))) //总权益
                             {
                                 eqt = Double.valueOf((String) LoginManager.nameMap.get("EQT"));
                             }
-                            if (LoginManager.nameMap.get("RM") != null && !LoginManager.nameMap.get("RM").equals("")) //保证金
+                            if (!TextUtils.isEmpty((String) LoginManager.nameMap.get("RM"))) //保证金
                             {
                                 rm = Double.valueOf((String) LoginManager.nameMap.get("RM"));
                             }
-                            if (LoginManager.nameMap.get("OR_F") != null && !LoginManager.nameMap.get("OR_F").equals("")) //手续费
+                            if (!TextUtils.isEmpty((String) LoginManager.nameMap.get("OR_F"))) //手续费
                             {
                                 or_f = Double.valueOf((String) LoginManager.nameMap.get("OR_F"));
                             }

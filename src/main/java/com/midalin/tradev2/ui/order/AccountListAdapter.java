@@ -1,6 +1,7 @@
 package com.midalin.tradev2.ui.order;
 
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ class AccountListAdapter extends BaseAdapter {
 		if (((ItemInfo) LoginManager.contractMonths.get(position)).getCode() != null && ((ItemInfo) LoginManager.contractMonths.get(position)).getCode().equals("EQT")) {
 			viewHolder.data.setTextColor(Color.BLACK);
 			// \u6743\u76ca
-			if (LoginManager.nameMap.get(((ItemInfo) LoginManager.contractMonths.get(position)).getCode()) != null && !LoginManager.nameMap.get(((ItemInfo) LoginManager.contractMonths.get(position)).getCode()).equals("")) {
+			if (!TextUtils.isEmpty((String) LoginManager.nameMap.get(((ItemInfo) LoginManager.contractMonths.get(position)).getCode()))) {
 				eqtA = Double.valueOf((String) LoginManager.nameMap.get(((ItemInfo) LoginManager.contractMonths.get(position)).getCode()));
 				summary.eqtAmount = eqtA + rfValue;
 			}
@@ -81,14 +82,14 @@ class AccountListAdapter extends BaseAdapter {
 			viewHolder.data.setTextColor(Color.BLACK);
 
 			double equity = 0;
-			if (LoginManager.nameMap.get("EQT_R") != null && !LoginManager.nameMap.get("EQT_R").equals("")) {
+			if (!TextUtils.isEmpty((String) LoginManager.nameMap.get("EQT_R"))) {
 				equity = Double.valueOf((String) LoginManager.nameMap.get("EQT_R"));
 			}
 
 			// Ratio = (EQT_R + calcProfitSummary()[1]) / RM_R, stored as a fraction and shown
 			// times 100. Example: (900 + 100) / 500 stores 2.0 and shows 200 with "%". A missing,
 			// empty or zero RM_R gives 0.
-			if (LoginManager.nameMap.get("RM_R") != null && !LoginManager.nameMap.get("RM_R").equals("")) {
+			if (!TextUtils.isEmpty((String) LoginManager.nameMap.get("RM_R"))) {
 				double margin = Double.valueOf((String) LoginManager.nameMap.get("RM_R"));
 				double rf = AccountInfo.getInstance().calcProfitSummary()[1];
 
@@ -113,13 +114,13 @@ class AccountListAdapter extends BaseAdapter {
 			double margin = 0;
 			double risk = 0;
 			double float_profit = 0;
-			if (LoginManager.nameMap.get("EQT") != null && !LoginManager.nameMap.get("EQT").equals("")) {
+			if (!TextUtils.isEmpty((String) LoginManager.nameMap.get("EQT"))) {
 				equity = Double.valueOf((String) LoginManager.nameMap.get("EQT"));
 			}
-			if (LoginManager.nameMap.get("RM") != null && !LoginManager.nameMap.get("RM").equals("")) {
+			if (!TextUtils.isEmpty((String) LoginManager.nameMap.get("RM"))) {
 				margin = Double.valueOf((String) LoginManager.nameMap.get("RM"));
 			}
-			if (LoginManager.nameMap.get("OR_F") != null && !LoginManager.nameMap.get("OR_F").equals("")) {
+			if (!TextUtils.isEmpty((String) LoginManager.nameMap.get("OR_F"))) {
 				risk = Double.valueOf((String) LoginManager.nameMap.get("OR_F"));
 			}
 
@@ -135,7 +136,7 @@ class AccountListAdapter extends BaseAdapter {
 			String display = (String) LoginManager.nameMap.get(((ItemInfo) LoginManager.contractMonths.get(position)).getCode());
 			// Only codes listed in itemNames are formatted as prices; others are shown as stored.
 			if (summary.itemNames.contains(((ItemInfo) LoginManager.contractMonths.get(position)).getCode()))
-				viewHolder.data.setText("  " + (display == null || display.equals("") ? "" : CommonUtils.formatPrice2(display)));
+				viewHolder.data.setText("  " + (TextUtils.isEmpty(display) ? "" : CommonUtils.formatPrice2(display)));
 			else
 				viewHolder.data.setText("  " + display);
 		}
