@@ -104,6 +104,14 @@ public class MessageListAdapter extends BaseAdapter {
 			holder.content.setMaxLines(Integer.MAX_VALUE);
 			holder.more.setVisibility(View.GONE);
 		}
+		// A new row has no layout yet and its line count reads 0, so the check runs again once it
+		// is laid out.
+		holder.content.post(new Runnable() {
+			@Override
+			public void run() {
+				holder.more.setVisibility(holder.content.getLineCount() > 5 ? View.VISIBLE : View.GONE);
+			}
+		});
 		// This runs after the line-count branch and overrides its setMaxLines. An expanded item
 		// shows every line even if the first branch set five.
 		if (item.isFullText) {

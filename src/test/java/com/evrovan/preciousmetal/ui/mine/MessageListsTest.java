@@ -73,9 +73,12 @@ public class MessageListsTest {
         TestApp.waitUntil(() -> "没有更多数据了".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(25, list.dataList.size());
 
-        MessageEndpoints.post("10002", "1", "{\"Teacher\":\"王老师\",\"Content\":\"建议26\"}");
+        MessageEndpoints.post("10002", "1", "{\"Teacher\":\"王老师\",\"Content\":\"建议26<br/>二<br/>三<br/>四<br/>五<br/>六\"}");
         refreshListener(list.refreshLayout).onRefresh();
-        TestApp.waitUntil(() -> list.dataList.size() == 20 && "建议26".equals(list.dataList.get(0).Content));
+        TestApp.waitUntil(() -> list.dataList.size() == 20 && list.dataList.get(0).Content.startsWith("建议26"));
+        // it is longer than five lines, so its row shows "展开"
+        list.listView.setSelection(0);
+        TestApp.waitUntil(() -> list.listView.getChildAt(0).findViewById(R.id.tv_sugtext_more).getVisibility() == View.VISIBLE);
     }
 
     /** 顾问回复; with no replies it shows the empty view, whose retry loads what has come since. */
