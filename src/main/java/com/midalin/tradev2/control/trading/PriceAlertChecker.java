@@ -265,10 +265,9 @@ public class PriceAlertChecker {
 				notification.obj = alertText.toString()
 						.substring(0, alertText.length() - 1);
 				handler.sendMessage(notification);
-				// Sound is played only when a dialog message was sent too.
-				if (needVibrate)
-					CommonUtils.playSound();
 			}
+			if (needVibrate)
+				CommonUtils.playSound();
 		}
 	}
 
